@@ -1,0 +1,1 @@
+package com.draravel.PubJ1939;

@@ -1,0 +1,17 @@
+package com.draravel.faultadvisor;
+
+import android.content.DialogInterface;
+
+class ClearDeviceCompletionListener implements DialogInterface.OnClickListener {
+	final ClearDeviceCompletionDialog dialog;
+
+	ClearDeviceCompletionListener(ClearDeviceCompletionDialog a) {
+		dialog = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		// Closing the completion dialog also leaves the activity, as if back were pressed.
+		this.dialog.activity.onBackPressed();		
+	}
+}

@@ -1,0 +1,27 @@
+package com.draravel.faultadvisor;
+
+import android.content.DialogInterface;
+
+import com.draravel.handlers.AppConfig;
+
+class ClearDeviceConfirmListener implements DialogInterface.OnClickListener {
+	final ClearDeviceDialog dialog;
+	final StatusHolder selection;
+
+	ClearDeviceConfirmListener(ClearDeviceDialog a, StatusHolder h) {
+		dialog = a;
+		selection = h;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int arg1) {
+		// Set before the refresh so EngineInfoDeviceDataHandler finds it and shows it once data
+		// returns.
+		this.dialog.activity.clearDeviceDialogFinal = new ClearDeviceCompletionDialog(this.dialog.activity);
+		// These global flags are set before refreshConnection so that it sees them.
+		AppConfig.selectedIndex = this.selection.getPosition();
+		AppConfig.syncing = false;
+		AppConfig.exporting = true;
+		this.dialog.activity.refreshConnection();		
+	}
+}

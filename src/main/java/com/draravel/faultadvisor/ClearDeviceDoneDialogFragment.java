@@ -1,0 +1,54 @@
+package com.draravel.faultadvisor;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
+
+import com.draravel.models.DeviceDataList;
+
+/**
+ * Shown after a clear-device fetch. It holds the result so Close can pass it to
+ * refreshDeviceDataIntent.
+ */
+public class ClearDeviceDoneDialogFragment extends DialogFragment {
+	final MainActivity	activity;
+	String				deviceName;
+
+	/**
+	 * Set by the fetch handler before show. Until then it is false and deviceData is null.
+	 */
+	boolean				completed;
+
+	DeviceDataList		deviceData;
+
+	public ClearDeviceDoneDialogFragment(MainActivity activity, String name) {
+		this.activity = activity;
+		this.deviceName = name;
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		AlertDialog.Builder builder;
+
+		if (Build.VERSION.SDK_INT >= 11) {
+			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_DeviceDefault_Dialog));
+		} else {
+			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.CustomDialogTheme));
+		}
+
+		builder.setIcon(R.drawable.cumminslogo);
+		builder.setTitle(R.string.alert_cleardevice_head_final);
+		builder.setInverseBackgroundForced(true);
+		// The string resource needs one placeholder, which is filled with deviceName.
+		builder.setMessage(String.format(getResources().getString(R.string.clar_device_falut_code_completion_message), deviceName));
+
+		builder.setPositiveButton("Close", new ClearDeviceDoneListener(this));
+		return builder.create();
+	}
+}

@@ -1,0 +1,41 @@
+package com.draravel.faultadvisor;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
+
+/**
+ * Confirmation dialog. The positive button runs the data task and restarts the activity; the
+ * negative button only closes the dialog.
+ */
+public class ClearLogDialogFragment4 extends DialogFragment {
+	
+	final TermsOfService service;	
+	
+	public ClearLogDialogFragment4(TermsOfService termsOfService) {
+		service = termsOfService;
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		
+		// The wrapper applies the device-default dialog theme to this dialog alone, leaving the
+		// host activity's theme unchanged.
+		ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), android.R.style.Theme_DeviceDefault_Dialog);
+	    // Use the Builder class for convenient dialog construction
+	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+	    
+	    builder.setIcon(R.drawable.cumminslogo).setTitle(R.string.alert_clear_log_head)
+	           .setMessage(this.getResources().getString(R.string.alert_clear_log_msg))
+	           .setPositiveButton(R.string.alert_delete_guard_positive, new ClearLogConfirmListener5(this))
+	           .setNegativeButton(R.string.alert_delete_guard_negative, null);
+	    
+	    // Create the AlertDialog object and return it
+	    return builder.create();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.draravel.faultadvisor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
+
+public class DeleteEquipmentDialog2 extends DialogFragment {
+	final EquipmentHistoryOverView overview;
+
+	long equipId;
+	String detail1;
+	String detail2;
+	String detail3;
+
+	/**
+	 * Id-only form. The detail fields stay null, and DeleteEquipmentListener uses them only when
+	 * equipId is negative.
+	 */
+	DeleteEquipmentDialog2(EquipmentHistoryOverView overview2, long equipId) {
+		this.overview = overview2;
+		this.equipId = equipId;
+	}
+
+	DeleteEquipmentDialog2(EquipmentHistoryOverView overview2, long equipId, String detail1, String detail2, String detail3) {
+		this.overview = overview2;
+		this.equipId = equipId;
+		this.detail1 = detail1;
+		this.detail2 = detail2;
+		this.detail3 = detail3;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		ContextThemeWrapper themedContext = new ContextThemeWrapper(
+				getActivity(),
+				android.R.style.Theme_DeviceDefault_Dialog);
+
+		// The message shows overview.equipName as it is when the dialog is built.
+		AlertDialog dialog = new AlertDialog.Builder(themedContext)
+				.setIcon(R.drawable.cumminslogo)
+				.setTitle(R.string.alert_delete_equip_head)
+				.setMessage(
+						String.format(getResources().getString(
+								R.string.alert_delete_equip_msg),
+								this.overview.equipName))
+				.setPositiveButton(R.string.alert_delete_guard_positive,
+						new DeleteEquipmentListener(this))
+				.setNegativeButton(R.string.alert_delete_guard_negative, null)
+				.create();
+
+		return dialog;
+	}
+}

@@ -1,0 +1,60 @@
+package com.draravel.faultadvisor;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.ContextThemeWrapper;
+
+import com.draravel.models.DeviceDataModel;
+
+import java.util.ArrayList;
+
+@SuppressLint("ValidFragment")
+public class DeleteGuardDialog3 extends DialogFragment {
+    final MainActivityHistory history;
+    String equipmentModel;
+    String equipmentSerial;
+
+    /**
+     * Instantiates a new delete guard dialog.
+     */
+    public DeleteGuardDialog3(MainActivityHistory history) {
+        super();
+        // Start empty, so the message and the delete call get empty strings rather than null when
+        // no equipment data is present.
+        this.equipmentModel = "";
+        this.equipmentSerial = "";
+        this.history = history;
+    }
+
+    /* (non-Javadoc)
+     * @see android.support.v4.app.DialogFragment#onCreateDialog(android.os.Bundle)
+     */
+    @SuppressLint("InlinedApi")
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_DeviceDefault_Dialog);
+        Bundle extras = this.history.getIntent().getExtras();
+        if(extras != null) {
+            ArrayList equipmentList = extras.getParcelableArrayList("currentEquipmentData");
+            if(equipmentList != null) {
+                int size = equipmentList.size();
+                if(size > 0) {
+                    // Only the first entry is used. Its model and serial name the record that the
+                    // confirm button deletes.
+                    DeviceDataModel model = (DeviceDataModel) equipmentList.get(0);
+                    this.equipmentModel = model.getEquipmentModel();
+                    this.equipmentSerial = model.getEquipmentSerial();
+                }
+            }
+        }
+
+        // Model and serial fill the message placeholders in that order. For example, "X" and "42"
+        // go to the first and second placeholders.
+        return new AlertDialog.Builder(wrapper).setIcon(R.drawable.cumminslogo).setTitle(R
+                .string.alert_delete_guard_head).setMessage(String.format(this.getResources().getString(R.string.alert_delete_guard_msg), this.equipmentModel, this.equipmentSerial)).setPositiveButton(R
+                .string.alert_delete_guard_positive, new DeleteGuardListener2(this)).setNegativeButton(R.string.alert_delete_guard_negative, null).create();
+    }
+}

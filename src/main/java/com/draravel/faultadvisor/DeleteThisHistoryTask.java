@@ -1,0 +1,43 @@
+package com.draravel.faultadvisor;
+
+import android.app.Activity;
+
+import com.draravel.handlers.EquipmentFetchTask;
+import com.draravel.models.DeviceDataList;
+
+/**
+ * Class that handles deletion of a history
+ */
+class DeleteThisHistoryTask extends EquipmentFetchTask {
+
+	final MainActivityHistory history;
+	/**
+	 * When false, fetched results are dropped and the activity is never called back.
+	 */
+	final boolean deleteMode;
+	
+	/**
+	 * CTOR
+	 * @param _history the activity
+	 * @param _parent the parent activity passed to the super class constructor
+	 * @param _sendBack a flag passed to the super class constructor
+	 * @param age int age
+	 * @param _deleteMode whether the fetched data is passed on for deletion
+	 */
+	DeleteThisHistoryTask(MainActivityHistory _history, Activity _parent, boolean _sendBack, int age, boolean _deleteMode ) {
+		super(_parent, _sendBack, age);
+		history = _history;
+		deleteMode = _deleteMode;
+	}
+
+	/**
+	 * EVENT: Called when data fetching is completed
+	 */
+	@Override
+	public void onFetchComplete(boolean bool, DeviceDataList dList) {
+		if( deleteMode ) {
+			history.historyDeviceDataIntentForDelete(bool, dList );
+
+		}
+	}
+}

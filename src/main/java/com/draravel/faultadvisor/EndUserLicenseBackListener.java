@@ -1,0 +1,17 @@
+package com.draravel.faultadvisor;
+
+import android.view.View;
+
+class EndUserLicenseBackListener implements View.OnClickListener {
+	final EndUserLicenseAgreement agreement;
+
+	EndUserLicenseBackListener(EndUserLicenseAgreement a) {
+		agreement = a;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Tapping back here behaves exactly like the hardware back key.
+		agreement.onBackPressed();
+	}
+}

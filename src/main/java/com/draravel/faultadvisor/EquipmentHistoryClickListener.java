@@ -1,0 +1,34 @@
+package com.draravel.faultadvisor;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draravel.models.EquipmentHistoryDeviceModel;
+
+class EquipmentHistoryClickListener implements View.OnClickListener {
+	final EquipmentHistoryDeviceModel device;
+	final EquipmentHistoryOverView overview;
+
+	EquipmentHistoryClickListener(EquipmentHistoryOverView overview2,
+			EquipmentHistoryDeviceModel object) {
+		this.overview = overview2;
+		this.device = object;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Marks that history is being viewed, not current data, before the load starts.
+		this.overview.isToViewCurrentData = false;
+		this.overview.ecIDs = this.device.getHistoryCodes();
+		// Loads the last history code. The list must hold Integers. With no codes,
+		// MainActivityHistory opens directly.
+		if (this.overview.ecIDs != null && this.overview.ecIDs.size() > 0) {
+			String lastID = Integer.toString((Integer) this.overview.ecIDs
+					.get(this.overview.ecIDs.size() - 1));
+			this.overview.callAsyncTask("", true, "", "", lastID);
+		} else {
+			this.overview.startActivity(new Intent(this.overview.mContext,
+					MainActivityHistory.class));
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.draravel.faultadvisor;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.draravel.handlers.AppConfig;
+
+/**
+ * Menu handler: records the press, creates the animation task on first use, and runs it only in
+ * debug mode.
+ */
+class MenuClickListener implements MenuItem.OnMenuItemClickListener {
+
+	final TermsOfService service;
+
+	MenuClickListener(TermsOfService termsOfService) {
+		service = termsOfService;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		service.menuPressed = true;
+		if (service.drawable == null) {
+			service.drawable = new SnapshotAnimationTask(null, service, null, null);
+		}
+
+		// Activate rolling drawable animation only when the flag is set.
+		if (AppConfig.debugMode) {
+			service.drawable.startAnimation();
+		} else {
+			service.drawable.stopAnimation();
+		}
+
+		// Returning false lets the item's normal handling continue.
+		return false;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.draravel.faultadvisor;
+
+import com.actionbarsherlock.view.MenuItem;
+
+class MenuPressListener implements MenuItem.OnMenuItemClickListener {
+	final EquipmentHistoryOverView overview;
+
+	MenuPressListener(EquipmentHistoryOverView overview2) {
+		this.overview = overview2;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		this.overview.menuPressed = true;
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package com.draravel.faultadvisor;
+
+import android.util.Log;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.draravel.handlers.AppConfig;
+
+/**
+ * A listener for menu item click
+ */
+class NavigateMenuItemListener implements MenuItem.OnMenuItemClickListener {
+
+	final MainActivityHistory history;
+	
+	/**
+	 * CTOR
+	 * @param _history the activity
+	 */
+	NavigateMenuItemListener(MainActivityHistory _history) {
+		history = _history;
+	}
+
+	/**
+	 * Called when clicked
+	 */
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		boolean retVal = false;
+		// Marks the menu as used before any animation work.
+		history.menuPressed = true;
+
+		// The animation task is created once, on first click, and reused on later clicks.
+		if( history.drawable == null ) {
+			history.drawable = new SnapshotAnimationTask( null, history, null, null );
+		}	
+		if(AppConfig.debugMode) {
+			Log.d("MainActivityHistory", "startRotation called");
+			history.drawable.startAnimation();
+		} else {
+			Log.d("MainActivityHistory", "stopRotation called");
+			history.drawable.stopAnimation();
+		}
+		// Returns false, so the click is not reported as consumed.
+		return retVal;
+	}
+}

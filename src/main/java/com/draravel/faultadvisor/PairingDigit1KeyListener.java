@@ -1,0 +1,36 @@
+package com.draravel.faultadvisor;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key listener for first digit edit text.
+ */
+class PairingDigit1KeyListener implements android.view.View.OnKeyListener {
+    final PairingCode pairingCode;
+
+    PairingDigit1KeyListener(PairingCode pairingCode) {
+        super();
+        this.pairingCode = pairingCode;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnKeyListener#onKey(android.view.View, int, android.view.KeyEvent)
+     */
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Action 0 is KeyEvent.ACTION_DOWN, so each press acts once. Key 67 is KEYCODE_DEL and
+        // keeps focus here; any other key advances once this field has data.
+        if(event.getAction() == 0) {
+            if(keyCode == 67) {
+                this.pairingCode.editText1.requestFocus();
+            }
+            else if(this.pairingCode.editTextHasData(this.pairingCode.editText1)) {
+                this.pairingCode.editText2.requestFocus();
+            }
+        }
+
+        // Returning false lets the field still apply the key itself.
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.draravel.faultadvisor;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key listener for second digit edit text.
+ */
+class PairingDigit2KeyListener implements android.view.View.OnKeyListener {
+    final PairingCode pairingCode;
+
+    PairingDigit2KeyListener(PairingCode pairingCode) {
+        super();
+        this.pairingCode = pairingCode;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnKeyListener#onKey(android.view.View, int, android.view.KeyEvent)
+     */
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Acts on key down only. Delete keeps focus on the second digit; any other key moves to
+        // the third once this field has data.
+        if(event.getAction() == 0) {
+            if(keyCode == 67) {
+                this.pairingCode.editText2.requestFocus();
+            }
+            else if(this.pairingCode.editTextHasData(this.pairingCode.editText2)) {
+                this.pairingCode.editText3.requestFocus();
+            }
+        }
+
+        // Returning false lets the field still apply the key itself.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.draravel.faultadvisor;
+
+import android.view.View;
+
+class SelectItemClickListenerAlt implements View.OnClickListener {
+
+	final CleardeviceAdapter adapter;
+	final int position;
+	
+	SelectItemClickListenerAlt(CleardeviceAdapter cleardeviceAdapter, int itemPosition) {
+		adapter = cleardeviceAdapter;
+		position = itemPosition;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stores this row as the adapter's single selected index and redraws the list.
+		adapter.selected = position;
+		adapter.notifyDataSetChanged();
+
+	}
+
+}

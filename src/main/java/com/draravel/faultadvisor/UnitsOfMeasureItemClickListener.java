@@ -1,0 +1,35 @@
+package com.draravel.faultadvisor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class UnitsOfMeasureItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final CustomListPreference preference;
+	final CharSequence[] values;
+	final UnitsOfMeasureAdapter adapter;
+
+	UnitsOfMeasureItemClickListener(CustomListPreference preference,
+			CharSequence[] values, UnitsOfMeasureAdapter adapter) {
+		this.preference = preference;
+		this.values = values;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int index,
+			long duration) {
+		// index must lie within values. The summary is formatted from the stored value, so
+		// setValue has to come first.
+		preference.owner.setValue(values[index].toString());
+		String text = preference.context
+				.getString(R.string.pref_unitsOfMeasure_summary);
+		text = String.format(text, preference.owner.getValue());
+		preference.owner.setSummary(text);
+		preference.selectedIndex = index;
+		// Redraws the rows so the radio image follows the new selectedIndex before the dialog
+		// closes.
+		adapter.notifyDataSetInvalidated();
+		preference.getDialog().dismiss();
+	}
+}

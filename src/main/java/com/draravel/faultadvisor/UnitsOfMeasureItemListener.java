@@ -1,0 +1,39 @@
+package com.draravel.faultadvisor;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+class UnitsOfMeasureItemListener implements AdapterView.OnItemClickListener {
+	final CharSequence[] entries;
+	final UnitsOfMeasureAdapter2 adapter;
+	final UnitsOfMeasureDialog owner;
+	final AlertDialog dialog;
+
+	UnitsOfMeasureItemListener(UnitsOfMeasureDialog owner2,
+			CharSequence[] entries2, UnitsOfMeasureAdapter2 adapter2,
+			AlertDialog dialog2) {
+		this.owner = owner2;
+		this.entries = entries2;
+		this.adapter = adapter2;
+		this.dialog = dialog2;
+	}
+
+	/**
+	 * commit() writes the preference synchronously, so the restarted activity reads the new unit.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		SharedPreferences.Editor editor = this.owner.preferences.edit();
+		editor.putString("pref_units_of_measure", this.entries[position].toString());
+		editor.commit();
+
+		// Updates the radio marks before the dialog closes and the activity restarts.
+		this.owner.selectedIndex = position;
+		this.adapter.notifyDataSetInvalidated();
+		this.dialog.dismiss();
+
+		this.owner.activity.restartThisActivity();
+	}
+}

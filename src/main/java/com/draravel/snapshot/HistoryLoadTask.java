@@ -1,0 +1,24 @@
+package com.draravel.snapshot;
+
+import android.app.Activity;
+
+import com.draravel.handlers.EquipmentFetchTask;
+import com.draravel.models.DeviceDataList;
+
+/**
+ * Hands the fetch result back to the item that started it, which opens the history screen.
+ */
+class HistoryLoadTask extends EquipmentFetchTask {
+
+    final FaultHistoryItem historyItem;
+
+    HistoryLoadTask(FaultHistoryItem eci, Activity activity, boolean pendingmsg) {
+        super(activity, pendingmsg);
+        historyItem = eci;
+    }
+
+    @Override
+    public void onFetchComplete(boolean isDeviceConnected, DeviceDataList dataList) {
+        historyItem.openEquipmentHistory(isDeviceConnected, dataList);
+    }
+}

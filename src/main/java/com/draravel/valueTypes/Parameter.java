@@ -1,0 +1,6 @@
+package com.draravel.valueTypes;
+
+public class Parameter {
+    public String  name;
+    public Value   value;
+}
