@@ -87,7 +87,7 @@ public class SavedDongleList extends SherlockFragmentActivity {
 			// application.
 			if(!fromMainApplication){
 				customView.findViewById(R.id.imageViewBackArrow).setVisibility(View.VISIBLE);
-				customView.findViewById(R.id.imageViewBackArrow).setOnClickListener(new BackArrowClickListener(this));
+				customView.findViewById(R.id.imageViewBackArrow).setOnClickListener(new SavedDongleBackListener(this));
 			}
 			disableBackground = (CustomImageView) findViewById(R.id.disableBackground);
 			actionbar = getSupportActionBar();
