@@ -17,14 +17,14 @@ public class ConnectionManager
 	}
 
 	/**
-	 * DlaUtilsRegistrar.register runs only when the first instance is created.
+	 * DlaUtilsRegistrar.registerDlaUtils runs only when the first instance is created.
 	 */
 	public static ConnectionManager instance()
 	{
 		if (_instance == null)
 		{
 			_instance = new ConnectionManager();
-			DlaUtilsRegistrar.register();
+			DlaUtilsRegistrar.registerDlaUtils();
 		}
 
 		return _instance;

@@ -62,11 +62,11 @@ public final class DeviceDataLoader {
                 editor.putString("pairedDeviceAddress",
                         partialDeviceDetail);
                 editor.commit();
-                AppConfig.deviceAddress = partialDeviceDetail;
+                AppConfig.pairedDeviceAddress = partialDeviceDetail;
                 connectionString = "elm327bluetooth" + ":" + cbfPath;
             } else {
                 connectionString = "mock";
-                AppConfig.deviceAddress = partialDeviceDetail;
+                AppConfig.pairedDeviceAddress = partialDeviceDetail;
                 try {
                     // Looper.prepare throws if this thread already has a Looper. The exception is
                     // logged and ignored, so repeated mock fetches on one thread still proceed.
@@ -79,7 +79,7 @@ public final class DeviceDataLoader {
             // Both branches above set a non-empty string, so this check always passes here.
             if (connectionString.length() > 0) {
                 Log.d("DeviceData.getDevices() 4", " " + connectionString);
-                Log.d("DeviceData.getDevices() 5", " " + AppConfig.deviceAddress);
+                Log.d("DeviceData.getDevices() 5", " " + AppConfig.pairedDeviceAddress);
 
                 if (connectionString.equalsIgnoreCase("mock")) {
                     // The mock connection is opened with a one-element array holding null instead
@@ -88,7 +88,7 @@ public final class DeviceDataLoader {
                             connectionString, new String[]{null});
                 } else {
                     connection = ConnectionManager.instance().open(this.context.getApplicationContext(),
-                            connectionString, AppConfig.deviceAddress);
+                            connectionString, AppConfig.pairedDeviceAddress);
                 }
 
                 Log.d("DeviceData.getDevices() 7", connection == null ? "Not Available" : "Available");

@@ -113,9 +113,9 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 				b.putBoolean("fromDeviceHistory", true);
 				// The label uses the first entry's timestamp and description. The size check above
 				// guarantees that entry exists.
-				String snapshotTime = getFormattedTimeStamp(mylist.get(0).getTimestamp());
+				String snapshotTime = getFormattedTimeStamp(mylist.get(0).getConnectionDate());
 				b.putString("selDeviceHistoryItem", snapshotTime + " - "
-						+ mylist.get(0).getDescription());
+						+ mylist.get(0).getConnectionTime());
 				String ecid = "";
 				String type = "";
 				String Name = "";
@@ -123,10 +123,10 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 				// stay empty strings.
 				for (int loop = 0; loop < listLength; loop++) {
 					DeviceDataModel m = mylist.get(loop);
-					if (m.getType() == 0) {
-						ecid = m.getEcId();
-						type = m.getEquipmentName();
-						Name = m.getDeviceId();
+					if (m.getEcId() == 0) {
+						ecid = m.getMake();
+						type = m.getModel();
+						Name = m.getSerialNumber();
 					}
 				}
 				ArrayList<String> equipmentHistory = new ArrayList<String>();
@@ -137,7 +137,7 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 					equipmentHistoryDataSource.openReadable();
 					// Retrieving the history items of the equipment
 					// identified by the passed ids.
-					List<String> ucids = equipmentHistoryDataSource.getEcIdsByEquipment(ecid,
+					ArrayList<Integer> ucids = equipmentHistoryDataSource.getEcIdsByEquipment(ecid,
 							type, Name);
 					equipmentHistory = equipmentHistoryDataSource.getHistoryLabels(ucids);
 				} catch (Exception e) {
@@ -381,9 +381,9 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	public void refreshConnection() {
 		// An address is skipped when it is null, empty, or the literal text "null" in any letter
 		// case.
-		if (AppConfig.pendingAddress != null
-				&& !AppConfig.pendingAddress.equalsIgnoreCase("null")
-				&& AppConfig.pendingAddress.length() > 0)
-			callAsyncTask(AppConfig.pendingAddress, false);
+		if (AppConfig.pairedDeviceAddress != null
+				&& !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")
+				&& AppConfig.pairedDeviceAddress.length() > 0)
+			callAsyncTask(AppConfig.pairedDeviceAddress, false);
 	}
 }

@@ -58,7 +58,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			AvailableDevices.scanningAdapters = false;
 			AvailableDevices.doAvailableListDiscovery = true;
 			availableDevices.bluetoothScanningRotation
-					.stopAnimation();
+					.stopRotation();
 		} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent
 				.getAction())) {
 			// Missing extras read as -1, which matches no bond state.

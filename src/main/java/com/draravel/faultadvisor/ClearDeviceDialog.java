@@ -40,8 +40,8 @@ public class ClearDeviceDialog extends DialogFragment {
 		DeviceDataModel pick = (DeviceDataModel) data
 				.getParcelable("equipmentDeviceData");
 		if (pick != null) {
-			selection.setLabel(pick.getLabel());
-			selection.setPosition(pick.getPosition());
+			selection.setLabel(pick.getControllerName());
+			selection.setPosition(pick.getEcId());
 		}
 
 		builder.setIcon(R.drawable.cumminslogo);

@@ -273,9 +273,9 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 
 		holder = new ClearDeviceViewHolder(this, convertView);
 
-		holder.image = (ImageView) convertView
+		holder.icon = (ImageView) convertView
 				.findViewById(R.id.cleardevice_icon);
-		holder.mLabel = (TextView) convertView
+		holder.label = (TextView) convertView
 				.findViewById(R.id.cleardevice_title);
 		holder.radioButton = (RadioButton) convertView
 				.findViewById(R.id.cleardevice_radiobtn);
@@ -294,23 +294,23 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 
 			convertView.findViewById(R.id.cleardevice_icon_toplayout)
 					.setVisibility(View.GONE);
-			holder.image.setVisibility(View.GONE);
+			holder.icon.setVisibility(View.GONE);
 			holder.radioButton.setVisibility(View.GONE);
-			holder.mLabel.setText(R.string.clar_device_falut_code_message);
+			holder.label.setText(R.string.clar_device_falut_code_message);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
 			params.setMargins(getPixeltoDip(5), 0, 0, 0);
 
-			holder.mLabel.setLayoutParams(params);
+			holder.label.setLayoutParams(params);
 
 		} else {
 			// The radio button carries the device index it belongs to.
 			mRadioButton.setTag(position);
-			holder.mLabel.setMaxLines(1);
-			holder.mLabel.setSingleLine(true);
-			holder.mLabel.setEllipsize(TruncateAt.END);
-			holder.mLabel.setText(deviceNames[position]);
+			holder.label.setMaxLines(1);
+			holder.label.setSingleLine(true);
+			holder.label.setEllipsize(TruncateAt.END);
+			holder.label.setText(deviceNames[position]);
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -319,9 +319,9 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 			params.setMargins(getPixeltoDip(50), getPixeltoDip(5),
 					getPixeltoDip(50), 0);
 
-			holder.mLabel.setLayoutParams(params);
+			holder.label.setLayoutParams(params);
 
-			holder.image.setImageDrawable(getImageDrawable(deviceAddress
+			holder.icon.setImageDrawable(getImageDrawable(deviceAddress
 					.get(position)));
 			mRadioButton.setChecked(false);
 			// The radio button and the whole row both report this index, so tapping either selects

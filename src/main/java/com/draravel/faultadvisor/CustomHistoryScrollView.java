@@ -297,7 +297,7 @@ public class CustomHistoryScrollView extends FrameLayout implements
 		this.context = context;
 		if (attrs != null) {					
 			TypedArray attributes = this.context.obtainStyledAttributes(attrs,
-					AttrStyleables.CustomFastScrollView);
+					R.styleable.CustomFastScrollView);
 			// Indices into the CustomFastScrollView styleable: width, height, text size, thumb width
 			mOverlayHeight = attributes.getDimensionPixelSize(1, 0);
 			mOverlayWidth = attributes.getDimensionPixelSize(0, 0);    	

@@ -45,7 +45,7 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 					.getParcelable("equipmentDeviceData");
 
 			if (ddm != null) {
-				this.deviceId = ddm.getDeviceId();
+				this.deviceId = ddm.getReportRowId();
 			}
 		}
 
@@ -59,7 +59,7 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 								R.string.alert_delete_all_guard_msg,
 								((DeviceDataModel) b
 										.getParcelable("equipmentDeviceData"))
-										.getEquipmentName()))
+										.getControllerName()))
 				.setPositiveButton(R.string.alert_delete_allguards_positive,
 						new DeleteAllGuardsListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)

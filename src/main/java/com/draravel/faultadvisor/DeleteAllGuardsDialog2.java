@@ -40,7 +40,7 @@ public class DeleteAllGuardsDialog2 extends DialogFragment {
 			data = extras.getParcelableArrayList("currentEquipmentData");
 			if(data != null && data.size() > 0) {
 				DeviceDataModel dataModel = data.get(0);
-				 equipId = dataModel.getEquipmentId();
+				 equipId = dataModel.getReportRowId();
 			}
 		}
 

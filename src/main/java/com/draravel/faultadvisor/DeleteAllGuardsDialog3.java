@@ -45,7 +45,7 @@ public class DeleteAllGuardsDialog3 extends DialogFragment {
                 int size = equipmentList.size();
                 if(size > 0) {
                     model = (DeviceDataModel) equipmentList.get(0);
-                    this.deviceId = model.getDeviceId();
+                    this.deviceId = model.getReportRowId();
                 }
             }
         }

@@ -25,7 +25,7 @@ class DeleteEquipmentClickListener2 implements DialogInterface.OnClickListener {
 		ArrayList<DeviceDataModel> data = dialog.activity.getIntent().getExtras().getParcelableArrayList("currentEquipmentData");
 		if(data != null && data.size() > 0) {
 			DeviceDataModel dataModel = data.get(0);
-			dialog.activity.equipID = dataModel.getEquipmentId();
+			dialog.activity.equipID = dataModel.getReportRowId();
 		}
 		dialog.activity.deleteEquipment(dialog.activity.equipID);
 

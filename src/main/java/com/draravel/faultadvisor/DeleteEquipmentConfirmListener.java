@@ -25,7 +25,7 @@ class DeleteEquipmentConfirmListener implements
 		// hold equipmentDeviceData, or getEquipmentId throws.
 		if (data != null) {
 			deviceData = (DeviceDataModel) data.getParcelable("equipmentDeviceData");
-			this.dialog.activity.equipID = deviceData.getEquipmentId();
+			this.dialog.activity.equipID = deviceData.getReportRowId();
 		}
 		// Delete the equipment
 		this.dialog.activity.deleteEquipment(this.dialog.activity.equipID);

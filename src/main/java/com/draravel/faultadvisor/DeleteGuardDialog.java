@@ -44,8 +44,8 @@ public class DeleteGuardDialog extends DialogFragment {
 
 			if (ddm != null) {
 
-				this.firstLabel = ddm.getFirstLabel();
-				this.secondLabel = ddm.getSecondLabel();
+				this.firstLabel = ddm.getConnectionDate();
+				this.secondLabel = ddm.getConnectionTime();
 			}
 		}
 
@@ -57,7 +57,7 @@ public class DeleteGuardDialog extends DialogFragment {
 				.setMessage(String.format(getResources().getString(
 						R.string.alert_delete_guard_msg), this.firstLabel,
 						this.secondLabel, ((DeviceDataModel) b
-								.getParcelable("equipmentDeviceData")).getEquipmentName()))
+								.getParcelable("equipmentDeviceData")).getControllerName()))
 				.setPositiveButton(R.string.alert_delete_guard_positive,
 						new DeleteGuardListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)

@@ -38,8 +38,8 @@ public class DeleteGuardDialog2 extends DialogFragment {
 			data = extras.getParcelableArrayList("currentEquipmentData");
 			if(data != null && data.size() > 0) {
 				DeviceDataModel dataModel = data.get(0);
-				recordDate = dataModel.getRecordDate();
-				recordTime = dataModel.getRecordTime();
+				recordDate = dataModel.getConnectionDate();
+				recordTime = dataModel.getConnectionTime();
 			}
 		}
 

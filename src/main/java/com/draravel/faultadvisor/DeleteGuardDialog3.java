@@ -42,19 +42,19 @@ public class DeleteGuardDialog3 extends DialogFragment {
             if(equipmentList != null) {
                 int size = equipmentList.size();
                 if(size > 0) {
-                    // Only the first entry is used. Its model and serial name the record that the
+                    // Only the first entry is used. Its date and time name the record that the
                     // confirm button deletes.
                     DeviceDataModel model = (DeviceDataModel) equipmentList.get(0);
-                    this.equipmentModel = model.getEquipmentModel();
-                    this.equipmentSerial = model.getEquipmentSerial();
+                    this.equipmentModel = model.getConnectionDate();
+                    this.equipmentSerial = model.getConnectionTime();
                 }
             }
         }
 
-        // Model and serial fill the message placeholders in that order. For example, "X" and "42"
-        // go to the first and second placeholders.
+        // Date and time fill the message placeholders in that order. For example, "X" and "42"
+        // go to the first and second placeholders, and the equipment name to the third.
         return new AlertDialog.Builder(wrapper).setIcon(R.drawable.cumminslogo).setTitle(R
-                .string.alert_delete_guard_head).setMessage(String.format(this.getResources().getString(R.string.alert_delete_guard_msg), this.equipmentModel, this.equipmentSerial)).setPositiveButton(R
+                .string.alert_delete_guard_head).setMessage(String.format(this.getResources().getString(R.string.alert_delete_guard_msg), this.equipmentModel, this.equipmentSerial, this.history.equipName)).setPositiveButton(R
                 .string.alert_delete_guard_positive, new DeleteGuardListener2(this)).setNegativeButton(R.string.alert_delete_guard_negative, null).create();
     }
 }

@@ -23,7 +23,7 @@ class DeleteGuardListener2 implements
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Deletes by the model and serial read when the dialog was created. Both are empty strings
+        // Deletes by the date and time read when the dialog was created. Both are empty strings
         // if no equipment data was found.
         this.dialog.history.deleteHistoryRecord(this.dialog.equipmentModel, this.dialog.equipmentSerial);
     }

@@ -33,7 +33,7 @@ class DeviceScanTask extends AsyncTask<Long, Void, Void> {
 		availableDevices.createDummyList();
 		availableDevices.adapter.notifyDataSetChanged();
 		availableDevices.bluetoothScanningRotation
-				.stopAnimation();
+				.stopRotation();
 	}
 	
 	

@@ -155,8 +155,8 @@ public class DiagnosticsFragment extends Fragment {
                 faultTable.addView(fltInfoLayoutInstance);
 
             } else {
-                int activeFaultCount = deviceModel.getActiveFaultCount();
-                int inactiveFaultCount = deviceModel.getInactiveFaultCount();
+                int activeFaultCount = deviceModel.getActiveFaultsCount();
+                int inactiveFaultCount = deviceModel.getInactiveFaultsCount();
                 // When both counts are -1, no row is added. Any other pair, even one with a single
                 // -1, shows the no-faults message.
                 if (!(activeFaultCount == -1 && inactiveFaultCount == -1)) {

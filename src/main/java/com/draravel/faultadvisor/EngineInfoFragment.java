@@ -620,12 +620,12 @@ public class EngineInfoFragment extends Fragment {
 
 		if (equipmentDevice != null) {
 
-			deviceIcon.setImageResource(getEquipmentIcon(equipmentDevice.getDeviceType()));
+			deviceIcon.setImageResource(getEquipmentIcon(equipmentDevice.getEcId()));
 			deviceName.setText(equipmentDevice.getMake());
 			deviceModelNo.setText(equipmentDevice.getModel());
 			deviceSrlNo.setText(equipmentDevice.getSerialNumber());
-			ecid = equipmentDevice.getEcid();
-			deviceType = equipmentDevice.getDeviceType();
+			ecid = equipmentDevice.getReportRowId();
+			deviceType = equipmentDevice.getEcId();
 			
 			// In debug mode the table is left empty with the progress bar showing. It fills only
 			// when a broadcast with a matching ECID arrives.
@@ -636,7 +636,7 @@ public class EngineInfoFragment extends Fragment {
 				// Rows carried in the parcel take priority. The database is read only when the
 				// parcel's list is empty, and the no-info row appears only when both are empty.
 				// The list from getPgnDataList() must not be null.
-				ArrayList<PGNDataModel> pgnRows = equipmentDevice.getPgnDataList();
+				ArrayList<PGNDataModel> pgnRows = equipmentDevice.getPgns();
 				if (pgnRows.size() > 0) {
 					populateDataRows(inflater, view, pgnRows);
 				} else if (hasStoredPgnData()) {
@@ -677,7 +677,7 @@ public class EngineInfoFragment extends Fragment {
 					TextView diDesc = (TextView) dtRow
 							.findViewById(R.id.info_listDesc);
 					String linfo = row.getValue();
-					String desc = row.getDescription();
+					String desc = row.getName();
 
 					RelativeLayout thumb = (RelativeLayout) dtRow
 							.findViewById(R.id.thumb_layout);
@@ -765,7 +765,7 @@ public class EngineInfoFragment extends Fragment {
 		try {
 			equipmentDB.openReadable();
 
-			if (equipmentDB.countPgnRows(ecid, deviceType) > 0) {
+			if (equipmentDB.countPgnByDevice(ecid, deviceType) > 0) {
 				ret = true;
 			}
 		} catch (Exception e) {

@@ -74,7 +74,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 	SnapshotAnimationTask drawable=null;
     private TextView getNewSnapshotText=null;
     private RelativeLayout getNewSnapshotLayout=null;
-    private SnapshotAnimator getNewSnapshotRotation=null;
+    private SnapshotRefreshAnimator getNewSnapshotRotation=null;
     private ImageView getNewSnapshotImage=null;
     
     ViewPager pager;
@@ -147,7 +147,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		getNewSnapshotLayout=(RelativeLayout)findViewById(R.id.getNewSnapshotLayout);
 		getNewSnapshotText=(TextView) findViewById(R.id.getNewSnapshotText);
 		getNewSnapshotImage=(ImageView) findViewById(R.id.getNewSnapshotImage);
-		getNewSnapshotRotation=new SnapshotAnimator(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_refresh), EngineInfoTabActivity.this, getNewSnapshotLayout, getNewSnapshotText,getNewSnapshotImage);
+		getNewSnapshotRotation=new SnapshotRefreshAnimator(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_refresh), EngineInfoTabActivity.this, getNewSnapshotLayout, getNewSnapshotText,getNewSnapshotImage);
 		
 		// In debug mode the snapshot animator starts at once with true. The getNewSnapshot path
 		// starts it with false.
@@ -215,7 +215,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			truckName.setText(extras.getString("truckName"));
 			DeviceDataModel deviceData=(DeviceDataModel) extras.getParcelable("equipmentDeviceData");
 			if(deviceData!=null){
-			String name = deviceData.getName();
+			String name = deviceData.getControllerName();
 			TextView nameTxt = (TextView)findViewById(R.id.SelectedEquipName);
 			nameTxt.setText(name);
 
@@ -230,13 +230,13 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 
 			// Negative counts are left out of the total. For example, -1 active and 0 inactive
 			// gives faultCount 0 and the zero display.
-			activeTemp = deviceData.getActiveFaultCount();
+			activeTemp = deviceData.getActiveFaultsCount();
 			if(activeTemp >= 0) {
 				activeFaultCount += activeTemp;
 			}
 			faultCount += activeFaultCount;
 
-			inactiveTemp = deviceData.getInactiveFaultCount();
+			inactiveTemp = deviceData.getInactiveFaultsCount();
 			if(inactiveTemp >= 0) {
 				inactiveFaultCount += inactiveTemp;
 			}
@@ -248,8 +248,8 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				// active display keeps its layout state.
 				inactivefaultsCount.setfaultsCount(R.color.color_white, "",0,"0",false);
 			} else{                         
-				faultsCount.setfaultsCount(R.color.active_faults_red_color, this.getResources().getString(R.string.str_equipsummary_activefaults),deviceData.getActiveFaultCount(),"",true);
-				inactivefaultsCount.setfaultsCount(R.color.inactive_faults_yellow_color, this.getResources().getString(R.string.str_equipsummary_inactivefaults),deviceData.getInactiveFaultCount(),"",true);
+				faultsCount.setfaultsCount(R.color.active_faults_red_color, this.getResources().getString(R.string.str_equipsummary_activefaults),deviceData.getActiveFaultsCount(),"",true);
+				inactivefaultsCount.setfaultsCount(R.color.inactive_faults_yellow_color, this.getResources().getString(R.string.str_equipsummary_inactivefaults),deviceData.getInactiveFaultsCount(),"",true);
 			}
 
 			}
@@ -314,8 +314,8 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 
 						DeviceDataModel deviceData = allDeviceData.get(iCount);
 
-						body = body + "<p>The Northwind Engine Assistant is connected to "+truckName+", "+deviceData.getName()+" and has retrieved the following information on " 
-								+ getEmailDateFormat(deviceData.getDate())+ " at "+ deviceData.getTime() + ".";
+						body = body + "<p>The Northwind Engine Assistant is connected to "+truckName+", "+deviceData.getControllerName()+" and has retrieved the following information on " 
+								+ getEmailDateFormat(deviceData.getConnectionDate())+ " at "+ deviceData.getConnectionTime() + ".";
 						body=body + "<br>";
 						/* Added the informations to the string builder in format */
 
@@ -346,7 +346,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 							ArrayList<PGNDataModel> historyPGNs=null; 
 							try { 
 								equipHisDB.openReadable(); 
-								historyPGNs=equipHisDB.getEquipmentHistory(deviceData.getDeviceKey(),deviceData.getDeviceTag()); 
+								historyPGNs=equipHisDB.getPgnData(deviceData.getReportRowId(),deviceData.getEcId()); 
 								}
 							catch (Exception e) { 
 								e.printStackTrace(); 
@@ -364,15 +364,15 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 								if(model!=null){
 									// These two raw values are not numbers, so they are written
 									// as-is instead of going through unit conversion.
-									if ((model.getRawValue().equalsIgnoreCase("Not Available")) || (model.getRawValue().equalsIgnoreCase("Error"))){
-										body=body+model.getRawValue()+" - "+model.getLabel()+"<br>";
+									if ((model.getValue().equalsIgnoreCase("Not Available")) || (model.getValue().equalsIgnoreCase("Error"))){
+										body=body+model.getValue()+" - "+model.getName()+"<br>";
 									}
 									else{
 										// The converter's map is read by its "value" and "units"
 										// keys, so the units follow the user's current unit
 										// choice.
-										HashMap<String,String>hashmap=UnitConverter.convertValue(this, model.getRawValue().trim(), model.getUnits().trim());
-										body=body+hashmap.get("value")+" "+hashmap.get("units")+" - "+model.getLabel()+"<br>";
+										HashMap<String,String>hashmap=UnitConverter.convertValue(this, model.getValue().trim(), model.getUnit().trim());
+										body=body+hashmap.get("value")+" "+hashmap.get("units")+" - "+model.getName()+"<br>";
 									} 
 								} 
 							} 
@@ -736,18 +736,18 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		 */
 		@Override
 		public boolean onPrepareOptionsMenu(Menu menu) {
-			// Copies the log preference into AppConfig.logcatEnabled on every menu preparation,
+			// Copies the log preference into AppConfig.logEnabled on every menu preparation,
 			// and the three log items follow it.
 			boolean presetLogEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_logcat_activity_launch", false);  
 
 			if(presetLogEnabled){
-				AppConfig.logcatEnabled=true;
+				AppConfig.logEnabled=true;
 				menu.findItem(R.id.Menu_showLog).setVisible(true);
 				menu.findItem(R.id.Menu_clearLog).setVisible(true);
 				menu.findItem(R.id.Menu_saveLog).setVisible(true);
 			}
 			else{
-				AppConfig.logcatEnabled=false;
+				AppConfig.logEnabled=false;
 				menu.findItem(R.id.Menu_showLog).setVisible(false);
 				menu.findItem(R.id.Menu_clearLog).setVisible(false);
 				menu.findItem(R.id.Menu_saveLog).setVisible(false);
@@ -854,10 +854,10 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			}
 			// The literal string "null" is treated as no address. With no address the user goes to
 			// AvailableAdapters with CLEAR_TOP.
-			if(AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null") && AppConfig.deviceAddress.length()>0) { 
+			if(AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") && AppConfig.pairedDeviceAddress.length()>0) { 
 				// Passed on as the removeLatestSnapshot extra when the refresh succeeds.
 				latestSnapshotNeedToHide=true;
-				this.callAsyncTask(AppConfig.deviceAddress,false);  		
+				this.callAsyncTask(AppConfig.pairedDeviceAddress,false);  		
 			}
 			else
 			{
@@ -988,7 +988,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 					extras.putBoolean("fromDeviceHistory",true);
 					// The label is the first device's date reformatted, then " - ", then its time.
 					// If the date fails to parse, the label starts with " - ".
-					String timeStamp = getFormattedTimeStamp(allEquipmentData.get(0).getDate()) + " - " + allEquipmentData.get(0).getTime();
+					String timeStamp = getFormattedTimeStamp(allEquipmentData.get(0).getConnectionDate()) + " - " + allEquipmentData.get(0).getConnectionTime();
 					extras.putString("selDeviceHistoryItem", timeStamp);
 					if(AppConfig.sessionActive)
 					{
@@ -1041,7 +1041,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			EquipmentHistoryDatabase equipHisDB =EquipmentHistoryDatabase.getInstance(mContext); 
 			try{
 				equipHisDB.openReadable();
-				ArrayList<String>ecIdArray=new ArrayList<String>();
+				ArrayList<Integer>ecIdArray=new ArrayList<Integer>();
 				ecIdArray=equipHisDB.getEcIdsByEquipment(make, model, serialNumber);
 				historyList=equipHisDB.getHistoryLabels(ecIdArray);
 
@@ -1075,7 +1075,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				if(deviceData!=null){
 					EquipmentHistoryDatabase equipHisDB =EquipmentHistoryDatabase.getInstance(mContext); 
 					equipHisDB.openReadable();
-					Hashtable<String,String> equipDetail=equipHisDB.deleteEc(deviceData.getDeviceKey());
+					Hashtable<String,String> equipDetail=equipHisDB.getEquipmentKey(deviceData.getReportRowId());
 					// With no matching record the history list stays empty.
 					if(equipDetail!=null){
 						historyArr=getHistoryArray(equipDetail.get("MAKE"), equipDetail.get("MODEL"), equipDetail.get("SERIAL_NUMBER"));

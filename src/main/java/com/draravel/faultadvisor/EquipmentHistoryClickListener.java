@@ -19,6 +19,7 @@ class EquipmentHistoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Marks that history is being viewed, not current data, before the load starts.
 		this.overview.isToViewCurrentData = false;
+		this.overview.equipName = (String) v.getTag();
 		this.overview.ecIDs = this.device.getHistoryCodes();
 		// Loads the last history code. The list must hold Integers. With no codes,
 		// MainActivityHistory opens directly.

@@ -182,9 +182,8 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 				descText.setText(descTextValue );
 			}
 			
-			// Each row overwrites the shared equipName field. The order is serial number first,
-			// then make, and the default description only when both are empty. deviceDataIntent
-			// sends the field's current value.
+			// The order is serial number first, then make, and the default description only when
+			// both are empty. The row keeps its own name as its tag; a tap hands that name on.
 			if(sNumber.equals("") && descTextValue.equals("")) {
 				equipName = getString(R.string.str_equipsummary_desc);
 			} else if(!sNumber.equals("")) {
@@ -192,6 +191,7 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 			} else if(!descTextValue.equals("")) {
 				equipName = descTextValue;
 			}
+			equipRow.setTag(equipName);
 			
 			/* Get matching Equipment image */
 			Bitmap equipImage = getImageFromFolder(deviceData.getPartNumber(), deviceData.getModelName(), deviceData.getRevision());
@@ -339,7 +339,7 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 				
 				bundleConn.putBoolean("removeLatestSnapshot", true);
 				bundleConn.putBoolean("fromDeviceHistory", true);
-				bundleConn.putString("selDeviceHistoryItem", getFormattedTimeStamp(list.get(0).getTimestamp()) + " - " + list.get(0).getDescription());
+				bundleConn.putString("selDeviceHistoryItem", getFormattedTimeStamp(list.get(0).getConnectionDate()) + " - " + list.get(0).getConnectionTime());
 				afterConnectionActtivity.putExtras(bundleConn);
 				startActivity(afterConnectionActtivity);
 				
@@ -551,7 +551,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 					// ECID labels and the last-connected flag.
 					if(!isToViewCurrentData) {
 						bundleConn.putBoolean("fromDeviceHistory", true);
-						bundleConn.putString("selDeviceHistoryItem", getFormattedTimeStamp(list.get(0).getTimestamp()) + " - " + list.get(0).getDescription());
+						bundleConn.putString("selDeviceHistoryItem", getFormattedTimeStamp(list.get(0).getConnectionDate()) + " - " + list.get(0).getConnectionTime());
 						
 						String deviceCompType = "";
 						String deviceUnitAddress = "";
@@ -563,11 +563,11 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 							
 							DeviceDataModel model = list.get(i);
 							
-							if (model.getStatus() == 0) {
+							if (model.getEcId() == 0) {
 								
 								deviceCompType = model.getMake();
-								deviceUnitAddress = model.getSerialNumber();
-								deviceDefinitionNumber = model.getPartNumber();
+								deviceUnitAddress = model.getModel();
+								deviceDefinitionNumber = model.getSerialNumber();
 								
 							}
 						}
@@ -583,7 +583,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 							equipDB.openReadable();
 							
 							/* Get historical documents ECIDs for the equipment */
-							String ecIdSQL = equipDB.getEcIdsByEquipment(deviceCompType, deviceUnitAddress, deviceDefinitionNumber);
+							ArrayList<Integer> ecIdSQL = equipDB.getEcIdsByEquipment(deviceCompType, deviceUnitAddress, deviceDefinitionNumber);
 							/* Get labels for equipment document ECIDs */
 							equipmentEcIds = equipDB.getHistoryLabels(ecIdSQL);
 							
@@ -1073,7 +1073,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 	}
 	
 	@Override
-	protected void onResumeFragments() {
+	protected void onPostResume() {
 		
 		// This applies the same reset as onRestart, because a stale "getting snapshot" label is
 		// left when fragments resume.
@@ -1083,7 +1083,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 			
 		}
 
-		super.onResumeFragments();
+		super.onPostResume();
 	}
 
 
@@ -1137,9 +1137,9 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
          * Check if connection meta data exists to allow for better accuracy
          * when connecting to devices
          */
-        if ( AppConfig.connectionTarget == null ||
-                AppConfig.connectionTarget.equalsIgnoreCase("null") ||
-                AppConfig.connectionTarget.length() <= 0 ) {
+        if ( AppConfig.pairedDeviceAddress == null ||
+                AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") ||
+                AppConfig.pairedDeviceAddress.length() <= 0 ) {
             
             Intent originalPageActivity = new Intent(mContext, AvailableAdapters.class);
             originalPageActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1150,7 +1150,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
         /* If connection metadata is available */
         else {
             
-            callAsyncTask(AppConfig.connectionTarget, false);
+            callAsyncTask(AppConfig.pairedDeviceAddress, false);
             
         }
         

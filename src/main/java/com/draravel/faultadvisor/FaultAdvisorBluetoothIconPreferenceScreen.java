@@ -27,9 +27,9 @@ public class FaultAdvisorBluetoothIconPreferenceScreen extends Preference
 	{
 		super(context, attrs, defStyle);
 		setLayoutResource(R.layout.preference_bluetooth_icon);	//Uses the preference_bluetooth_icon.xml layout
-		// Index 0 is the first attribute of AttrStyleables.IconPreferenceScreen. When the XML
+		// Index 0 is the first attribute of R.styleable.IconPreferenceScreen. When the XML
 		// omits it, the icon starts as null.
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.IconPreferenceScreen, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconPreferenceScreen, defStyle, 0);
 		icon = a.getDrawable(0);
 	}	
 	

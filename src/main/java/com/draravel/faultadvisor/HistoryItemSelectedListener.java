@@ -3,12 +3,11 @@ package com.draravel.faultadvisor;
 import android.view.View;
 
 import com.actionbarsherlock.internal.widget.IcsAdapterView;
-import com.actionbarsherlock.internal.widget.IcsAdapterView$OnItemSelectedListener;
 
 /**
  * Forwards item selections from the action bar library's adapter view to the activity.
  */
-class HistoryItemSelectedListener implements IcsAdapterView$OnItemSelectedListener {
+class HistoryItemSelectedListener implements IcsAdapterView.OnItemSelectedListener {
 	final MainActivity	activity;
 
 	HistoryItemSelectedListener(MainActivity activity) {

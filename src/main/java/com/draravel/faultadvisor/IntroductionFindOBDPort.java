@@ -40,7 +40,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 	private FlowTextView descTextView;
 	private CustomImageView disableBackground = null;
 	boolean menuPressed = false;
-	DrawableHolder drawable = null;
+	SnapshotAnimationTask drawable = null;
 	private MenuItem MenuLatestSnapshot = null;
 	private MenuItem MenuEquipHistory = null;
 	private MenuItem MenuAbout = null;
@@ -271,7 +271,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		// && binds tighter than ||, so the banner is hidden when a paired device is stored
 		// (non-null and not the literal text "null") or when showPairWithYouEngineNow is false.
 		// The preference defaults to true, so on first run with no pairing the banner shows.
-		if (AppConfig.pairedDevice!=null && !AppConfig.pairedDevice.equalsIgnoreCase("null") || !settinger.getBoolean("showPairWithYouEngineNow", true)){
+		if (AppConfig.pairedDeviceAddress!=null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") || !settinger.getBoolean("showPairWithYouEngineNow", true)){
 			pairWithEngineNow.setVisibility(View.GONE);
 		} else {
 			pairWithEngineNow.setVisibility(View.VISIBLE);

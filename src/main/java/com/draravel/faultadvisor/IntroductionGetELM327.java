@@ -291,7 +291,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 				Context.MODE_PRIVATE);
 		boolean showPairYourEngine = settings.getBoolean("showPairWithYouEngineNow", true);
 		// When ELM is already paired hide the screen.
-		if ((AppConfig.savedAddress != null && !AppConfig.savedAddress
+		if ((AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress
 			.equalsIgnoreCase("null")) || !showPairYourEngine) {
 			pairWithEngineNow.setVisibility(View.GONE);
 		} else{

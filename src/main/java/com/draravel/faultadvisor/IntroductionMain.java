@@ -126,8 +126,8 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		   			 bundle.putBoolean("removeLatestSnapshot", true);
 		   			 bundle.putBoolean("fromDeviceHistory", true);
 		   			 // The title is built from the first entry only, as "<formatted date> -
-		   			 // <device name>".
-		   			 bundle.putString("selDeviceHistoryItem", getFormattedTimeStamp(deviceData.get(0).getTimeStamp()) + " - " + deviceData.get(0).getDeviceName());
+		   			 // <time>".
+		   			 bundle.putString("selDeviceHistoryItem", getFormattedTimeStamp(deviceData.get(0).getConnectionDate()) + " - " + deviceData.get(0).getConnectionTime());
 		   			 intent.putExtras(bundle);
 		   			 startActivity(intent);
 	    		
@@ -258,18 +258,18 @@ public class IntroductionMain extends SherlockFragmentActivity{
 			enableBluetooth(stringVar,bundle);
 
 			// The literal text "null" counts as no device, the same as a null reference.
-			if(AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null")){
+			if(AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")){
 
 				// Without logging, a snapshot is started only for a device that is already bonded.
 				// With logging on, the bond check below is skipped.
-				if(bluetoothAdapter != null && bluetoothAdapter.getRemoteDevice(AppConfig.deviceAddress).getBondState() == BluetoothDevice.BOND_BONDED) {
+				if(bluetoothAdapter != null && bluetoothAdapter.getRemoteDevice(AppConfig.pairedDeviceAddress).getBondState() == BluetoothDevice.BOND_BONDED) {
 					_getNewSnapshot();
 				}
 			}
 
 		} else {
 			
-			if(AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null")){
+			if(AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")){
 				_getNewSnapshot();
 			}
 			
@@ -566,7 +566,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		
-		if(AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null")) {
+		if(AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")) {
 			menu.findItem(R.id.Menu_new_snapshot).setVisible(true);
 		} else {
 			menu.findItem(R.id.Menu_new_snapshot).setVisible(false);
@@ -607,7 +607,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		
 		// The pairing prompt is hidden once a device address is known or when the stored flag
 		// turns it off. The flag defaults to showing it.
-		if((AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null")) || 
+		if((AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")) || 
 			!getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getBoolean("showPairWithYouEngineNow", true)) {
 	    			
 			pairWithEngineNow.setVisibility(View.GONE);
@@ -668,8 +668,8 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	public void refreshConnection() {
 				
 		// An empty address is also rejected here, on top of the null and "null" checks.
-		if(AppConfig.deviceAddress != null && !AppConfig.deviceAddress.equalsIgnoreCase("null") && AppConfig.deviceAddress.length() > 0) {				    		
-			callAsyncTask(AppConfig.deviceAddress, false);
+		if(AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") && AppConfig.pairedDeviceAddress.length() > 0) {				    		
+			callAsyncTask(AppConfig.pairedDeviceAddress, false);
 		}
 		
 	}

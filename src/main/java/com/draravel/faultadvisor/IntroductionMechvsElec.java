@@ -131,7 +131,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
      * One-shot flag: onWindowFocusChanged clears it on the first focus loss it sees.
      */
     boolean menuPressed = false;
-    DrawableHolder drawable = null;
+    SnapshotAnimationTask drawable = null;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -185,7 +185,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
-				new ClearLogDialogFragment(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new MechElecDialogFragment(this).show(getSupportFragmentManager(), "Alert_Dialog");
 				break;
 	    	case R.id.Menu_showLog:
         		if (AppConfig.debugMode) {

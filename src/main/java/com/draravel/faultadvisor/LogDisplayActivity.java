@@ -63,7 +63,7 @@ public class LogDisplayActivity extends SherlockFragmentActivity {
                 } 			    			
                 FileOutputStream outStream = new FileOutputStream (file); 
                 OutputStreamWriter outWriter = new OutputStreamWriter(outStream);
-                outWriter.write(new String("").toString());
+                outWriter.write(body.toString());
                 outWriter.flush();
                 outWriter.close();
                 outStream.flush();
@@ -88,11 +88,11 @@ public class LogDisplayActivity extends SherlockFragmentActivity {
     		if (!AppConfig.logDir.exists()){
         		AppConfig.logDir.mkdirs();
         	}
-    		new SaveLogFileTask(activity, "Saving log file please wait...", activity).execute("");
+    		new SaveLogTask(activity, "Saving log file please wait...", activity).execute("");
     	}
     }
     
-    private LogLoaderTask logAsyncManager = null;
+    private LogDisplayTask logAsyncManager = null;
     private ActionBar actionbar;
 
     Spanned body = null;
@@ -114,7 +114,7 @@ public class LogDisplayActivity extends SherlockFragmentActivity {
     	} catch (Exception e) {
     		e.printStackTrace();
     		// Any failure to build or launch the share intent shows an error dialog instead.
-    		new ShareErrorDialog(this).show(getSupportFragmentManager(), "Alert_Dialog");          	
+    		new ShareLogDialogFragment(this).show(getSupportFragmentManager(), "Alert_Dialog");          	
     	}
     	}
     
@@ -135,7 +135,7 @@ public class LogDisplayActivity extends SherlockFragmentActivity {
         out = (TextView)findViewById(R.id.out);
 
 		// The log is read off the UI thread on each creation.
-		logAsyncManager = new LogLoadingTask(this, this);
+		logAsyncManager = new LogDisplayTask(this, this);
 		logAsyncManager.execute("");
     }
 
@@ -153,7 +153,7 @@ public class LogDisplayActivity extends SherlockFragmentActivity {
 				shareData();
 				break;
 			case R.id.Menu_clearLog:
-				new ClearLogConfirmDialog(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new ClearLogDialogFragment3(this).show(getSupportFragmentManager(), "Alert_Dialog");
 				break;
 	    	case R.id.Menu_saveLog:
 	    		LogDisplayActivity.saveLogFileExternal(LogDisplayActivity.this);

@@ -114,7 +114,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	private ImageView imageView;
 	
 	
-	private DrawableHolder drawable = null;
+	private SnapshotAnimationTask drawable = null;
 	
 	long equipID = 0;
 
@@ -182,7 +182,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
                	 // are used for the history lookup.
                	 for (int i=0;i<tempdeviceList.size();i++){
 						DeviceDataModel device = (DeviceDataModel) tempdeviceList.get(i);
-						if (device.getDeviceType() == 0){
+						if (device.getEcId() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
 						  engineSRNo = device.getSerialNumber();
@@ -211,8 +211,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					DeviceDataModel device = (DeviceDataModel) myDevices.get(i);				
 					// Negative counts are treated as 0 in the totals. For example, counts of 2, -1
 					// and 3 give a total of 5. Each row still shows the raw value.
-					activeCount = activeCount  + (device.getActiveFaultCount() >= 0 ? device.getActiveFaultCount() : 0);
-					inactiveCount = inactiveCount +  (device.getInactiveFaultCount() >= 0 ? device.getInactiveFaultCount() : 0);
+					activeCount = activeCount  + (device.getActiveFaultsCount() >= 0 ? device.getActiveFaultsCount() : 0);
+					inactiveCount = inactiveCount +  (device.getInactiveFaultsCount() >= 0 ? device.getInactiveFaultsCount() : 0);
 				}
 				
 				// When both totals are zero, the generic "Faults" title is shown.
@@ -234,7 +234,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 					// For the type-0 device, the stored name and description are loaded. That load
 					// also redraws the details header and writes the same values back.
-					if (device.getDeviceType() == 0){
+					if (device.getEcId() == 0){
 						viewingEquipEngineMake = device.getMake();
 						viewingEquipEngineModel = device.getModel();
 						viewingEquipEngineSrNo = device.getSerialNumber();
@@ -252,22 +252,22 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					TextView activefaultsText  = (TextView) rowLayout.findViewById(R.id.activefaults_text);
 					TextView inactivefaultsText = (TextView) rowLayout.findViewById(R.id.Inactivefaults_text);
 
-					AppConfig.selectedIds.add(device.getDeviceType());
+					AppConfig.selectedIds.add(device.getEcId());
 					
-					listImage.setImageResource(getDeviceIcon(device.getDeviceType()));
+					listImage.setImageResource(getDeviceIcon(device.getEcId()));
 
-					listTitle.setText(device.getDeviceName());     
+					listTitle.setText(device.getControllerName());     
 
-					activefaultsCount.setText(Integer.toString(device.getActiveFaultCount()));
-					inactivefaultsCount.setText(Integer.toString(device.getInactiveFaultCount()));                           
+					activefaultsCount.setText(Integer.toString(device.getActiveFaultsCount()));
+					inactivefaultsCount.setText(Integer.toString(device.getInactiveFaultsCount()));                           
 					
 					// A count of zero hides the number and switches to the "no faults" label.
-					if(device.getActiveFaultCount() == 0){
+					if(device.getActiveFaultsCount() == 0){
 						activefaultsText.setText(R.string.str_equipsummary_noactivefaults);
 						activefaultsCount.setVisibility(View.INVISIBLE);
 					}
 
-					if(device.getInactiveFaultCount() == 0){
+					if(device.getInactiveFaultsCount() == 0){
 						inactivefaultsText.setText(R.string.str_equipsummary_noinactivefaults);
 						inactivefaultsCount.setVisibility(View.INVISIBLE);
 					}
@@ -298,7 +298,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					faultScreenData.addView(rowLayout);
 					// Device names are matched without regard to case. If more than one device
 					// matches, the last matching row wins.
-					if(bRefreshDeviceInfo && refreshDeviceName.equalsIgnoreCase(device.getDeviceName())){
+					if(bRefreshDeviceInfo && refreshDeviceName.equalsIgnoreCase(device.getControllerName())){
 						refreshedDeviceInfo = device;
 					}
 
@@ -773,7 +773,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			if(addEquipInfoDialog==null)
 			{
 				addEquipInfoDialog=new EquipmentNameDialogFragment(this);
-				addEquipInfoDialog.saveEquipment(bData, DIALOG_REQ_CODE);
+				addEquipInfoDialog.setSavedState(bData, DIALOG_REQ_CODE);
 				addEquipInfoDialog.setCancelable(false);
 				addEquipInfoDialog.show(getSupportFragmentManager(),"imagedialog");
 
@@ -854,7 +854,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		cameraIntents.add(captureIntent);
 		// The capture is written to the provider URI, not returned as a thumbnail. getTruckImage
 		// reads it back after the result.
-		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageContentProvider.contentUri);
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageContentProvider.CONTENT_URI);
 		// Build the 'Select Camera' chooser.
 		final Intent galleryIntent = new Intent(
 				Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -964,9 +964,9 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			for (int i=0;i<deviceList.size();i++){
 				DeviceDataModel device = (DeviceDataModel) deviceList.get(i);
 				body = body + "<p>The Fault Advisor is connected to " + equipName + ", " 
-						+ device.getDeviceName() +
+						+ device.getControllerName() +
 						" and has retrieved the following information on "  
-						+ getEmailDateFormat(device.getDate()) + " at " + device.getTime() + ".";
+						+ getEmailDateFormat(device.getConnectionDate()) + " at " + device.getConnectionTime() + ".";
 
 				body = body + lineBreak;
 				body = body + lineBreak;
@@ -1006,7 +1006,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 					try {
 						dbInstance.openReadable(); 
-						pgnData = dbInstance.getPgnData(device.getDeviceId(), device.getDeviceType());
+						pgnData = dbInstance.getPgnData(device.getReportRowId(), device.getEcId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -1024,12 +1024,12 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 								// without unit conversion.
 								if((!data.getValue().equalsIgnoreCase("Not Available")) && (!data.getValue().equalsIgnoreCase("Error")))									
 								{
-									HashMap<String, String> resultMap = UnitConverter.convertValue(this, data.getValue().trim(), data.getUnits().trim());
-									body = body + resultMap.get("value") + " " + resultMap.get("units") + " - " +data.getDescription() + lineBreak;
+									HashMap<String, String> resultMap = UnitConverter.convertValue(this, data.getValue().trim(), data.getUnit().trim());
+									body = body + resultMap.get("value") + " " + resultMap.get("units") + " - " +data.getName() + lineBreak;
 								}
 								else
 								{
-									body = body + data.getValue() + " - " +data.getDescription()+lineBreak;
+									body = body + data.getValue() + " - " +data.getName()+lineBreak;
 								}	
 							}
 						}
@@ -1237,7 +1237,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 		for (int i=0;i<tempdeviceList.size();i++){
 			DeviceDataModel device = (DeviceDataModel) tempdeviceList.get(i);    
-			if (device.getDeviceType() == 0){			
+			if (device.getEcId() == 0){			
 				engineMake = device.getMake();
 				engineModel = device.getModel();
 				engineSRNo = device.getSerialNumber();
@@ -1259,8 +1259,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			{
 				// The first device's date and time form the label. It is empty if there is no
 				// data.
-				String latestTime = ((DeviceDataModel) tempdeviceList.get(0)).getTime();
-				String latestDate = ((DeviceDataModel) tempdeviceList.get(0)).getDate(); 
+				String latestTime = ((DeviceDataModel) tempdeviceList.get(0)).getConnectionTime();
+				String latestDate = ((DeviceDataModel) tempdeviceList.get(0)).getConnectionDate(); 
 				latestDate = getFormattedTimeStampForDataShown(latestDate);          
 				strLatestDateShown = latestDate + " - " + latestTime;		
 			}
@@ -1383,8 +1383,8 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				// The first device's date, in long-month form, becomes the selected item.
 				// setupDataShown converts it back to match the labels.
 				arguments.putString("selDeviceHistoryItem",
-						getFormattedTimeStamp(deviceListNew.get(0).getDate()) + " - "
-								+ deviceListNew.get(0).getTime());
+						getFormattedTimeStamp(deviceListNew.get(0).getConnectionDate()) + " - "
+								+ deviceListNew.get(0).getConnectionTime());
 				
 				String engineMake = "";
               	 String engineModel = "";
@@ -1392,7 +1392,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
               	 
               	 for (int i=0;i<deviceListNew.size();i++){
 						DeviceDataModel device = (DeviceDataModel) deviceListNew.get(i);
-						if (device.getDeviceType() == 0){
+						if (device.getEcId() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
 						  engineSRNo = device.getSerialNumber();
@@ -1499,7 +1499,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 					}
 				}
 
-				Uri selImgUri = isCamera ? ImageContentProvider.contentUri : (data == null ? null : data.getData());
+				Uri selImgUri = isCamera ? ImageContentProvider.CONTENT_URI : (data == null ? null : data.getData());
 				try 
 				{
 					String imgRealPath = null;
@@ -1814,7 +1814,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			  // The animation holder is created once and then reused on later openings.
 			  if (drawable == null)
 			  {
-				  drawable = new DrawableHolder(
+				  drawable = new SnapshotAnimationTask(
 					BitmapFactory.decodeResource(getResources(),R.drawable.ic_menu_refresh),
 					this,
 					MenuNewSnapshot,
@@ -2104,12 +2104,12 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		
     	// The address must be non-null, not the literal "null", and non-empty. Otherwise the
     	// adapter list opens instead.
-    	if (AppConfig.refreshAddress != null && !AppConfig.refreshAddress.equalsIgnoreCase("null") && AppConfig.refreshAddress.length() > 0)
+    	if (AppConfig.pairedDeviceAddress != null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") && AppConfig.pairedDeviceAddress.length() > 0)
     	{
     		// The refreshed screen will hide the Latest Snapshot item through
     		// "removeLatestSnapshot".
     		latestSnapshotNeedToHide = true;
-  		  	callAsyncTask(AppConfig.refreshAddress,false);
+  		  	callAsyncTask(AppConfig.pairedDeviceAddress,false);
     	}
      	else {
 			Intent deviceCoonnectionListIntent = new Intent(mContext,
@@ -2135,7 +2135,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				ArrayList<DeviceDataModel> deviceListNew=deviceList.getDeviceList();
 				arguments.putParcelableArrayList("currentEquipmentData",deviceListNew);
 				arguments.putBoolean("removeLatestSnapshot", latestSnapshotNeedToHide);
-				arguments.putString("selDeviceHistoryItem",getFormattedTimeStamp(deviceListNew.get(0).getDate()) + " - " + deviceListNew.get(0).getTime());
+				arguments.putString("selDeviceHistoryItem",getFormattedTimeStamp(deviceListNew.get(0).getConnectionDate()) + " - " + deviceListNew.get(0).getConnectionTime());
 				arguments.putBoolean("fromEngineHistory", false);
 				infoIntent.putExtras(arguments);
 				infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

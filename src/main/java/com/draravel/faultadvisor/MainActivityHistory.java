@@ -110,7 +110,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 	private String selectedRowItem;
 	private String folder;
 	private String file;
-	DrawableHolder drawable = null;
+	SnapshotAnimationTask drawable = null;
 
 	/** Stores whether the app is paused. */
 	private void appInPauseState(boolean state) {
@@ -217,10 +217,10 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 							// Only a device of type 0 supplies make, model and serial, and the
 							// last such device in the list wins. With no type-0 device, all three
 							// stay empty and are still used in the lookup.
-							if (deviceData.getDeviceType() == 0) {
+							if (deviceData.getEcId() == 0) {
 								make = deviceData.getMake();
 								model = deviceData.getModel();
-								serial = deviceData.getSerial();
+								serial = deviceData.getSerialNumber();
 							}
 							
 						}
@@ -627,7 +627,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 					emailBody += "<p><br>"
 							+ "The Acme Fault Code Advisor is connected to "
 							+ connectedTrukName + ", "
-							+ deviceDataModel.getDeviceName() + " "
+							+ deviceDataModel.getControllerName() + " "
 							+ "and has retrieved the following information on "
 							+ deviceDataModel.getConnectionDate() + " "
 							+ "at "
@@ -641,7 +641,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 					emailBody += "Make: " + deviceDataModel.getMake() + "<br>";
 					emailBody += "Model: " + deviceDataModel.getModel() + "<br>";
-					emailBody += "Serial: " + deviceDataModel.getSerial() + "<br>";
+					emailBody += "Serial: " + deviceDataModel.getSerialNumber() + "<br>";
 
 					boolean isValidLatLong = true;
 					String latitudeValue = deviceDataModel.getLatitude();
@@ -666,7 +666,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 					emailBody += "<br>";
 					emailBody += "<br>";
 					emailBody += "<br>";
-					ArrayList<PGNDataModel> pgnDataList = deviceDataModel.getPgnList();
+					ArrayList<PGNDataModel> pgnDataList = deviceDataModel.getPgns();
 					// Sorts the device's PGN list in place before listing its values.
 					Collections.sort(pgnDataList);
 
@@ -694,22 +694,22 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 					emailBody += "<h3>DIAGNOSTICS:</h3>";
 					emailBody += "<br>";
 					ArrayList<FaultsDataModel> faultsDataList = deviceDataModel
-							.getFaultList();
+							.getFaults();
 
 					for (int k = 0; k < faultsDataList.size(); k++) {
 						FaultsDataModel faultsData = faultsDataList.get(k);
-						emailBody += faultsData.getFaultCode() + " - "
+						emailBody += faultsData.getTimestamp() + " - "
 								+ faultsData.getFaultDescription() + "<br>";
-						emailBody += faultsData.getDetailCode() + " - "
-								+ faultsData.getDetailDescription() + "<br>";
-						String statusString = faultsData.getStatus();
+						emailBody += faultsData.getOccurrences() + " - "
+								+ faultsData.getFaultCode() + "<br>";
+						String statusString = faultsData.getFaultSource();
 						// The status must be at least one character long. The first letter is
 						// upper-cased and the rest lower-cased, so "ACTIVE" becomes "Active".
 						statusString = statusString.substring(0, 1)
 								.toUpperCase()
 								+ statusString.substring(1).toLowerCase();
 						emailBody += "Status : " + statusString + ", "
-								+ "Count : " + faultsData.getCount() + "<br>";
+								+ "Count : " + faultsData.getFaultType() + "<br>";
 						emailBody += "<br>";
 						emailBody += "<br>";
 					}
@@ -1007,7 +1007,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			if (AppConfig.debugMode) {
 				showPGNDownloadingDialog();
 			} else {
-				new ClearLogDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new ClearLogDialog4(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			}
 			break;
 
@@ -1060,7 +1060,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				showPGNDownloadingDialog();
 
 			} else {
-				new ClearFaultCodesDialog2(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new ClearDeviceDialog2(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			}
 			break;
 
@@ -1068,7 +1068,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			if (AppConfig.debugMode) {
 				showPGNDownloadingDialog();
 			} else {
-				new DeleteThisHistoryDialog(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new DeleteGuardDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			}
 			break;
 
@@ -1077,7 +1077,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			if (AppConfig.debugMode) {
 				showPGNDownloadingDialog();
 			} else {
-				new DeleteAllHistoryDialog2(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new DeleteAllGuardsDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			}
 			break;
 		default:
@@ -1258,14 +1258,14 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		// The address must be non-null, not the literal text "null" and not empty. Otherwise the
 		// user is sent to the adapter list to connect again.
-		if ((AppConfig.lastSnapshotAddress != null)
-				&& (!AppConfig.lastSnapshotAddress.equalsIgnoreCase("null"))
-				&& (AppConfig.lastSnapshotAddress.length() > 0)) {
+		if ((AppConfig.pairedDeviceAddress != null)
+				&& (!AppConfig.pairedDeviceAddress.equalsIgnoreCase("null"))
+				&& (AppConfig.pairedDeviceAddress.length() > 0)) {
 
 			// Set before the task starts so refreshDeviceDataIntent asks the next screen to remove
 			// the latest snapshot.
 			latestSnapshotNeedToHide = true;
-			callAsyncTask(AppConfig.lastSnapshotAddress, false);
+			callAsyncTask(AppConfig.pairedDeviceAddress, false);
 
 		} else {
 			Intent openHistory = new Intent(mContext, AvailableAdapters.class);

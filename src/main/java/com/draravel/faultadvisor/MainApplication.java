@@ -61,7 +61,7 @@ public class MainApplication extends Application {
 		dispLabels.clear();
 		
 		EquipmentHistoryDatabase equipmentDb = EquipmentHistoryDatabase.getInstance(this);
-		Cursor histCursor = null;
+		ArrayList<Integer> histCursor = null;
 		SQLiteDatabase db = null;
 		
 		try {

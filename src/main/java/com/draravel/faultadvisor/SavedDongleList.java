@@ -193,10 +193,9 @@ public class SavedDongleList extends SherlockFragmentActivity {
 				bundle.putParcelableArrayList("currentEquipmentData", deviceList);
 				bundle.putBoolean("removeLatestSnapshot", true);
 				bundle.putBoolean("fromDeviceHistory", true);
-				// The history label comes from the first entry only: "<short date> - <display
-				// name>".
-				String timeStamp = deviceList.get(0).getTimeStamp();
-				bundle.putString("selDeviceHistoryItem", getFormattedTimeStamp(timeStamp)+" - "+deviceList.get(0).getDisplayName());
+				// The history label comes from the first entry only: "<short date> - <time>".
+				String timeStamp = deviceList.get(0).getConnectionDate();
+				bundle.putString("selDeviceHistoryItem", getFormattedTimeStamp(timeStamp)+" - "+deviceList.get(0).getConnectionTime());
 				bundle.putBoolean("fromSavedDongleList", true);
 				btIntent.putExtras(bundle);
 				startActivity(btIntent);

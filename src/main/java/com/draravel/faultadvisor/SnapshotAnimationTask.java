@@ -54,12 +54,13 @@ public class SnapshotAnimationTask extends TimerTask {
 	}
 
 	/**
-	 * A cancelled Timer cannot schedule again, so after this, animating requires a new task
-	 * instance. The menu is restored even if the task was never running.
+	 * A cancelled Timer cannot schedule again, so a new one is made ready for the next start.
+	 * The menu is restored even if the task was never running.
 	 */
 	public void stopAnimation() {
 		if (this.timer!=null&& this.running) {
 			this.timer.cancel();
+			this.timer = new Timer();
 			this.running = false;
 			this.needsRotation = false;
 		}
@@ -87,7 +88,8 @@ public class SnapshotAnimationTask extends TimerTask {
 		if (this.timer!=null&& !this.running) {
 			// The first tick is immediate, then one every 80 ms (12.5 per second); fixed rate
 			// catches up after delays.
-			this.timer.scheduleAtFixedRate(this, 0, 80);
+			// A TimerTask can be scheduled only once, so each start schedules a new frame task.
+			this.timer.scheduleAtFixedRate(new SnapshotFrameTask(this), 0, 80);
 			this.running = true;
 		}
 		if (this.context instanceof MainActivity) {

@@ -60,6 +60,7 @@ public class AppConfig {
 	
 	public static String lastDeviceAddress = "";
 	public static String pendingAddress = "";
+	public static String pairedDeviceAddress = "null";
 	public static String databaseFolderName = "Databases";
 	public static String historyFolderName = "History";
 	public static String imagesFolderName = "Images";

@@ -55,7 +55,7 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
     		holder = (ListItemViews) convertView.getTag();
     	}
     	AvailableDevice availableDevice = (AvailableDevice) values.get(position);
-	    holder.icon.setImageResource(((AvailableDevice) values.get(position)).getIcon());
+	    holder.icon.setImageResource(((AvailableDevice) values.get(position)).getIconId());
 	    holder.title.setText(((AvailableDevice)values.get(position)).getName());
 	    holder.subtitle.setText(((AvailableDevice)values.get(position)).getAddress());
 	    try

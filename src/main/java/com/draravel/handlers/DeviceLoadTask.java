@@ -147,7 +147,7 @@ public abstract class DeviceLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return loadDeviceData((String[]) params);
+    return loadDeviceData();
   }
 
   @Override

@@ -178,8 +178,8 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 				 
 				 // The counts are turned into text first, because setText with a bare int would be
 				 // taken as a string resource id.
-				 activeTextView.setText(device.getActiveFault()+"");
-				 inactiveTextView.setText(device.getInactiveFault()+"");
+				 activeTextView.setText(device.getSortOrder()+"");
+				 inactiveTextView.setText(device.getSlot()+"");
 				 
 				 if(deviceNameView != null)
 				 {

@@ -517,7 +517,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 		String equipmentModel = deviceData.getModel();
 		String serialNumber = deviceData.getSerialNumber();
 		// The label is formatDate's output, then " - ", then the time.
-		String snapShotDateTime = formatDate(deviceData.getDate())+" - "+deviceData.getTime();
+		String snapShotDateTime = formatDate(deviceData.getConnectionDate())+" - "+deviceData.getConnectionTime();
 
 		String EquipmentName = lookupEquipmentName(equipmentMake, equipmentModel, serialNumber);
 		String emailBodyContent = buildEmailBody(EquipmentName, deviceList);
@@ -569,7 +569,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 			for (int deviceCount = 0; deviceCount < deviceList.size(); deviceCount++) {
 				DeviceDataModel deviceData = deviceList.get(deviceCount);
 				emailBody = emailBody + "<p><br>The Acme Engine Assistant is connected to " + EquipmentName
-						+ ", " + deviceData.getDeviceName() + " and has retrieved the following information on " + reformatTimestamp(deviceData.getDate()) + " at " + deviceData.getTime()+"." ;
+						+ ", " + deviceData.getControllerName() + " and has retrieved the following information on " + reformatTimestamp(deviceData.getConnectionDate()) + " at " + deviceData.getConnectionTime()+"." ;
 
 				emailBody = emailBody + "<br><br><br>";
 				emailBody = emailBody + "<h3>INFORMATION:</h3><br>";
@@ -588,7 +588,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 				}
 
 
-				ArrayList<PGNDataModel> pgnList = deviceData.getPgnData();
+				ArrayList<PGNDataModel> pgnList = deviceData.getPgns();
 
 				for (int pgnCount = 0; pgnCount < pgnList.size(); pgnCount++) {
 
@@ -613,13 +613,13 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 				for (int count = 0; count < faultList.size(); count++) {
 					FaultsDataModel faultObj = faultList.get(count);
-					emailBody = emailBody + faultObj.getPrimaryCode()+" - "+faultObj.getPrimaryDescription()+"<br>";
-					emailBody = emailBody + faultObj.getSecondaryCode()+" - "+faultObj.getSecondaryDescription()+"<br>";
-					String faultStatus = faultObj.getStatus();
+					emailBody = emailBody + faultObj.getTimestamp()+" - "+faultObj.getFaultDescription()+"<br>";
+					emailBody = emailBody + faultObj.getOccurrences()+" - "+faultObj.getFaultCode()+"<br>";
+					String faultStatus = faultObj.getFaultSource();
 					// Status must be non-empty. Only its first letter stays upper case, so
 					// "ACTIVE" becomes "Active".
 					faultStatus = faultStatus.substring(0, 1).toUpperCase() + faultStatus.substring(1).toLowerCase();
-					emailBody = emailBody+"Status : " + faultStatus+", Count : "+faultObj.getCount() + "<br>";
+					emailBody = emailBody+"Status : " + faultStatus+", Count : "+faultObj.getFaultType() + "<br>";
 					emailBody = emailBody + "<br><br>";
 				}
 			}
@@ -758,7 +758,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 
 				DeviceDataModel equipmentInfo = deviceList.get(deviceCount);
-				int sourceAddress = equipmentIcon(equipmentInfo.getSourceAddress()); // getting icon based on source address
+				int sourceAddress = equipmentIcon(equipmentInfo.getEcId()); // getting icon based on source address
 
 				// History labels are loaded for the first device only and reused for every
 				// notification.
@@ -772,7 +772,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 				Intent notificationIntent = buildHistoryIntent(historyList,equipmentInfo,deviceList);
 
 				postNotification(sourceAddress,R.drawable.notificatn_icon_mil,
-						"Acme Engine Assistant has found a fault on "+ equipmentInfo.getDeviceName(), deviceCount, notificationIntent);
+						"Acme Engine Assistant has found a fault on "+ equipmentInfo.getControllerName(), deviceCount, notificationIntent);
 			}
 
 		}

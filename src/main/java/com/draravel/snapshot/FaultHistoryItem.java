@@ -42,7 +42,7 @@ public class FaultHistoryItem {
                 bundle.putBoolean("fromDeviceHistory", true);
                 bundle.putString("selDeviceHistoryItem", displayText);
                 // The equipment ID is taken from the first model in the list.
-                i.putExtra("equipmentID", dataModelArrayList.get(0).getEquipmentId());
+                i.putExtra("equipmentID", dataModelArrayList.get(0).getReportRowId());
                 i.putExtra("FOR_OFFLINE_HISTORY", true);
                 i.putExtras(bundle);
                 // CLEAR_TOP brings an existing MainActivity forward and finishes the activities

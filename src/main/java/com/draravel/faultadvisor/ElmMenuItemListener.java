@@ -1,0 +1,36 @@
+package com.draravel.faultadvisor;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.draravel.handlers.AppConfig;
+
+/**
+ * Menu handler: records the press, creates the animation task on first use, and runs it only in
+ * debug mode.
+ */
+class ElmMenuItemListener implements MenuItem.OnMenuItemClickListener {
+
+	final IntroductionGetELM327 elm;
+
+	ElmMenuItemListener(IntroductionGetELM327 activity) {
+		elm = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		elm.menuPressed = true;
+		if (elm.drawable == null) {
+			elm.drawable = new SnapshotAnimationTask(null, elm, null, null);
+		}
+
+		// The animation runs only in debug mode; otherwise it is stopped on each click.
+		if (AppConfig.debugMode) {
+			elm.drawable.startAnimation();
+		} else {
+			elm.drawable.stopAnimation();
+		}
+
+		// Returning false lets the item's normal handling continue.
+		return false;
+	}
+
+}

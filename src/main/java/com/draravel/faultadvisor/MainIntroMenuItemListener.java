@@ -1,0 +1,41 @@
+package com.draravel.faultadvisor;
+
+import android.graphics.BitmapFactory;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.draravel.handlers.AppConfig;
+
+/**
+ * Menu handler: records the press, creates the animation task on first use with the refresh icon
+ * for the new-snapshot item, and runs it only in debug mode.
+ */
+class MainIntroMenuItemListener implements MenuItem.OnMenuItemClickListener {
+
+	final IntroductionMain intro;
+
+	MainIntroMenuItemListener(IntroductionMain activity) {
+		intro = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		intro.menuPressed = true;
+		if (intro.drawable == null) {
+			intro.drawable = new SnapshotAnimationTask(
+					BitmapFactory.decodeResource(intro.getResources(),
+							R.drawable.ic_menu_refresh), intro,
+					intro.MenuNewSnapshot, null);
+		}
+
+		// The animation runs only in debug mode; otherwise it is stopped on each click.
+		if (AppConfig.debugMode) {
+			intro.drawable.startAnimation();
+		} else {
+			intro.drawable.stopAnimation();
+		}
+
+		// Returning false lets the item's normal handling continue.
+		return false;
+	}
+
+}

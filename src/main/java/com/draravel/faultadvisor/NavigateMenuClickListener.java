@@ -1,0 +1,36 @@
+package com.draravel.faultadvisor;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.draravel.handlers.AppConfig;
+
+/**
+ * Menu handler: records the press, creates the animation task on first use, and runs it only in
+ * debug mode.
+ */
+class NavigateMenuClickListener implements MenuItem.OnMenuItemClickListener {
+
+	final IntroductionMechvsElec mechElec;
+
+	NavigateMenuClickListener(IntroductionMechvsElec activity) {
+		mechElec = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		mechElec.menuPressed = true;
+		if (mechElec.drawable == null) {
+			mechElec.drawable = new SnapshotAnimationTask(null, mechElec, null, null);
+		}
+
+		// The animation runs only in debug mode; otherwise it is stopped on each click.
+		if (AppConfig.debugMode) {
+			mechElec.drawable.startAnimation();
+		} else {
+			mechElec.drawable.stopAnimation();
+		}
+
+		// Returning false lets the item's normal handling continue.
+		return false;
+	}
+
+}

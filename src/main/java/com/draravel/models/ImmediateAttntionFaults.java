@@ -1,0 +1,26 @@
+package com.draravel.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable that holds no values: nothing is written to the Parcel and nothing is read back.
+ */
+public class ImmediateAttntionFaults implements Parcelable {
+	public static final Parcelable.Creator<ImmediateAttntionFaults> CREATOR = new ImmediateAttntionFaultsCreator();
+
+	/**
+	 * Called by the Creator. writeToParcel writes nothing, so there is nothing to read.
+	 */
+	protected ImmediateAttntionFaults(Parcel in) {
+		super();
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		// No fields to write.
+	}
+}
