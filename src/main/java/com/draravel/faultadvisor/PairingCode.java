@@ -19,6 +19,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.draravel.handlers.AppConfig;
+import com.draravel.handlers.HistoryNavigator;
 import com.draravel.snapshot.FaultHistoryItem;
 import com.draravel.snapshot.FaultsDatabase;
 
@@ -172,6 +173,10 @@ public class PairingCode extends SherlockFragmentActivity
     			menuSelected = true;
     			break;
 			case R.id.Menu_new_snapshot:
+				menuSelected = true;
+				break;
+			case R.id.Menu_EquipHistory:
+				new HistoryNavigator(this).openHistory();
 				menuSelected = true;
 				break;
 			case R.id.Menu_About:
