@@ -1,0 +1,126 @@
+package com.draravel.faultadvisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.draravel.handlers.AppConfig;
+import com.draravel.handlers.AvailableDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J10 saved and bonded adapters, J12 the adapter entry of Settings (stubs/phone.json). */
+@RunWith(RobolectricTestRunner.class)
+public class SavedAdaptersTest {
+
+	static final String OBDII = "00:1D:A5:68:98:8B";
+	static final String JABRA = "50:C2:ED:11:4A:90";
+
+	/** The adapter the user paired earlier, as the app keeps it. */
+	static void saveAdapter(String address) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("pairedDeviceAddress", address).commit();
+		AppConfig.pairedDeviceAddress = address;
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			AvailableDevice d = (AvailableDevice) list.getItemAtPosition(i);
+			rows.add((d.getName() + " " + d.getAddress()).trim());
+		}
+		return rows;
+	}
+
+	@Test
+	public void listsTheSavedAdapterAndTheOtherBondedOnesUnpairingFromTheContextMenu() {
+		saveAdapter(OBDII);
+		SavedDongleList.doDongleListDiscovery = true;
+		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) screen.findViewById(R.id.SavedDongleListListView);
+
+		List<String> rows = rows(list);
+		assertEquals(List.of("Pair a new adapter", screen.getString(R.string.str_saved_dongle_currently_connected_device),
+				"OBDII " + OBDII, screen.getString(R.string.str_saved_dongle_other_paired_devices)), rows.subList(0, 4));
+		assertEquals(6, rows.size());
+		assertTrue(rows.contains("OBDLink LX(not in range) 00:04:3E:5A:21:07"));
+		assertTrue(rows.contains("Jabra Talk " + JABRA));
+
+		int jabra = rows.indexOf("Jabra Talk " + JABRA);
+		list.showContextMenuForChild(list.getChildAt(jabra));
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Jabra Talk", menu.getTitle().toString());
+		menu.clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(BluetoothDevice.BOND_NONE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(JABRA).getBondState());
+		assertFalse(rows(list).contains("Jabra Talk " + JABRA));
+		assertEquals(5, rows(list).size());
+	}
+
+	private static void click(PreferenceActivity screen, String key) {
+		Preference preference = screen.findPreference(key);
+		ListAdapter items = screen.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItem(i) == preference) {
+				shadowOf(screen.getListView()).performItemClick(i);
+				return;
+			}
+		}
+		throw new AssertionError(key + " not shown");
+	}
+
+	private static FaultAdvisorBluetoothAdapterPreference adapterEntry() {
+		FaultAdvisorSettings settings = Robolectric.buildActivity(FaultAdvisorSettings.class).setup().get();
+		assertEquals("OBDII", settings.findPreference("pref_bluetoothAdapter_title").getTitle().toString());
+		click(settings, "pref_bluetoothAdapter_title");
+		Intent opened = shadowOf(settings).getNextStartedActivity();
+		FaultAdvisorBluetoothAdapterPreference screen = Robolectric.buildActivity(FaultAdvisorBluetoothAdapterPreference.class, opened).setup().get();
+		assertEquals("OBDII", screen.findPreference("pref_bluetooth_name").getTitle().toString());
+		assertEquals(OBDII, screen.findPreference("pref_bluetooth_name").getSummary().toString());
+		return screen;
+	}
+
+	@Test
+	public void settingsAdapterEntryForgetsTheAdapter() {
+		saveAdapter(OBDII);
+		FaultAdvisorBluetoothAdapterPreference screen = adapterEntry();
+		click(screen, "pref_bluetooth_settings");
+
+		assertEquals(BluetoothDevice.BOND_NONE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBDII).getBondState());
+		assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("pairedDeviceAddress", null));
+		assertEquals("null", AppConfig.pairedDeviceAddress);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void settingsAdapterEntryChangesTheAdapter() {
+		saveAdapter(OBDII);
+		Activity screen = adapterEntry();
+		click((PreferenceActivity) screen, "pref_change_adapter");
+		assertEquals(SavedDongleList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BluetoothDevice.BOND_BONDED, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBDII).getBondState());
+	}
+}

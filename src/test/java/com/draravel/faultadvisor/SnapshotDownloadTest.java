@@ -1,0 +1,181 @@
+package com.draravel.faultadvisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draravel.connection.Connection;
+import com.draravel.connection.ConnectionManager;
+import com.draravel.equipment.EquipmentDataLoader;
+import com.draravel.handlers.PgnDataFetchTask;
+import com.draravel.models.DeviceDataModel;
+import com.draravel.models.FaultsDataModel;
+import com.draravel.models.PGNDataModel;
+import com.draravel.snapshot.DeviceLoader;
+import com.draravel.snapshot.FaultsDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11 download a snapshot through the adapter from the engine (stubs/engine.json, stubs/phone.json). */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotDownloadTest {
+
+	static final String OBDII = "00:1D:A5:68:98:8B";
+	static final String OBDLINK_OUT_OF_RANGE = "00:04:3E:5A:21:07";
+
+	/** Runs the main looper until the app's background work (AsyncTasks, adapter I/O) gets there. */
+	static void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The parameter download that follows each snapshot ends with this broadcast. */
+	static void waitForParameters() {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "PGNBROADCASTRECEIVER".equals(i.getAction())));
+	}
+
+	private static Intent waitForStart(Activity from) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	private static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.isShown()) {
+			into.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	private static SavedDongleList tapSavedAdapter(String address) {
+		SavedAdaptersTest.saveAdapter(address);
+		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
+		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
+		return screen;
+	}
+
+	@Test
+	public void choosingTheSavedAdapterDownloadsTheSnapshotAndOpensMainActivity() {
+		SavedDongleList screen = tapSavedAdapter(OBDII);
+		Intent opened = waitForStart(screen);
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+		List<String> shown = texts(main.findViewById(R.id.allFaultsTableData), new ArrayList<>());
+		assertTrue(shown.toString(), shown.containsAll(List.of("Engine #1", "2", "1", "Transmission #1",
+				"Brakes - System Controller", main.getString(R.string.str_equipsummary_error_Retrievingfaults))));
+		waitForParameters();
+	}
+
+	@Test
+	public void newSnapshotOnAvailableAdaptersDownloadsFromTheSavedAdapter() {
+		SavedAdaptersTest.saveAdapter(OBDII);
+		AvailableAdapters screen = Robolectric.buildActivity(AvailableAdapters.class).setup().get();
+		screen.findViewById(R.id.getNewSnapshotLayout).performClick();
+		Intent opened = waitForStart(screen);
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
+		waitForParameters();
+	}
+
+	@Test
+	public void anAdapterThatDoesNotAnswerShowsTheConnectionProblemHeader() {
+		SavedDongleList screen = tapSavedAdapter(OBDLINK_OUT_OF_RANGE);
+		View problem = screen.findViewById(R.id.HeaderView_ConnectnProblem);
+		assertFalse(problem.isShown());
+		waitUntil(problem::isShown);
+		assertFalse(screen.findViewById(R.id.HeaderView_ConnectnFine).isShown());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void theLibraryPathGetsTheAdapterAddressAndOnlyAnAnsweringAdapterConnects() {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectionManager manager = ConnectionManager.instance();
+		Connection connection = manager.open(app, "elm327bluetooth:/data/j1939.cbf", OBDII);
+		assertTrue(connection.isValid());
+		manager.close(connection);
+		assertFalse(connection.isValid());
+
+		assertFalse(manager.open(app, "elm327bluetooth:/data/j1939.cbf", OBDLINK_OUT_OF_RANGE).isValid());
+		assertNull(manager.open(app, "elm327bluetooth:/data/j1939.cbf"));
+	}
+
+	@Test
+	public void theSnapshotRecordsEveryControllerItsFaultsCountsAndParameters() {
+		Context app = RuntimeEnvironment.getApplication();
+		EquipmentDataLoader loader = new EquipmentDataLoader(app);
+		assertTrue(loader.retrieveCurrentDeviceData(OBDII));
+		assertEquals(OBDII, PreferenceManager.getDefaultSharedPreferences(app).getString("pairedDeviceAddress", "null"));
+		assertEquals(List.of(0, 3, 11), loader.getFaultIds());
+		new PgnDataFetchTask(app, loader.getCurrentDeviceId(), loader.getFaultIds(), loader.getConnection()).execute();
+		waitForParameters();
+
+		List<DeviceDataModel> devices = new DeviceLoader(app).loadReport(loader.getCurrentDeviceId()).getDeviceList();
+		List<String> counts = new ArrayList<>();
+		for (DeviceDataModel d : devices) {
+			counts.add(d.getEcId() + " " + d.getMake() + " " + d.getModel() + " " + d.getSerialNumber() + " "
+					+ d.getActiveFaultsCount() + "/" + d.getInactiveFaultsCount());
+		}
+		assertEquals(List.of("0 Cummins ISX15 79412345 2/1", "3 Allison 3000 RDS 6510123456 0/0", "11 Bendix EC-60 BX0045210 -1/-1"), counts);
+
+		DeviceDataModel engine = devices.get(0);
+		assertEquals("39.2014 -85.9214", engine.getLatitude() + " " + engine.getLongitude());
+		List<String> faults = new ArrayList<>();
+		for (FaultsDataModel f : engine.getFaults()) {
+			// As DiagnosticRecorder builds it: SPN in timestamp, FMI in occurrences, count in faultType.
+			faults.add(f.getTimestamp() + "/" + f.getOccurrences() + " " + f.getFaultDescription() + " x" + f.getFaultType() + " " + f.getFaultSource());
+		}
+		assertEquals(List.of("110/0 Engine Coolant Temperature x3 active",
+				"3251/2 Aftertreatment 1 Diesel Particulate Filter Differential Pressure x1 active",
+				"100/1 Engine Oil Pressure x2 inactive"), faults);
+		List<String> parameters = new ArrayList<>();
+		for (PGNDataModel p : engine.getPgns()) {
+			parameters.add(p.getName() + "=" + p.getValue() + " " + p.getUnit());
+		}
+		assertEquals(11, parameters.size());
+		assertTrue(parameters.contains("Engine Coolant Temperature=104.0 C"));
+		assertTrue(parameters.contains("Software Identification=CM2350 X101 ISX15 1.0 "));
+		assertTrue(devices.get(1).getPgns().isEmpty());
+
+		try (Cursor ec = FaultsDatabase.getInstance(app).getReadableDatabase().rawQuery(
+				"select ACTIVE_FAULTS, INACTIVE_FAULTS from EC_TABLE where EC_ID = ?", new String[] { "" + loader.getCurrentDeviceId() })) {
+			assertTrue(ec.moveToFirst());
+			assertEquals("2/1", ec.getInt(0) + "/" + ec.getInt(1));
+		}
+	}
+}
