@@ -2,10 +2,10 @@
 // paired with the devices marked bonded, its external storage is mounted with free space, and it
 // has GPS and network location with a last known fix. It is put in place on Robolectric's own
 // shadows (ShadowBluetoothAdapter, ShadowBluetoothDevice, ShadowEnvironment, ShadowStatFs,
-// ShadowPackageManager, ShadowLocationManager) when Android creates the
-// application: this shadow of android.app.Application runs where MainApplication.onCreate calls
-// super.onCreate(), so the start (StartApp) and every test get the same phone, and find the engine
-// (Engine) as stubs/engine.json describes it.
+// ShadowPackageManager, ShadowLocationManager) when Android creates the application: this shadow
+// of android.app.Application runs where MainApplication.onCreate calls super.onCreate(), so the
+// start (StartApp) and every test get the same phone, and find the engine (Engine) as
+// stubs/engine.json describes it.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;

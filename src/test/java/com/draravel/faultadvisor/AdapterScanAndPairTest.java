@@ -44,7 +44,7 @@ public class AdapterScanAndPairTest {
 	}
 
 	private static AvailableDevices scan() {
-		AvailableDevices.doAvailableListDiscovery = true;
+		AvailableDevices.doAvailableListDiscovery = true; // its value at a fresh start; earlier tests change it
 		AvailableDevices screen = Robolectric.buildActivity(AvailableDevices.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;

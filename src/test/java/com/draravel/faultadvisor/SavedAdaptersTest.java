@@ -56,7 +56,7 @@ public class SavedAdaptersTest {
 	@Test
 	public void listsTheSavedAdapterAndTheOtherBondedOnesUnpairingFromTheContextMenu() {
 		saveAdapter(OBDII);
-		SavedDongleList.doDongleListDiscovery = true;
+		SavedDongleList.doDongleListDiscovery = true; // its value at a fresh start; earlier tests change it
 		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) screen.findViewById(R.id.SavedDongleListListView);
