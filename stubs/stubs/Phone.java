@@ -1,6 +1,7 @@
 // Stands for the phone the app runs on (stubs/phone.json): Bluetooth is switched on and already
-// paired with the devices marked bonded, its external storage is mounted with free space, and it
-// has GPS and network location with a last known fix. It is put in place on Robolectric's own
+// paired with the devices marked bonded, its external storage is mounted with free space, it
+// has GPS and network location with a last known fix, and a camera (the camera application's part,
+// writing the picture where the app asks and answering RESULT_OK, is played by the tests). It is put in place on Robolectric's own
 // shadows (ShadowBluetoothAdapter, ShadowBluetoothDevice, ShadowEnvironment, ShadowStatFs,
 // ShadowPackageManager, ShadowLocationManager) when Android creates the application: this shadow
 // of android.app.Application runs where MainApplication.onCreate calls super.onCreate(), so the
@@ -80,7 +81,7 @@ public class Phone extends ShadowApplication {
 			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 * freeBlocks, freeBlocks, freeBlocks);
 
 			for (String feature : new String[] { PackageManager.FEATURE_LOCATION, PackageManager.FEATURE_LOCATION_GPS,
-					PackageManager.FEATURE_LOCATION_NETWORK }) {
+					PackageManager.FEATURE_LOCATION_NETWORK, PackageManager.FEATURE_CAMERA }) {
 				shadowOf(application.getPackageManager()).setSystemFeature(feature, true);
 			}
 			ShadowLocationManager location = shadowOf((LocationManager) application.getSystemService(Application.LOCATION_SERVICE));

@@ -1,0 +1,84 @@
+package com.draravel.faultadvisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draravel.handlers.AppConfig;
+import com.draravel.models.DeviceDataModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** New snapshot and Latest snapshot from the summary and a controller's screen; J21 the stats dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class NewSnapshotAndStatsTest {
+
+	@After
+	public void timingOff() {
+		AppConfig.timingEnabled = false;
+	}
+
+	/** The snapshot bar as the user taps it: the refresh icon turns, then the n-th snapshot of the test is taken. */
+	static Intent newSnapshot(Activity screen, int n) {
+		screen.findViewById(R.id.getNewSnapshotLayout).performClick();
+		assertEquals(screen.getString(R.string.gettingSnapshot), ((TextView) screen.findViewById(R.id.getNewSnapshotText)).getText().toString());
+		assertNotNull(((ImageView) screen.findViewById(R.id.getNewSnapshotImage)).getAnimation());
+		SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		ClearFaultsTest.waitForParameters(n);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getParcelableArrayListExtra("currentEquipmentData").size());
+		return next;
+	}
+
+	@Test
+	public void newSnapshotFromBothScreensAndLatestSnapshotFromTheControllerScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, newSnapshot(ClearFaultsTest.downloadSnapshot(), 2)).setup().get();
+		// The snapshot just taken is the latest: the summary does not offer it again.
+		assertFalse(NavigationMenuTest.openMenu(main).findItem(R.id.Menu_LatestSnapshot).isVisible());
+
+		EngineInfoTabActivity engine = ShareAndDeleteTest.engineScreen(main);
+		Menu menu = NavigationMenuTest.openMenu(engine);
+		assertTrue(menu.findItem(R.id.Menu_LatestSnapshot).isVisible());
+		menu.performIdentifierAction(R.id.Menu_LatestSnapshot, 0);
+		Intent latest = NavigationMenuTest.nextStarted();
+		assertEquals(MainActivity.class.getName(), latest.getComponent().getClassName());
+		assertEquals(main.getLatestDataShown(), latest.getStringExtra("selDeviceHistoryItem"));
+
+		// From a controller's screen the new snapshot's summary opens that controller again.
+		main = Robolectric.buildActivity(MainActivity.class, newSnapshot(engine, 3)).setup().get();
+		Intent again = shadowOf(main).getNextStartedActivity();
+		assertEquals(EngineInfoTabActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("Engine #1", again.<DeviceDataModel>getParcelableExtra("equipmentDeviceData").getControllerName());
+	}
+
+	@Test
+	public void statsShowTheTimingsOfTheLastSnapshotAndResetClearsThem() {
+		AppConfig.timingEnabled = true;
+		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		assertTrue(NavigationMenuTest.openMenu(main).findItem(R.id.menu_framerateTest).isVisible());
+		AlertDialog stats = ClearFaultsTest.menuDialog(main, R.id.menu_framerateTest);
+		String shown = shadowOf(stats).getMessage().toString();
+		assertTrue(shown, shown.matches("(?s).*PGNData retrieve: \\d+.*Total Falut retrieval : \\d+.*"));
+		ClearFaultsTest.click(stats, DialogInterface.BUTTON_POSITIVE);
+		stats = ClearFaultsTest.menuDialog(main, R.id.menu_framerateTest);
+		assertEquals("Time taken in Milliseconds\n\nPGNData retrieve : NA \n\nFalut retrieval : NA", shadowOf(stats).getMessage().toString());
+
+		AppConfig.timingEnabled = false;
+		assertFalse(NavigationMenuTest.openMenu(main).findItem(R.id.menu_framerateTest).isVisible());
+	}
+}
