@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import com.draravel.equipment.DiagnosticRecorder;
 import com.draravel.handlers.AppConfig;
 import com.draravel.snapshot.EquipmentHistoryDatabase;
+import com.draravel.snapshot.FaultsDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,6 +60,12 @@ public class NavigationMenuTest {
 
 	@Before
 	public void recordTodaysSnapshot() throws Exception {
+		// The database singletons keep the context, and the rows, of the test that made them.
+		for (Class<?> type : new Class<?>[] { FaultsDatabase.class, EquipmentHistoryDatabase.class }) {
+			java.lang.reflect.Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
 		Date now = new Date();
