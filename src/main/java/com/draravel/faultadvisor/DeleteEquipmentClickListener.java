@@ -31,6 +31,7 @@ class DeleteEquipmentClickListener implements View.OnClickListener {
 			AlertDialog alert = builder.create();
 			alert.show();
 		} else {
+			this.overview.equipName = (String) ((View) v.getParent()).getTag();
 			this.overview.ecIDs = this.device.getHistoryCodes();
 			// With no history codes, the id is -1 and the equipment is identified by part number,
 			// model and revision. DeleteEquipmentListener treats a negative id as this case.

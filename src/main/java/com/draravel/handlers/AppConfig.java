@@ -156,7 +156,7 @@ public class AppConfig {
 	      }
 	    }
 	    try {
-	      SimpleDateFormat originalParser = new SimpleDateFormat("MMM dd, yyyy KK:MM", Locale.ENGLISH);
+	      SimpleDateFormat originalParser = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.ENGLISH);
 	      String[] originalDate = dateParam.replace(", ", " ").replace(" - ", " ").split(" ");
 	      String[] currentDateArray = originalParser.format(new Date()).replace(", ", " ").split(" ");
 	      int hours = Integer.parseInt(originalDate[3].substring(0, 2));

@@ -1,0 +1,45 @@
+package com.draravel.faultadvisor;
+
+import static com.draravel.faultadvisor.EquipmentHistoryTest.engine;
+import static com.draravel.faultadvisor.EquipmentHistoryTest.onDay;
+import static com.draravel.faultadvisor.EquipmentHistoryTest.overview;
+import static com.draravel.faultadvisor.EquipmentHistoryTest.started;
+import static com.draravel.faultadvisor.EquipmentHistoryTest.takeSnapshot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24: the menu's Latest Snapshot opens the latest snapshot made today, and is hidden without one. */
+@RunWith(RobolectricTestRunner.class)
+public class LatestSnapshotTest {
+
+	@After
+	public void backToToday() {
+		onDay(0);
+	}
+
+	@Test
+	public void latestSnapshotOpensTodaysLatestAndIsHiddenDaysLater() {
+		takeSnapshot();
+		Intent latest = takeSnapshot();
+		Menu menu = NavigationMenuTest.openMenu(overview());
+		assertTrue(menu.findItem(R.id.Menu_LatestSnapshot).isVisible());
+		menu.performIdentifierAction(R.id.Menu_LatestSnapshot, 0);
+		Intent opened = started();
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(engine(latest).getReportRowId(), engine(opened).getReportRowId());
+		assertEquals(3, opened.getParcelableArrayListExtra("currentEquipmentData").size());
+
+		// Three days on, no snapshot is today's.
+		onDay(3);
+		assertFalse(NavigationMenuTest.openMenu(overview()).findItem(R.id.Menu_LatestSnapshot).isVisible());
+	}
+}
