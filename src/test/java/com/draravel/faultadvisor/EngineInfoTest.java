@@ -147,7 +147,7 @@ public class EngineInfoTest {
 			EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(shadowOf(screen).getNextStartedActivity()), 0).get();
 			((ViewPager) tab.findViewById(R.id.engineinfopager)).setCurrentItem(1);
 			NavigationMenuTest.idle();
-			assertEquals("Cummins ISX15 79412345", String.join(" ", texts(tab.findViewById(R.id.engine_InfoTableHeader), new ArrayList<>())));
+			assertEquals("Acme X15 79412345", String.join(" ", texts(tab.findViewById(R.id.engine_InfoTableHeader), new ArrayList<>())));
 			assertTrue(tab.findViewById(R.id.engineInfoProgress).isShown());
 			assertEquals(List.of(), parameters(tab));
 
@@ -159,7 +159,7 @@ public class EngineInfoTest {
 			assertEquals(List.of("219.2 F Engine Coolant Temperature", "52.9 psi Engine Fuel Delivery Pressure",
 					"105.8 F Engine Fuel Temperature 1", "45 psi Engine Oil Pressure", "79662.3 gal Engine Total Fuel Used",
 					"12873.5 h Engine Total Hours of Operation", "1088.4 gal Engine Total Idle Fuel Used",
-					"2210 h Engine Total Idle Hours", "62 % Fuel Level 1", "CM2350 X101 ISX15 1.0  Software Identification",
+					"2210 h Engine Total Idle Hours", "62 % Fuel Level 1", "ECM X15 1.0  Software Identification",
 					"498532.4 mile Total Vehicle Distance"), parameters(tab));
 		} finally {
 			release.countDown();

@@ -35,7 +35,7 @@ public class EquipmentDetailsTest {
 	/** Where the app keeps the truck's photo (each test has its own storage). */
 	static File photo() {
 		return new File(Environment.getExternalStorageDirectory(),
-				"Android/data/com.draravel.faultadvisor/FaultAdvisor/Images/Cummins_ISX15_79412345.jpg");
+				"Android/data/com.draravel.faultadvisor/FaultAdvisor/Images/Acme_X15_79412345.jpg");
 	}
 
 	/** Plays the camera application: the picture goes to the URI the app gave, then RESULT_OK. */

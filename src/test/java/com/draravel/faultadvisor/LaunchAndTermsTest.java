@@ -94,7 +94,7 @@ public class LaunchAndTermsTest {
 		prefs().edit().remove("needToDisplayEquipmentHistory").commit();
 		ContentValues engine = new ContentValues();
 		engine.put("MAKE", "CUMMINS");
-		engine.put("MODEL", "ISX");
+		engine.put("MODEL", "X15");
 		engine.put("SERIAL_NUMBER", "1234");
 		EquipmentHistoryDatabase.getInstance(app).openWritable().insertIgnore("EQUIP_DEVICES_TABLE", engine);
 		app.navigateScreen(null);

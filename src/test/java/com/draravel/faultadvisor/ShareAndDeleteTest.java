@@ -73,7 +73,7 @@ public class ShareAndDeleteTest {
 		EquipmentHistoryDatabase db = EquipmentHistoryDatabase.getInstance(RuntimeEnvironment.getApplication());
 		db.beginTransaction();
 		new DiagnosticRecorder(RuntimeEnvironment.getApplication()).recordConnection(new JSONObject(
-				"{'DEVICES_DATA':[{'deviceAddress':0,'make':'Cummins','model':'ISX15','serialNumber':'79412345',"
+				"{'DEVICES_DATA':[{'deviceAddress':0,'make':'Acme','model':'X15','serialNumber':'79412345',"
 				+ "'Retrievalstatus':'Success','faults':[]}],'USER_INFO':{'location':"
 				+ "{'Date':'March 04, 2015','Time':'09:15 am','Latitude':'','Longitude':''}}}"));
 		db.commitTransaction();

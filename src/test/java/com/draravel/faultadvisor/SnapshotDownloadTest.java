@@ -151,7 +151,7 @@ public class SnapshotDownloadTest {
 			counts.add(d.getEcId() + " " + d.getMake() + " " + d.getModel() + " " + d.getSerialNumber() + " "
 					+ d.getActiveFaultsCount() + "/" + d.getInactiveFaultsCount());
 		}
-		assertEquals(List.of("0 Cummins ISX15 79412345 2/1", "3 Allison 3000 RDS 6510123456 0/0", "11 Bendix EC-60 BX0045210 -1/-1"), counts);
+		assertEquals(List.of("0 Acme X15 79412345 2/1", "3 Northwind 3000 RDS 6510123456 0/0", "11 Contoso EC-60 BX0045210 -1/-1"), counts);
 
 		DeviceDataModel engine = devices.get(0);
 		assertEquals("39.2014 -85.9214", engine.getLatitude() + " " + engine.getLongitude());
@@ -169,7 +169,7 @@ public class SnapshotDownloadTest {
 		}
 		assertEquals(11, parameters.size());
 		assertTrue(parameters.contains("Engine Coolant Temperature=104.0 C"));
-		assertTrue(parameters.contains("Software Identification=CM2350 X101 ISX15 1.0 "));
+		assertTrue(parameters.contains("Software Identification=ECM X15 1.0 "));
 		assertTrue(devices.get(1).getPgns().isEmpty());
 
 		try (Cursor ec = FaultsDatabase.getInstance(app).getReadableDatabase().rawQuery(

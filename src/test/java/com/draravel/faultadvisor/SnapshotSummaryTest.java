@@ -67,7 +67,7 @@ public class SnapshotSummaryTest {
 		values.put("EC_NAME", name);
 		values.put("EC_DESC", description);
 		EquipmentHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).openWritable()
-				.updateEquipment("Cummins", "ISX15", "79412345", values);
+				.updateEquipment("Acme", "X15", "79412345", values);
 	}
 
 	/** Picks the snapshot taken at this time; returns the screen the picker starts. */
@@ -101,7 +101,7 @@ public class SnapshotSummaryTest {
 		File images = new File(Environment.getExternalStorageDirectory() + AppConfig.externalBasePath + File.separator
 				+ AppConfig.appFolderName + File.separator + AppConfig.imagesFolderName);
 		images.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(images, "Cummins_ISX15_79412345.jpg"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(images, "Acme_X15_79412345.jpg"))) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 
