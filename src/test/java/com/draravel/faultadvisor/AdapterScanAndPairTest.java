@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J8 scan for nearby adapters, J9 pair with one (the phone's surroundings: stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterScanAndPairTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final String VGATE = "88:1B:99:0C:2E:41";
 	static final String GALAXY = "A0:B4:A5:3C:77:12";

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J17 clear fault codes, on a snapshot downloaded from the engine stand-in (stubs/engine.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ClearFaultsTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	/** A snapshot as the user gets it: the saved adapter chosen, MainActivity opened, parameters in. */
 	static MainActivity downloadSnapshot() {

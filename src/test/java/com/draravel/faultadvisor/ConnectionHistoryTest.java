@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static com.draravel.faultadvisor.EquipmentHistoryTest.dialog;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.engine;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.idle;
@@ -35,6 +38,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ConnectionHistoryTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@After
 	public void backToToday() {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** J14-J16: a controller's faults and parameters on EngineInfoTabActivity, and the units its values are shown in. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineInfoTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	/** Taps a controller's row on MainActivity and brings up the EngineInfoTabActivity it starts. */
 	static ActivityController<EngineInfoTabActivity> tapController(MainActivity main, int row) {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J18 name your equipment and attach, replace and remove its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDetailsTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	/** Where the app keeps the truck's photo (each test has its own storage). */
 	static File photo() {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J22: the equipment history overview lists each equipment recorded, opens its history, deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentHistoryTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final TimeZone ZONE = TimeZone.getDefault();
 

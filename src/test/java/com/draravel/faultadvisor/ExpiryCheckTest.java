@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +27,9 @@ import java.util.ArrayList;
 /** J6: with the expiry date in the resources, the notice shows, cannot be cancelled, and OK closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryCheckTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	/** Checks the notice on the given screen, then presses OK. */
 	private static void noticeShownThenOk(Activity screen, String message) {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static com.draravel.faultadvisor.EquipmentHistoryTest.engine;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.onDay;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.overview;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J24: the menu's Latest Snapshot opens the latest snapshot made today, and is hidden without one. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestSnapshotTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@After
 	public void backToToday() {

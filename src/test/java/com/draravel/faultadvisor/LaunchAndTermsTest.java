@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +18,6 @@ import android.webkit.WebView;
 
 import com.draravel.handlers.AppConfig;
 import com.draravel.snapshot.EquipmentHistoryDatabase;
-import com.draravel.snapshot.FaultsDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +39,14 @@ import java.util.Scanner;
 @Config(instrumentedPackages = "com.draravel.faultadvisor")
 public class LaunchAndTermsTest {
 
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
+
 	private MainApplication app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = (MainApplication) RuntimeEnvironment.getApplication();
-		// The database singletons keep the context of the test that made them.
-		for (Class<?> type : new Class<?>[] { FaultsDatabase.class, EquipmentHistoryDatabase.class }) {
-			java.lang.reflect.Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 	}
 
 	private SharedPreferences prefs() {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,9 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceAndPrivacyTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@Test
 	public void settingsOpenTheTermsLicenceAndPrivacyPagesEachShowingItsRawText() throws Exception {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +37,9 @@ import java.nio.file.Files;
 /** J25: the log screen shows, shares, saves and clears the app's log (read with logcat). */
 @RunWith(RobolectricTestRunner.class)
 public class LogDisplayTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@Before
 	public void setUp() {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +23,6 @@ import android.widget.PopupMenu;
 import com.draravel.equipment.DiagnosticRecorder;
 import com.draravel.handlers.AppConfig;
 import com.draravel.snapshot.EquipmentHistoryDatabase;
-import com.draravel.snapshot.FaultsDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationMenuTest {
 
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
+
 	static final int[] ITEMS = { R.id.Menu_About, R.id.Menu_Settings, R.id.Menu_ContactCummins,
 			R.id.Menu_new_snapshot, R.id.Menu_LatestSnapshot, R.id.Menu_EquipHistory };
 	static final Class<?>[] TARGETS = { IntroductionMain.class, FaultAdvisorSettings.class, ContactCummins.class,
@@ -60,12 +65,6 @@ public class NavigationMenuTest {
 
 	@Before
 	public void recordTodaysSnapshot() throws Exception {
-		// The database singletons keep the context, and the rows, of the test that made them.
-		for (Class<?> type : new Class<?>[] { FaultsDatabase.class, EquipmentHistoryDatabase.class }) {
-			java.lang.reflect.Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
 		Date now = new Date();

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 /** New snapshot and Latest snapshot from the summary and a controller's screen; J21 the stats dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSnapshotAndStatsTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@After
 	public void timingOff() {

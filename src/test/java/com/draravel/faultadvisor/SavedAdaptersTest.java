@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J10 saved and bonded adapters, J12 the adapter entry of Settings (stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAdaptersTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final String OBDII = "00:1D:A5:68:98:8B";
 	static final String JABRA = "50:C2:ED:11:4A:90";

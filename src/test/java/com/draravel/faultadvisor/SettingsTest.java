@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static com.draravel.faultadvisor.NavigationMenuTest.idle;
 import static com.draravel.faultadvisor.NavigationMenuTest.nextStartedNow;
 import static com.draravel.faultadvisor.NavigationMenuTest.openMenu;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J26: the Settings screen and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	@After
 	public void forgetAdapter() {

@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** J19 share a snapshot; J20 delete this snapshot, all history, the equipment, from both screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndDeleteTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final String OVERVIEW = EquipmentHistoryOverView.class.getName();
 

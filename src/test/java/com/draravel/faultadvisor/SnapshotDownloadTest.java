@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 /** J11 download a snapshot through the adapter from the engine (stubs/engine.json, stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotDownloadTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final String OBDII = "00:1D:A5:68:98:8B";
 	static final String OBDLINK_OUT_OF_RANGE = "00:04:3E:5A:21:07";

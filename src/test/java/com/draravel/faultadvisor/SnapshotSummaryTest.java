@@ -1,5 +1,8 @@
 package com.draravel.faultadvisor;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 /** J13: MainActivity's summary of a snapshot downloaded from the stand-in engine, and the snapshot pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotSummaryTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	/** Chooses the saved OBDII adapter on SavedDongleList; returns the MainActivity it opens, once the parameters are in. */
 	static Intent downloadSnapshot() {

@@ -1,5 +1,8 @@
 package com.draravel.handlers;
 
+import org.junit.Rule;
+import com.draravel.snapshot.FreshDatabases;
+
 import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 /** AppConfig.isDateToday, which decides whether the latest snapshot is today's (J24): a snapshot of the last day counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayRuleTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final TimeZone ZONE = TimeZone.getDefault();
 

@@ -1,5 +1,7 @@
 package com.draravel.snapshot;
 
+import org.junit.Rule;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The rows DeviceLoader reads back for the snapshot screens (J13-J15). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoaderTest {
+
+	@Rule
+	public final FreshDatabases freshDatabases = new FreshDatabases();
 
 	static final String OBDII = "00:1D:A5:68:98:8B";
 
