@@ -96,6 +96,7 @@ public class ShareAndDeleteTest {
 
 	@Test
 	public void shareBuildsTheMailFromControllersFaultsAndParameters() {
+		EngineInfoTest.storedUnits("Metric");
 		MainActivity main = ClearFaultsTest.downloadSnapshot();
 		EngineInfoTabActivity engine = engineScreen(main);
 		for (String body : new String[] { shared(main), shared(engine) }) {
