@@ -1,3 +1,7 @@
+// Stands for the device's log buffer (the native side of android.util.Log): each line the app
+// logs is written, as "L/tag: message", to the file named by LOGCAT_FILE (set by surefire in
+// pom.xml), which the logcat stand-in in stubs/bin reads and clears. A run (one JVM) starts the
+// log afresh, as a device's boot does; every Robolectric sandbox of that run appends to it.
 package stubs;
 
 import android.util.Log;
@@ -10,12 +14,6 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the device's log buffer (the native side of android.util.Log): each line the app
- * logs is written, as "L/tag: message", to the file named by LOGCAT_FILE (set by surefire in
- * pom.xml), which the logcat stand-in in stubs/bin reads and clears. A run (one JVM) starts the
- * log afresh, as a device's boot does; every Robolectric sandbox of that run appends to it.
- */
 @Implements(Log.class)
 public class DeviceLog {
 	private static PrintStream buffer;
