@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -9,14 +10,14 @@ import android.view.ContextThemeWrapper;
 
 /**
  * Confirmation dialog. The positive button runs the data task and restarts the activity; the
- * negative button only closes the dialog.
+ * negative button only closes the dialog. It serves the terms screen and the introduction screens.
  */
 public class ClearLogDialogFragment4 extends DialogFragment {
 	
-	final TermsOfService service;	
+	final Activity service;	
 	
-	public ClearLogDialogFragment4(TermsOfService termsOfService) {
-		service = termsOfService;
+	public ClearLogDialogFragment4(Activity activity) {
+		service = activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,38 +1,12 @@
 package com.draravel.faultadvisor;
 
-import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.view.ContextThemeWrapper;
-
 /**
- * Confirmation dialog for clearing the log on the find-the-port introduction screen. The positive
- * button runs the data task and restarts the screen; the negative button only closes the dialog.
+ * Confirmation dialog for clearing the log on the find-the-port introduction screen.
  */
-public class FindPortDialogFragment extends DialogFragment {
-
-	final IntroductionFindOBDPort findPort;
+public class FindPortDialogFragment extends ClearLogDialogFragment4 {
 
 	public FindPortDialogFragment(IntroductionFindOBDPort activity) {
-		super();
-		findPort = activity;
-	}
-
-	@SuppressLint("InlinedApi")
-	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-
-		ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), android.R.style.Theme_DeviceDefault_Dialog);
-	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
-
-	    builder.setIcon(R.drawable.cumminslogo).setTitle(R.string.alert_clear_log_head)
-	           .setMessage(this.getResources().getString(R.string.alert_clear_log_msg))
-	           .setPositiveButton(R.string.alert_delete_guard_positive, new FindPortClearLogListener(this))
-	           .setNegativeButton(R.string.alert_delete_guard_negative, null);
-
-	    return builder.create();
+		super(activity);
 	}
 
 }

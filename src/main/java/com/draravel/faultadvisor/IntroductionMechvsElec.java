@@ -185,7 +185,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
-				new MechElecDialogFragment(this).show(getSupportFragmentManager(), "Alert_Dialog");
+				new ClearLogDialogFragment4(this).show(getSupportFragmentManager(), "Alert_Dialog");
 				break;
 	    	case R.id.Menu_showLog:
         		if (AppConfig.debugMode) {
