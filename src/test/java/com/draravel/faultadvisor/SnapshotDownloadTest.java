@@ -16,9 +16,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draravel.connection.Connection;
 import com.draravel.connection.ConnectionManager;
@@ -74,18 +72,6 @@ public class SnapshotDownloadTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	private static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.isShown()) {
-			into.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
-		return into;
-	}
-
 	private static SavedDongleList tapSavedAdapter(String address) {
 		SavedAdaptersTest.saveAdapter(address);
 		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
@@ -101,7 +87,7 @@ public class SnapshotDownloadTest {
 		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-		List<String> shown = texts(main.findViewById(R.id.allFaultsTableData), new ArrayList<>());
+		List<String> shown = EngineInfoTest.texts(main.findViewById(R.id.allFaultsTableData), new ArrayList<>());
 		assertTrue(shown.toString(), shown.containsAll(List.of("Engine #1", "2", "1", "Transmission #1",
 				"Brakes - System Controller", main.getString(R.string.str_equipsummary_error_Retrievingfaults))));
 		waitForParameters();
