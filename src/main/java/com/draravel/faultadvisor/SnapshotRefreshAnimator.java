@@ -1,5 +1,6 @@
 package com.draravel.faultadvisor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.animation.Animation;
@@ -8,6 +9,11 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.draravel.handlers.AppConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Spins the refresh icon of a screen's "new snapshot" bar and shows the getting-snapshot text
@@ -24,6 +30,10 @@ class SnapshotRefreshAnimator {
 	 * The bar's text as laid out, put back by stop.
 	 */
 	private final CharSequence idleText;
+	/**
+	 * Runs the debug-mode check of an animate-only start; null while none runs.
+	 */
+	private Timer timer = null;
 
 	SnapshotRefreshAnimator(Bitmap refreshBitmap, Context context, RelativeLayout snapshotLayout, TextView snapshotText, ImageView snapshotImage) {
 		this.refreshBitmap = refreshBitmap;
@@ -35,7 +45,7 @@ class SnapshotRefreshAnimator {
 
 	/**
 	 * With animateOnly false the host's refreshConnection takes the snapshot; with true (debug
-	 * mode) the icon only spins.
+	 * mode) the icon only spins until AppConfig.debugMode is cleared, as SnapshotAnimationTask does.
 	 */
 	public void start(boolean animateOnly) {
 		// One turn about the icon's centre every 2.9 s, the pace of RotatingImageAnimator.
@@ -60,6 +70,9 @@ class SnapshotRefreshAnimator {
 			} else if (context instanceof EngineInfoTabActivity) {
 				((EngineInfoTabActivity) context).refreshConnection();
 			}
+		} else if (timer == null) {
+			timer = new Timer();
+			timer.scheduleAtFixedRate(new DebugModeEndTask(), 80, 80);
 		}
 	}
 
@@ -67,7 +80,32 @@ class SnapshotRefreshAnimator {
 	 * Ends the spin and restores the bar's text, even if it was not running.
 	 */
 	public void stop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		snapshotImage.clearAnimation();
 		snapshotText.setText(idleText);
+	}
+
+	/**
+	 * Checks AppConfig.debugMode every tick on the timer thread; once it is cleared, stops the
+	 * animator on the screen's UI thread.
+	 */
+	class DebugModeEndTask extends TimerTask {
+		@Override
+		public void run() {
+			if (!AppConfig.debugMode) {
+				cancel();
+				((Activity) context).runOnUiThread(new StopRunnable());
+			}
+		}
+	}
+
+	class StopRunnable implements Runnable {
+		@Override
+		public void run() {
+			stop();
+		}
 	}
 }

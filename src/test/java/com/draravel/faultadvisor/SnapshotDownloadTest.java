@@ -17,10 +17,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draravel.connection.Connection;
 import com.draravel.connection.ConnectionManager;
 import com.draravel.equipment.EquipmentDataLoader;
+import com.draravel.handlers.AppConfig;
 import com.draravel.handlers.PgnDataFetchTask;
 import com.draravel.models.DeviceDataModel;
 import com.draravel.models.FaultsDataModel;
@@ -80,17 +82,27 @@ public class SnapshotDownloadTest {
 	}
 
 	@Test
-	public void choosingTheSavedAdapterDownloadsTheSnapshotAndOpensMainActivity() {
+	public void choosingTheSavedAdapterDownloadsTheSnapshotAndOpensMainActivity() throws Exception {
 		SavedDongleList screen = tapSavedAdapter(OBDII);
 		Intent opened = waitForStart(screen);
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-		List<String> shown = EngineInfoTest.texts(main.findViewById(R.id.allFaultsTableData), new ArrayList<>());
-		assertTrue(shown.toString(), shown.containsAll(List.of("Engine #1", "2", "1", "Transmission #1",
-				"Brakes - System Controller", main.getString(R.string.str_equipsummary_error_Retrievingfaults))));
+		// MainActivity opens while the parameters download: the New Snapshot bar says so until it ends.
+		waitWithoutLooper(() -> AppConfig.debugMode);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).create().get();
+		TextView bar = (TextView) main.findViewById(R.id.getNewSnapshotText);
+		assertEquals(main.getString(R.string.gettingSnapshot), bar.getText().toString());
 		waitForParameters();
+		waitUntil(() -> bar.getText().toString().equals(main.getString(R.string.menu_new_snapshot)));
+	}
+
+	/** Background work that the main looper does not finish (it posts its end there). */
+	private static void waitWithoutLooper(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(5);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
