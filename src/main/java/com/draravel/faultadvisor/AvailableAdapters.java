@@ -111,7 +111,7 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 				b.putParcelableArrayList("currentEquipmentData", mylist);
 				b.putBoolean("removeLatestSnapshot", true);
 				b.putBoolean("fromDeviceHistory", true);
-				// The label uses the first entry's timestamp and description. The size check above
+				// The label uses the first entry's connection date and time. The size check above
 				// guarantees that entry exists.
 				String snapshotTime = getFormattedTimeStamp(mylist.get(0).getConnectionDate());
 				b.putString("selDeviceHistoryItem", snapshotTime + " - "

@@ -22,7 +22,7 @@ class DeleteEquipmentConfirmListener implements
 		DeviceDataModel deviceData;
 
 		// Without extras, the activity's current equipID is used. With extras, the parcel must
-		// hold equipmentDeviceData, or getEquipmentId throws.
+		// hold equipmentDeviceData, or getReportRowId throws.
 		if (data != null) {
 			deviceData = (DeviceDataModel) data.getParcelable("equipmentDeviceData");
 			this.dialog.activity.equipID = deviceData.getReportRowId();

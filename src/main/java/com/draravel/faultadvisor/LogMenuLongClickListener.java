@@ -3,7 +3,6 @@ package com.draravel.faultadvisor;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Hidden switch behind a long press on the settings title: turns the log menu items (Show, Clear
@@ -25,7 +24,6 @@ class LogMenuLongClickListener implements View.OnLongClickListener {
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean("pref_logcat_activity_launch", logMenuShown);
 		editor.commit();
-		Toast.makeText(settings, logMenuShown ? "Log menu shown" : "Log menu hidden", Toast.LENGTH_SHORT).show();
 		return true;
 	}
 }

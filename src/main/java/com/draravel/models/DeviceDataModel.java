@@ -88,22 +88,6 @@ public class DeviceDataModel implements Parcelable {
 		return serialNumber;
 	}
 
-	public String getAmberLamp() {
-		return amberLamp;
-	}
-
-	public String getProtectorLamp() {
-		return protectorLamp;
-	}
-
-	public String getRedStopLamp() {
-		return redStopLamp;
-	}
-
-	public String getMilLamp() {
-		return milLamp;
-	}
-
 	/**
 	 * The EC_ID of the report (connection) this device belongs to.
 	 */

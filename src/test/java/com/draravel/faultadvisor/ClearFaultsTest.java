@@ -3,6 +3,9 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.waitForParameters;
+import static com.draravel.faultadvisor.SnapshotSummaryTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J17 clear fault codes, on a snapshot downloaded from the engine stand-in (stubs/engine.json). */
@@ -32,23 +33,6 @@ public class ClearFaultsTest {
 
 	@Rule
 	public final FreshDatabases freshDatabases = new FreshDatabases();
-
-	/** A snapshot as the user gets it: the saved adapter chosen, MainActivity opened, parameters in. */
-	static MainActivity downloadSnapshot() {
-		SavedAdaptersTest.saveAdapter(SnapshotDownloadTest.OBDII);
-		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
-		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
-		SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		SnapshotDownloadTest.waitForParameters();
-		return main;
-	}
-
-	/** Waits for the n-th parameter download of this test to end (each snapshot read is followed by one). */
-	static void waitForParameters(int n) {
-		SnapshotDownloadTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> "PGNBROADCASTRECEIVER".equals(i.getAction())).count() >= n);
-	}
 
 	/** The dialog a menu item of the screen opens. */
 	static AlertDialog menuDialog(Activity activity, int item) {
@@ -77,7 +61,7 @@ public class ClearFaultsTest {
 
 	@Test
 	public void clearingTheChosenControllerReadsTheSnapshotAgainAndShowsTheDoneDialog() {
-		MainActivity main = downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		AlertDialog choose = menuDialog(main, R.id.Menu_ClearDeviceFaultcodes);
 		ListView rows = choose.getListView();
 		assertEquals(4, rows.getAdapter().getCount());
@@ -99,7 +83,7 @@ public class ClearFaultsTest {
 
 	@Test
 	public void clearingFromTheControllerScreenShowsTheCompletionDialogAndCloseLeavesIt() {
-		EngineInfoTabActivity engine = ShareAndDeleteTest.engineScreen(downloadSnapshot());
+		EngineInfoTabActivity engine = ShareAndDeleteTest.engineScreen(open(downloadSnapshot()));
 		AlertDialog confirm = menuDialog(engine, R.id.Menu_ClearDeviceFaultcodes);
 		assertEquals(engine.getString(R.string.alert_cleardevice_head_inner_dialog), shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,12 +4,12 @@ import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
 import static com.draravel.faultadvisor.EquipmentHistoryTest.dialog;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.engine;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.idle;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.engine;
+import static com.draravel.faultadvisor.NavigationMenuTest.idle;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.onDay;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.started;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.takeSnapshot;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.texts;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.started;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.EngineInfoTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +69,11 @@ public class ConnectionHistoryTest {
 	public void snapshotsAreListedByDateNewestFirstAndOneOpensInMainActivity() {
 		// Snapshots taken two days ago, yesterday and today.
 		onDay(-2);
-		Intent oldest = takeSnapshot();
+		Intent oldest = downloadSnapshot();
 		onDay(-1);
-		takeSnapshot();
+		downloadSnapshot();
 		onDay(0);
-		Intent latest = takeSnapshot();
+		Intent latest = downloadSnapshot();
 
 		MainActivityHistory history = history();
 		ListView list = (ListView) history.findViewById(android.R.id.list);
@@ -110,7 +110,7 @@ public class ConnectionHistoryTest {
 
 	@Test
 	public void deleteAllHistoryLeavesTheEmptyStateWhoseNewSnapshotTakesOne() {
-		takeSnapshot();
+		downloadSnapshot();
 		MainActivityHistory history = history();
 		Menu menu = NavigationMenuTest.openMenu(history);
 		assertTrue(menu.findItem(R.id.Menu_DeleteAllHistory).isVisible());
@@ -129,6 +129,6 @@ public class ConnectionHistoryTest {
 		Intent opened = started();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.getParcelableArrayListExtra("currentEquipmentData").size());
-		SnapshotDownloadTest.waitForParameters();
+		SnapshotDownloadTest.waitForParameters(2);
 	}
 }

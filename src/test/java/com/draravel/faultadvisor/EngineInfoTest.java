@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J14-J16: a controller's faults and parameters on EngineInfoTabActivity, and the units its values are shown in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +55,12 @@ public class EngineInfoTest {
 		return tab;
 	}
 
+	/** The texts a view shows (visible views only). */
 	static List<String> texts(View view, List<String> into) {
-		if (view instanceof TextView && view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return into;
+		}
+		if (view instanceof TextView) {
 			into.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
@@ -95,7 +97,7 @@ public class EngineInfoTest {
 
 	@Test
 	public void aControllersFaultsShowSpnAndFmiWithTheirNamesCountAndStatus() {
-		EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(SnapshotSummaryTest.downloadSnapshot()), 0).get();
+		EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(SnapshotDownloadTest.downloadSnapshot()), 0).get();
 		assertEquals("Engine #1", ((TextView) tab.findViewById(R.id.SelectedEquipName)).getText().toString());
 		Canvas canvas = new Canvas();
 		tab.findViewById(R.id.active_faults_title).draw(canvas);
@@ -125,29 +127,8 @@ public class EngineInfoTest {
 	@Test
 	public void theParametersTabFillsInTheChosenUnitsWhenTheParameterDownloadEnds() throws Exception {
 		storedUnits("US Conventional");
-		SavedAdaptersTest.saveAdapter(SnapshotDownloadTest.OBDII);
-		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
-		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
-		// The engine is slow to answer the parameter requests that follow the snapshot: the
-		// stand-in engine is held until released.
-		CountDownLatch release = new CountDownLatch(1);
-		ShadowPausedAsyncTask.overrideExecutor(parameterDownload -> {
-			CountDownLatch held = new CountDownLatch(1);
-			new Thread(() -> {
-				synchronized (stubs.Engine.class) {
-					held.countDown();
-					try {
-						release.await();
-					} catch (InterruptedException e) {
-					}
-				}
-			}).start();
-			try {
-				held.await();
-			} catch (InterruptedException e) {
-			}
-			AsyncTask.THREAD_POOL_EXECUTOR.execute(parameterDownload);
-		});
+		SavedDongleList screen = SnapshotDownloadTest.tapSavedAdapter(SnapshotDownloadTest.OBDII);
+		CountDownLatch release = SnapshotDownloadTest.holdParameterDownload();
 		try {
 			SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && AppConfig.debugMode);
 			EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(shadowOf(screen).getNextStartedActivity()), 0).get();
@@ -157,9 +138,9 @@ public class EngineInfoTest {
 			assertTrue(tab.findViewById(R.id.engineInfoProgress).isShown());
 			assertEquals(List.of(), parameters(tab));
 
-			long before = SnapshotSummaryTest.parameterBroadcasts();
+			long before = SnapshotDownloadTest.parameterBroadcasts();
 			release.countDown();
-			SnapshotDownloadTest.waitUntil(() -> SnapshotSummaryTest.parameterBroadcasts() > before);
+			SnapshotDownloadTest.waitUntil(() -> SnapshotDownloadTest.parameterBroadcasts() > before);
 			NavigationMenuTest.idle();
 			assertFalse(tab.findViewById(R.id.engineInfoProgress).isShown());
 			assertEquals(List.of("219.2 F Engine Coolant Temperature", "52.9 psi Engine Fuel Delivery Pressure",
@@ -175,7 +156,7 @@ public class EngineInfoTest {
 	@Test
 	public void unitsChosenOnMainActivityTheControllerScreenOrSettingsConvertTheValues() throws Exception {
 		storedUnits("Metric");
-		MainActivity main = SnapshotSummaryTest.open(SnapshotSummaryTest.downloadSnapshot());
+		MainActivity main = SnapshotSummaryTest.open(SnapshotDownloadTest.downloadSnapshot());
 		NavigationMenuTest.openMenu(main).performIdentifierAction(R.id.Menu_Switch_to_Metric, 0);
 		chooseUnits(1);
 		ActivityController<EngineInfoTabActivity> tab = tapController(main, 0);
@@ -195,6 +176,7 @@ public class EngineInfoTest {
 		tab.pause().stop();
 		assertEquals(null, SettingsTest.tap(settings, "pref_units_of_measure"));
 		chooseUnits(0);
+		assertEquals("Values are shown in Metric units", settings.findPreference("pref_units_of_measure").getSummary());
 		tab.restart();
 		tab = opened(shadowOf(tab.get()).getNextStartedActivity());
 		assertTrue(parameters(tab.get()).containsAll(List.of("310 kPa Engine Oil Pressure", "301554.5 L Engine Total Fuel Used")));

@@ -3,6 +3,8 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.SnapshotSummaryTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +79,7 @@ public class EquipmentDetailsTest {
 
 	@Test
 	public void nameDescriptionAndPhotoAreKeptForTheEquipment() throws Exception {
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		AlertDialog dialog = ClearFaultsTest.menuDialog(main, R.id.Menu_NameYourEquipment);
 		((EditText) dialog.findViewById(R.id.Alert_Name)).setText("Truck 12");
 		((EditText) dialog.findViewById(R.id.Alert_Desc)).setText("Blue tractor, yard 3");
@@ -109,7 +111,7 @@ public class EquipmentDetailsTest {
 
 	@Test
 	public void cancelDiscardsThePhotoTakenDuringTheEdit() throws Exception {
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		AlertDialog dialog = ClearFaultsTest.menuDialog(main, R.id.Menu_NameYourEquipment);
 		dialog.findViewById(R.id.AttachImageButtn).performClick();
 		takePhoto(main, 40);

@@ -3,6 +3,11 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.EngineInfoTest.texts;
+import static com.draravel.faultadvisor.NavigationMenuTest.idle;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.engine;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.draravel.models.DeviceDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,48 +45,6 @@ public class EquipmentHistoryTest {
 	/** The phone's clock moved whole days ahead (or back), by its time zone; 0 is today. */
 	static void onDay(int days) {
 		TimeZone.setDefault(days == 0 ? ZONE : new SimpleTimeZone(ZONE.getRawOffset() + days * 86400000, "day" + days));
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The next screen the app starts, once its background work gets there. */
-	static Intent started() {
-		SnapshotDownloadTest.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** A snapshot from the engine stand-in as the user takes it (SavedDongleList's adapter); the MainActivity intent. */
-	static Intent takeSnapshot() {
-		SavedAdaptersTest.saveAdapter(SnapshotDownloadTest.OBDII);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
-		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
-		Intent opened = started();
-		SnapshotDownloadTest.waitForParameters();
-		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-		return opened;
-	}
-
-	static DeviceDataModel engine(Intent snapshot) {
-		return snapshot.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").get(0);
-	}
-
-	/** The texts a view shows (visible views only). */
-	static List<String> texts(View view, List<String> into) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return into;
-		}
-		if (view instanceof TextView) {
-			into.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
-		return into;
 	}
 
 	static AlertDialog dialog() {
@@ -126,7 +84,7 @@ public class EquipmentHistoryTest {
 
 	@Test
 	public void theOverviewShowsTheEquipmentOpensItsHistoryAndDeletesIt() {
-		Intent snapshot = takeSnapshot();
+		Intent snapshot = downloadSnapshot();
 		name(snapshot, "Big Blue", "Peterbilt 389");
 		EquipmentHistoryOverView overview = overview();
 		View row = engineRow(overview);

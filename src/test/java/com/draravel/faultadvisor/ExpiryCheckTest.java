@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.draravel.handlers.AppConfig;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /** J6: with the expiry date in the resources, the notice shows, cannot be cancelled, and OK closes the screen. */
@@ -49,8 +53,14 @@ public class ExpiryCheckTest {
 	public void launcherShowsExpiryNoticeAndOkFinishesIntroduction() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		// A device's external storage has Android/data; isExpired makes only the last folder.
+		new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
 		IntroductionMain intro = Robolectric.buildActivity(IntroductionMain.class, launcher).setup().get();
 		noticeShownThenOk(intro, intro.getString(R.string.app_expiry_message));
+		// The date rule leaves its true_ marker, and no false_ one.
+		String[] markers = new File(Environment.getExternalStorageDirectory() + AppConfig.legacyBasePath).list();
+		assertEquals(1, markers.length);
+		assertTrue(markers[0], markers[0].startsWith("true_"));
 	}
 
 	@Test

@@ -3,11 +3,11 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
-import static com.draravel.faultadvisor.EquipmentHistoryTest.engine;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.engine;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.onDay;
 import static com.draravel.faultadvisor.EquipmentHistoryTest.overview;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.started;
-import static com.draravel.faultadvisor.EquipmentHistoryTest.takeSnapshot;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.started;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +34,8 @@ public class LatestSnapshotTest {
 
 	@Test
 	public void latestSnapshotOpensTodaysLatestAndIsHiddenDaysLater() {
-		takeSnapshot();
-		Intent latest = takeSnapshot();
+		downloadSnapshot();
+		Intent latest = downloadSnapshot();
 		Menu menu = NavigationMenuTest.openMenu(overview());
 		assertTrue(menu.findItem(R.id.Menu_LatestSnapshot).isVisible());
 		menu.performIdentifierAction(R.id.Menu_LatestSnapshot, 0);

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.Preference;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +29,10 @@ public class LicenceAndPrivacyTest {
 
 	@Test
 	public void settingsOpenTheTermsLicenceAndPrivacyPagesEachShowingItsRawText() throws Exception {
-		FaultAdvisorSettings settings = Robolectric.buildActivity(FaultAdvisorSettings.class).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-
-		assertEquals(page(settings, R.raw.terms_of_service), shownPage(click(settings, "pref_terms_of_service")));
-		assertEquals(page(settings, R.raw.mfv_eula), shownPage(click(settings, "pref_eula")));
-		assertEquals(page(settings, R.raw.mfv_privacy_policy), shownPage(click(settings, "pref_privacy_policy")));
-	}
-
-	/** Taps the entry with this key in the settings list, as the user does, and returns what it started. */
-	private static Intent click(FaultAdvisorSettings settings, String key) {
-		ListView list = settings.getListView();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
-				list.performItemClick(null, i, adapter.getItemId(i));
-			}
-		}
-		return shadowOf(settings).getNextStartedActivity();
+		FaultAdvisorSettings settings = SettingsTest.openSettings();
+		assertEquals(page(settings, R.raw.terms_of_service), shownPage(SettingsTest.tap(settings, "pref_terms_of_service")));
+		assertEquals(page(settings, R.raw.mfv_eula), shownPage(SettingsTest.tap(settings, "pref_eula")));
+		assertEquals(page(settings, R.raw.mfv_privacy_policy), shownPage(SettingsTest.tap(settings, "pref_privacy_policy")));
 	}
 
 	private static String shownPage(Intent intent) throws Exception {

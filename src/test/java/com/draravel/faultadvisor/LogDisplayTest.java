@@ -86,16 +86,10 @@ public class LogDisplayTest {
 	}
 
 	@Test
-	public void theHiddenSwitchShowsAScreensLogItemsWhichClearAndShowTheLog() throws Exception {
+	public void aScreensLogItemsClearAndShowTheLog() throws Exception {
+		// The log items on (SettingsTest switches them by the hidden long press).
 		EndUserLicenseAgreement screen = Robolectric.buildActivity(EndUserLicenseAgreement.class).setup().get();
-		assertFalse(menu(screen).findItem(R.id.Menu_showLog).isVisible());
-
 		PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("pref_logcat_activity_launch", true).commit();
-		MenuBuilder menu = menu(screen);
-		assertTrue(menu.findItem(R.id.Menu_showLog).isVisible());
-		assertTrue(menu.findItem(R.id.Menu_clearLog).isVisible());
-		assertTrue(menu.findItem(R.id.Menu_saveLog).isVisible());
-
 		Debug.Out("J25", "before the clear");
 		select(screen, R.id.Menu_clearLog);
 		confirm();

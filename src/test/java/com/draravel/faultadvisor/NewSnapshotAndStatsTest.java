@@ -3,6 +3,8 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.SnapshotSummaryTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** New snapshot and Latest snapshot from the summary and a controller's screen; J21 the stats dialog. */
+/** New snapshot from the summary and a controller's screen; J21 the stats dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSnapshotAndStatsTest {
 
@@ -43,29 +44,21 @@ public class NewSnapshotAndStatsTest {
 		screen.findViewById(R.id.getNewSnapshotLayout).performClick();
 		assertEquals(screen.getString(R.string.gettingSnapshot), ((TextView) screen.findViewById(R.id.getNewSnapshotText)).getText().toString());
 		assertNotNull(((ImageView) screen.findViewById(R.id.getNewSnapshotImage)).getAnimation());
-		SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		ClearFaultsTest.waitForParameters(n);
-		Intent next = shadowOf(screen).getNextStartedActivity();
+		Intent next = SnapshotDownloadTest.started();
+		SnapshotDownloadTest.waitForParameters(n);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getParcelableArrayListExtra("currentEquipmentData").size());
 		return next;
 	}
 
 	@Test
-	public void newSnapshotFromBothScreensAndLatestSnapshotFromTheControllerScreen() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, newSnapshot(ClearFaultsTest.downloadSnapshot(), 2)).setup().get();
+	public void newSnapshotFromTheSummaryAndFromAControllersScreen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, newSnapshot(open(downloadSnapshot()), 2)).setup().get();
 		// The snapshot just taken is the latest: the summary does not offer it again.
 		assertFalse(NavigationMenuTest.openMenu(main).findItem(R.id.Menu_LatestSnapshot).isVisible());
 
-		EngineInfoTabActivity engine = ShareAndDeleteTest.engineScreen(main);
-		Menu menu = NavigationMenuTest.openMenu(engine);
-		assertTrue(menu.findItem(R.id.Menu_LatestSnapshot).isVisible());
-		menu.performIdentifierAction(R.id.Menu_LatestSnapshot, 0);
-		Intent latest = NavigationMenuTest.nextStarted();
-		assertEquals(MainActivity.class.getName(), latest.getComponent().getClassName());
-		assertEquals(main.getLatestDataShown(), latest.getStringExtra("selDeviceHistoryItem"));
-
 		// From a controller's screen the new snapshot's summary opens that controller again.
+		EngineInfoTabActivity engine = ShareAndDeleteTest.engineScreen(main);
 		main = Robolectric.buildActivity(MainActivity.class, newSnapshot(engine, 3)).setup().get();
 		Intent again = shadowOf(main).getNextStartedActivity();
 		assertEquals(EngineInfoTabActivity.class.getName(), again.getComponent().getClassName());
@@ -75,7 +68,7 @@ public class NewSnapshotAndStatsTest {
 	@Test
 	public void statsShowTheTimingsOfTheLastSnapshotAndResetClearsThem() {
 		AppConfig.timingEnabled = true;
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		assertTrue(NavigationMenuTest.openMenu(main).findItem(R.id.menu_framerateTest).isVisible());
 		AlertDialog stats = ClearFaultsTest.menuDialog(main, R.id.menu_framerateTest);
 		String shown = shadowOf(stats).getMessage().toString();

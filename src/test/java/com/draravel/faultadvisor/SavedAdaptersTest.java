@@ -9,15 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.draravel.handlers.AppConfig;
@@ -86,23 +82,10 @@ public class SavedAdaptersTest {
 		assertEquals(5, rows(list).size());
 	}
 
-	private static void click(PreferenceActivity screen, String key) {
-		Preference preference = screen.findPreference(key);
-		ListAdapter items = screen.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (items.getItem(i) == preference) {
-				shadowOf(screen.getListView()).performItemClick(i);
-				return;
-			}
-		}
-		throw new AssertionError(key + " not shown");
-	}
-
 	private static FaultAdvisorBluetoothAdapterPreference adapterEntry() {
-		FaultAdvisorSettings settings = Robolectric.buildActivity(FaultAdvisorSettings.class).setup().get();
+		FaultAdvisorSettings settings = SettingsTest.openSettings();
 		assertEquals("OBDII", settings.findPreference("pref_bluetoothAdapter_title").getTitle().toString());
-		click(settings, "pref_bluetoothAdapter_title");
-		Intent opened = shadowOf(settings).getNextStartedActivity();
+		Intent opened = SettingsTest.tap(settings, "pref_bluetoothAdapter_title");
 		FaultAdvisorBluetoothAdapterPreference screen = Robolectric.buildActivity(FaultAdvisorBluetoothAdapterPreference.class, opened).setup().get();
 		assertEquals("OBDII", screen.findPreference("pref_bluetooth_name").getTitle().toString());
 		assertEquals(OBDII, screen.findPreference("pref_bluetooth_name").getSummary().toString());
@@ -113,7 +96,7 @@ public class SavedAdaptersTest {
 	public void settingsAdapterEntryForgetsTheAdapter() {
 		saveAdapter(OBDII);
 		FaultAdvisorBluetoothAdapterPreference screen = adapterEntry();
-		click(screen, "pref_bluetooth_settings");
+		SettingsTest.tap(screen, "pref_bluetooth_settings");
 
 		assertEquals(BluetoothDevice.BOND_NONE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBDII).getBondState());
 		assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("pairedDeviceAddress", null));
@@ -124,9 +107,7 @@ public class SavedAdaptersTest {
 	@Test
 	public void settingsAdapterEntryChangesTheAdapter() {
 		saveAdapter(OBDII);
-		Activity screen = adapterEntry();
-		click((PreferenceActivity) screen, "pref_change_adapter");
-		assertEquals(SavedDongleList.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SavedDongleList.class.getName(), SettingsTest.tap(adapterEntry(), "pref_change_adapter").getComponent().getClassName());
 		assertEquals(BluetoothDevice.BOND_BONDED, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(OBDII).getBondState());
 	}
 }

@@ -3,6 +3,9 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.engine;
+import static com.draravel.faultadvisor.SnapshotSummaryTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.draravel.equipment.DiagnosticRecorder;
-import com.draravel.models.DeviceDataModel;
 import com.draravel.snapshot.EquipmentHistoryDatabase;
 import com.draravel.snapshot.FaultsDatabase;
 
@@ -46,10 +48,6 @@ public class ShareAndDeleteTest {
 	static EngineInfoTabActivity engineScreen(MainActivity main) {
 		main.findViewById(0).performClick();
 		return Robolectric.buildActivity(EngineInfoTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	static DeviceDataModel engine(Intent snapshot) {
-		return snapshot.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").get(0);
 	}
 
 	static int count(String sql, String value) {
@@ -97,7 +95,7 @@ public class ShareAndDeleteTest {
 	@Test
 	public void shareBuildsTheMailFromControllersFaultsAndParameters() {
 		EngineInfoTest.storedUnits("Metric");
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		EngineInfoTabActivity engine = engineScreen(main);
 		for (String body : new String[] { shared(main), shared(engine) }) {
 			for (String line : new String[] { "Engine #1", "Transmission #1", "Brakes - System Controller", "Serial : 79412345",
@@ -110,13 +108,13 @@ public class ShareAndDeleteTest {
 
 	@Test
 	public void deletingFromTheSummaryReturnsToTheSnapshotLeftOrTheOverview() throws Exception {
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		assertEquals(1 + 3 + 3 + 11, rows(main));
 		assertEquals(OVERVIEW, confirm(main, R.id.Menu_DeleteAllHistory, R.string.alert_delete_all_guard_head).getComponent().getClassName());
 		assertEquals(0, rows(main));
 
 		recordEarlierSnapshot();
-		main = ClearFaultsTest.downloadSnapshot();
+		main = open(downloadSnapshot());
 		Intent left = confirm(main, R.id.Menu_DeleteThisHistory, R.string.alert_delete_guard_head);
 		assertEquals(0, rows(main));
 		assertEquals("March 4, 2015 09:15 am", engine(left).getConnectionDate() + " " + engine(left).getConnectionTime());
@@ -124,18 +122,18 @@ public class ShareAndDeleteTest {
 		assertEquals(OVERVIEW, confirm(main, R.id.Menu_DeleteThisHistory, R.string.alert_delete_guard_head).getComponent().getClassName());
 		assertEquals(0, rows(main));
 
-		main = ClearFaultsTest.downloadSnapshot();
+		main = open(downloadSnapshot());
 		assertEquals(OVERVIEW, confirm(main, R.id.Menu_Delete_Equip, R.string.alert_delete_equip_head).getComponent().getClassName());
 		assertEquals(0, rows(main) + trucks());
 	}
 
 	@Test
 	public void deletingFromTheControllerScreenReturnsToTheSnapshotLeftOrTheOverview() throws Exception {
-		EngineInfoTabActivity engine = engineScreen(ClearFaultsTest.downloadSnapshot());
+		EngineInfoTabActivity engine = engineScreen(open(downloadSnapshot()));
 		assertEquals(OVERVIEW, confirm(engine, R.id.Menu_DeleteAllHistory, R.string.alert_delete_all_guard_head).getComponent().getClassName());
 
 		recordEarlierSnapshot();
-		MainActivity main = ClearFaultsTest.downloadSnapshot();
+		MainActivity main = open(downloadSnapshot());
 		Intent left = confirm(engineScreen(main), R.id.Menu_DeleteThisHistory, R.string.alert_delete_guard_head);
 		assertEquals(0, rows(main));
 		assertEquals("March 4, 2015", engine(left).getConnectionDate());
@@ -143,7 +141,7 @@ public class ShareAndDeleteTest {
 		assertEquals(OVERVIEW, confirm(engine, R.id.Menu_DeleteThisHistory, R.string.alert_delete_guard_head).getComponent().getClassName());
 
 		// Delete equipment closes the controller's screen with its answer; the summary goes on to the overview.
-		main = ClearFaultsTest.downloadSnapshot();
+		main = open(downloadSnapshot());
 		main.findViewById(0).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		engine = Robolectric.buildActivity(EngineInfoTabActivity.class, opened).setup().get();

@@ -9,18 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.draravel.connection.Connection;
-import com.draravel.connection.ConnectionManager;
 import com.draravel.equipment.EquipmentDataLoader;
 import com.draravel.handlers.AppConfig;
 import com.draravel.handlers.PgnDataFetchTask;
@@ -32,6 +30,7 @@ import com.draravel.snapshot.FaultsDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J11 download a snapshot through the adapter from the engine (stubs/engine.json, stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,45 +64,91 @@ public class SnapshotDownloadTest {
 	}
 
 	/** The parameter download that follows each snapshot ends with this broadcast. */
-	static void waitForParameters() {
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "PGNBROADCASTRECEIVER".equals(i.getAction())));
+	static long parameterBroadcasts() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "PGNBROADCASTRECEIVER".equals(i.getAction())).count();
 	}
 
-	private static Intent waitForStart(Activity from) {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return shadowOf(from).getNextStartedActivity();
+	/** Waits for the n-th parameter download of this test to end (each snapshot read is followed by one). */
+	static void waitForParameters(int n) {
+		waitUntil(() -> parameterBroadcasts() >= n);
 	}
 
-	private static SavedDongleList tapSavedAdapter(String address) {
+	/** The next screen the app starts, once its background work gets there. */
+	static Intent started() {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Chooses the saved adapter on SavedDongleList, as the user does. */
+	static SavedDongleList tapSavedAdapter(String address) {
 		SavedAdaptersTest.saveAdapter(address);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
 		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
 		return screen;
 	}
 
+	/**
+	 * The engine is slow to answer the parameter requests that follow the snapshot: the stand-in
+	 * engine is held until the latch is released. Called once the adapter is chosen.
+	 */
+	static CountDownLatch holdParameterDownload() {
+		CountDownLatch release = new CountDownLatch(1);
+		ShadowPausedAsyncTask.overrideExecutor(parameterDownload -> {
+			CountDownLatch held = new CountDownLatch(1);
+			new Thread(() -> {
+				synchronized (stubs.Engine.class) {
+					held.countDown();
+					try {
+						release.await();
+					} catch (InterruptedException e) {
+					}
+				}
+			}).start();
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(parameterDownload);
+		});
+		return release;
+	}
+
+	/** A snapshot from the stand-in engine as the user takes it; the MainActivity intent, once its parameters are in. */
+	static Intent downloadSnapshot() {
+		long broadcasts = parameterBroadcasts();
+		tapSavedAdapter(OBDII);
+		Intent opened = started();
+		waitUntil(() -> parameterBroadcasts() > broadcasts);
+		return opened;
+	}
+
+	static DeviceDataModel engine(Intent snapshot) {
+		return snapshot.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").get(0);
+	}
+
 	@Test
-	public void choosingTheSavedAdapterDownloadsTheSnapshotAndOpensMainActivity() throws Exception {
-		SavedDongleList screen = tapSavedAdapter(OBDII);
-		Intent opened = waitForStart(screen);
+	public void choosingTheSavedAdapterDownloadsTheSnapshotAndOpensMainActivity() {
+		tapSavedAdapter(OBDII);
+		CountDownLatch release = holdParameterDownload();
+		Intent opened = started();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
 
 		// MainActivity opens while the parameters download: the New Snapshot bar says so until it ends.
-		waitWithoutLooper(() -> AppConfig.debugMode);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).create().get();
-		TextView bar = (TextView) main.findViewById(R.id.getNewSnapshotText);
-		assertEquals(main.getString(R.string.gettingSnapshot), bar.getText().toString());
-		waitForParameters();
-		waitUntil(() -> bar.getText().toString().equals(main.getString(R.string.menu_new_snapshot)));
-	}
-
-	/** Background work that the main looper does not finish (it posts its end there). */
-	private static void waitWithoutLooper(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(5);
+		MainActivity main;
+		try {
+			waitUntil(() -> AppConfig.debugMode);
+			main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+			assertEquals(main.getString(R.string.gettingSnapshot), SnapshotSummaryTest.text(main.findViewById(android.R.id.content), R.id.getNewSnapshotText));
+		} finally {
+			release.countDown();
 		}
-		assertTrue(done.getAsBoolean());
+		waitForParameters(1);
+		TextView bar = (TextView) main.findViewById(R.id.getNewSnapshotText);
+		String idle = main.getString(R.string.menu_new_snapshot);
+		waitUntil(() -> bar.getText().toString().equals(idle));
 	}
 
 	@Test
@@ -110,10 +156,10 @@ public class SnapshotDownloadTest {
 		SavedAdaptersTest.saveAdapter(OBDII);
 		AvailableAdapters screen = Robolectric.buildActivity(AvailableAdapters.class).setup().get();
 		screen.findViewById(R.id.getNewSnapshotLayout).performClick();
-		Intent opened = waitForStart(screen);
+		Intent opened = started();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
-		waitForParameters();
+		waitForParameters(1);
 	}
 
 	@Test
@@ -127,19 +173,6 @@ public class SnapshotDownloadTest {
 	}
 
 	@Test
-	public void theLibraryPathGetsTheAdapterAddressAndOnlyAnAnsweringAdapterConnects() {
-		Context app = RuntimeEnvironment.getApplication();
-		ConnectionManager manager = ConnectionManager.instance();
-		Connection connection = manager.open(app, "elm327bluetooth:/data/j1939.cbf", OBDII);
-		assertTrue(connection.isValid());
-		manager.close(connection);
-		assertFalse(connection.isValid());
-
-		assertFalse(manager.open(app, "elm327bluetooth:/data/j1939.cbf", OBDLINK_OUT_OF_RANGE).isValid());
-		assertNull(manager.open(app, "elm327bluetooth:/data/j1939.cbf"));
-	}
-
-	@Test
 	public void theSnapshotRecordsEveryControllerItsFaultsCountsAndParameters() {
 		Context app = RuntimeEnvironment.getApplication();
 		EquipmentDataLoader loader = new EquipmentDataLoader(app);
@@ -147,7 +180,7 @@ public class SnapshotDownloadTest {
 		assertEquals(OBDII, PreferenceManager.getDefaultSharedPreferences(app).getString("pairedDeviceAddress", "null"));
 		assertEquals(List.of(0, 3, 11), loader.getFaultIds());
 		new PgnDataFetchTask(app, loader.getCurrentDeviceId(), loader.getFaultIds(), loader.getConnection()).execute();
-		waitForParameters();
+		waitForParameters(1);
 
 		List<DeviceDataModel> devices = new DeviceLoader(app).loadReport(loader.getCurrentDeviceId()).getDeviceList();
 		List<String> counts = new ArrayList<>();

@@ -5,6 +5,7 @@ import com.draravel.snapshot.FreshDatabases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -14,7 +15,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draravel.handlers.AppConfig;
@@ -41,21 +41,6 @@ public class SnapshotSummaryTest {
 
 	@Rule
 	public final FreshDatabases freshDatabases = new FreshDatabases();
-
-	/** Chooses the saved OBDII adapter on SavedDongleList; returns the MainActivity it opens, once the parameters are in. */
-	static Intent downloadSnapshot() {
-		SavedAdaptersTest.saveAdapter(SnapshotDownloadTest.OBDII);
-		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
-		long broadcasts = parameterBroadcasts();
-		shadowOf((ListView) screen.findViewById(R.id.SavedDongleListListView)).performItemClick(2);
-		SnapshotDownloadTest.waitUntil(() -> parameterBroadcasts() > broadcasts);
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	static long parameterBroadcasts() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> "PGNBROADCASTRECEIVER".equals(i.getAction())).count();
-	}
 
 	static MainActivity open(Intent intent) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6: AppConfig.isExpired's date rule and its marker files (app_expiry_date is a past date). */
+/** J6: AppConfig.isExpired's marker files (app_expiry_date is a past date; ExpiryCheckTest takes the date rule). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryRuleTest {
 
@@ -34,13 +34,6 @@ public class ExpiryRuleTest {
 		markers = new File(Environment.getExternalStorageDirectory() + AppConfig.legacyBasePath);
 		String[] date = context.getString(R.string.app_expiry_date).split("-");
 		day = "" + Integer.parseInt(date[0]) + Integer.parseInt(date[1]) + Integer.parseInt(date[2]);
-	}
-
-	@Test
-	public void pastDateIsExpiredAndLeavesTrueMarker() {
-		assertTrue(AppConfig.isExpired(context));
-		assertTrue(new File(markers, "true_" + day).exists());
-		assertFalse(new File(markers, "false_" + day).exists());
 	}
 
 	@Test

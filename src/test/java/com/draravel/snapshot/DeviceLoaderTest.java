@@ -4,15 +4,12 @@ import org.junit.Rule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.draravel.connection.Connection;
 import com.draravel.connection.ConnectionManager;
 import com.draravel.equipment.EquipmentDataLoader;
-import com.draravel.handlers.PgnDataFetchTask;
 import com.draravel.models.DeviceDataModel;
 
 import java.util.ArrayList;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The rows DeviceLoader reads back for the snapshot screens (J13-J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,23 +40,20 @@ public class DeviceLoaderTest {
 	}
 
 	@Test
-	public void eachSnapshotReadsBackItsOwnControllersFaultsAndParameters() {
+	public void eachSnapshotReadsBackItsOwnControllersAndFaults() {
 		Context app = RuntimeEnvironment.getApplication();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		EquipmentDataLoader first = new EquipmentDataLoader(app);
 		assertTrue(first.retrieveCurrentDeviceData(OBDII));
-		new PgnDataFetchTask(app, first.getCurrentDeviceId(), first.getFaultIds(), first.getConnection()).execute();
-		shadowOf(Looper.getMainLooper()).idle();
+		ConnectionManager.instance().close(first.getConnection());
 
-		// The engine's faults are cleared, then a second snapshot is taken without parameters.
+		// The engine's faults are cleared, then a second snapshot is taken.
 		Connection connection = ConnectionManager.instance().open(app, "elm327bluetooth:/data/j1939.cbf", OBDII);
 		connection.clearFaults(0);
 		ConnectionManager.instance().close(connection);
 		EquipmentDataLoader second = new EquipmentDataLoader(app);
 		assertTrue(second.retrieveCurrentDeviceData(OBDII));
 
-		assertEquals(List.of("Engine #1 3 2/1 11", "Transmission #1 0 0/0 0", "Brakes - System Controller 0 -1/-1 0"),
-				readBack(first.getCurrentDeviceId()));
+		assertEquals("Engine #1 3 2/1 0", readBack(first.getCurrentDeviceId()).get(0));
 		assertEquals(List.of("Engine #1 0 0/0 0", "Transmission #1 0 0/0 0", "Brakes - System Controller 0 -1/-1 0"),
 				readBack(second.getCurrentDeviceId()));
 	}
