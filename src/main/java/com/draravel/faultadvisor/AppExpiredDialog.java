@@ -1,17 +1,18 @@
 package com.draravel.faultadvisor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * OK button of the app-expired alert on the main screen: the app may not be used past its expiry
- * date, so the screen is finished.
+ * OK button of the app-expired alert (main and introduction screens): the app may not be used
+ * past its expiry date, so the screen is finished.
  */
 class AppExpiredDialog implements DialogInterface.OnClickListener {
 
-	final MainActivity activity;
+	final Activity activity;
 
-	AppExpiredDialog(MainActivity mainActivity) {
-		activity = mainActivity;
+	AppExpiredDialog(Activity screen) {
+		activity = screen;
 	}
 
 	@Override

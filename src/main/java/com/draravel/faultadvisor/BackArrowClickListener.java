@@ -5,23 +5,17 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Click listener for the action bar back arrow: sends it to the screen's own back handling
- * (the adapters screen and the history activity).
+ * Click listener for the action bar back arrow: sends it to the screen's own back handling.
  */
 class BackArrowClickListener implements View.OnClickListener {
 
 	final Activity activity;
 
-	BackArrowClickListener(AvailableAdapters adapters) {
-		super();
-		this.activity = adapters;
-	}
-
 	/**
 	 * CTOR
-	 * @param myActivity the MainActivityHistory activity
+	 * @param myActivity the screen whose back arrow this is
 	 */
-	BackArrowClickListener( MainActivityHistory myActivity ) {
+	BackArrowClickListener( Activity myActivity ) {
 		this.activity = myActivity;
 	}
 

@@ -80,7 +80,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		//Show the back arrow in the custom action bar.
 		View backArrow = customActionBarView.findViewById(R.id.imageViewBackArrow);
 		backArrow.setVisibility(View.VISIBLE);
-		backArrow.setOnClickListener(new FindPortBackClickListener(this));
+		backArrow.setOnClickListener(new BackArrowClickListener(this));
 		actionbar.setCustomView(customActionBarView);
 		pairWithEngineNow = (RelativeLayout) findViewById(R.id.pair_with_engine_now);
 
@@ -181,7 +181,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 			if (AppConfig.debugMode)
 				this.showPGNDownloadingDialog();
 			else {
-				FindPortDialogFragment alert = new FindPortDialogFragment(this);
+				ClearLogDialogFragment4 alert = new ClearLogDialogFragment4(this);
 				alert.show(getSupportFragmentManager(), "Alert_Dialog");
 			}
 			break;

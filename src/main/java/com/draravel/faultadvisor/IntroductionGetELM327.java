@@ -77,7 +77,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 		// Inflated with no parent, which is why InflateParams is suppressed on the class.
 		View actionbarView = getLayoutInflater().inflate(R.layout.customactionbar, null);
 		actionbarView.findViewById(R.id.imageViewBackArrow).setVisibility(View.VISIBLE);	
-		actionbarView.findViewById(R.id.imageViewBackArrow).setOnClickListener(new ElmBackClickListener(this));
+		actionbarView.findViewById(R.id.imageViewBackArrow).setOnClickListener(new BackArrowClickListener(this));
 		actionbar.setCustomView(actionbarView);
 		
 		pairWithEngineNow = (RelativeLayout) findViewById(R.id.pair_with_engine_now);
@@ -185,7 +185,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	if(AppConfig.debugMode){
         		showPGNDownloadingDialog();
         	} else {
-        		ElmDialogFragment clearLogDialog = new ElmDialogFragment(IntroductionGetELM327.this);
+        		ClearLogDialogFragment4 clearLogDialog = new ClearLogDialogFragment4(IntroductionGetELM327.this);
         		clearLogDialog.show(getSupportFragmentManager(), "Alert_Dialog");
         	}
             break;

@@ -93,7 +93,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 					getResources().getText(R.string.app_expiry_message))
 					.setCancelable(false)
 					.setPositiveButton(
-							"OK", new MainIntroFinishListener(IntroductionMain.this)
+							"OK", new AppExpiredDialog(IntroductionMain.this)
 							
 					);
 			
@@ -336,7 +336,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 						
 			customActionbar.findViewById(R.id.imageViewBackArrow).setVisibility(View.VISIBLE);
 			customActionbar.findViewById(R.id.imageViewBackArrow).
-				setOnClickListener(new MainIntroBackClickListener(this));
+				setOnClickListener(new BackArrowClickListener(this));
 		} else {
 			
 			((MainApplication)this.getApplication()).navigateScreen(IntroductionMain.this);
@@ -498,7 +498,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 				showPGNDownloadingDialog();				
 			}
         	else {
-        	   new MainIntroDialogFragment(IntroductionMain.this).show(getSupportFragmentManager(), "Alert_Dialog");
+        	   new ClearLogDialogFragment4(IntroductionMain.this).show(getSupportFragmentManager(), "Alert_Dialog");
         	}                     
             return true;
             

@@ -70,7 +70,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
         View v = inflator.inflate(R.layout.customactionbar, null);
         View backArrowImageView = v.findViewById(R.id.imageViewBackArrow);
         backArrowImageView.setVisibility(View.VISIBLE);
-        backArrowImageView.setOnClickListener(new BackArrowClickListener2(this));
+        backArrowImageView.setOnClickListener(new BackArrowClickListener(this));
         actionbar.setCustomView(v);    	
     	
         pairWithEngineNow = (RelativeLayout)findViewById(R.id.pair_with_engine_now);

@@ -15,8 +15,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Text view that lays its text out word by word, wrapping lines to its width and flowing them
- * around the images added to it. Words inside a URL span are drawn underlined and open their link
+ * Text view that lays its text out word by word, wrapping lines to its width. Words inside a URL span are drawn underlined and open their link
  * when tapped (see FlowTouchListener).
  */
 public class FlowTextView extends View {
@@ -24,7 +23,6 @@ public class FlowTextView extends View {
     private CharSequence text = "";
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint linkPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final ArrayList<FlowImage> images = new ArrayList<FlowImage>();
     private final ArrayList<FlowTextSegment> segments = new ArrayList<FlowTextSegment>();
 
     /**
@@ -73,16 +71,6 @@ public class FlowTextView extends View {
         invalidate();
     }
 
-    /**
-     * The image is drawn at its x, y in this view, and text keeps its padding away from it.
-     */
-    public void addImage(FlowImage image) {
-        images.add(image);
-        layoutWidth = -1;
-        requestLayout();
-        invalidate();
-    }
-
     static double getPointDistance(float x1, float y1, float x2, float y2) {
         return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
     }
@@ -101,9 +89,8 @@ public class FlowTextView extends View {
     }
 
     /**
-     * Places the words left to right and returns the height used. A word that would overlap an
-     * image's padded bounds is moved past them, and a word that no longer fits starts a new line.
-     * A word wider than a free line is placed at the line's start anyway. Line breaks in the text
+     * Places the words left to right and returns the height used. A word that no longer fits
+     * starts a new line. A word wider than a free line is placed at the line's start anyway. Line breaks in the text
      * start a new line.
      */
     private int layoutText(int width) {
@@ -115,17 +102,6 @@ public class FlowTextView extends View {
         float baseline = -metrics.ascent;
         float spaceWidth = textPaint.measureText(" ");
         int bottom = getPaddingTop();
-
-        ArrayList<FlowBounds> obstacles = new ArrayList<FlowBounds>();
-        for (FlowImage image : images) {
-            FlowBounds bounds = new FlowBounds(this);
-            bounds.left = image.x - image.padding;
-            bounds.top = image.y - image.padding;
-            bounds.right = image.x + image.bitmap.getWidth() + image.padding;
-            bounds.bottom = image.y + image.bitmap.getHeight() + image.padding;
-            obstacles.add(bounds);
-            bottom = Math.max(bottom, image.y + image.bitmap.getHeight());
-        }
 
         FlowTouchState cursor = new FlowTouchState(this);
         cursor.startX = left;
@@ -157,11 +133,7 @@ public class FlowTextView extends View {
             TextPaint paint = links.length > 0 ? linkPaint : textPaint;
             int wordWidth = (int) Math.ceil(paint.measureText(word));
 
-            while (true) {
-                cursor.startX = skipImages(obstacles, cursor.startX, cursor.startY, wordWidth, lineHeight);
-                if (cursor.startX + wordWidth <= right || (lineEmpty && cursor.startX == left)) {
-                    break;
-                }
+            if (cursor.startX + wordWidth > right && !lineEmpty) {
                 cursor.startX = left;
                 cursor.startY += cursor.lineSpacing;
                 lineEmpty = true;
@@ -185,23 +157,6 @@ public class FlowTextView extends View {
         return bottom + getPaddingBottom();
     }
 
-    /**
-     * Moves x right past every bound that a width by height box at x, y would overlap.
-     */
-    private static float skipImages(ArrayList<FlowBounds> obstacles, float x, float y, int width, int height) {
-        boolean moved = true;
-        while (moved) {
-            moved = false;
-            for (FlowBounds bounds : obstacles) {
-                if (y < bounds.bottom && y + height > bounds.top && x < bounds.right && x + width > bounds.left) {
-                    x = bounds.right;
-                    moved = true;
-                }
-            }
-        }
-        return x;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -216,9 +171,6 @@ public class FlowTextView extends View {
         if (layoutWidth != getWidth()) {
             layoutText(getWidth());
             layoutWidth = getWidth();
-        }
-        for (FlowImage image : images) {
-            canvas.drawBitmap(image.bitmap, image.x, image.y, null);
         }
         for (FlowTextSegment segment : segments) {
             segment.draw(canvas);

@@ -3,6 +3,7 @@ package com.draravel.faultadvisor;
 import org.junit.Rule;
 import com.draravel.snapshot.FreshDatabases;
 
+import static com.draravel.faultadvisor.SnapshotDownloadTest.OBDII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ public class SavedAdaptersTest {
 	@Rule
 	public final FreshDatabases freshDatabases = new FreshDatabases();
 
-	static final String OBDII = "00:1D:A5:68:98:8B";
 	static final String JABRA = "50:C2:ED:11:4A:90";
 
 	/** The adapter the user paired earlier, as the app keeps it. */
