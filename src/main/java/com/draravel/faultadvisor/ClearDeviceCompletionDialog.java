@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -11,7 +12,7 @@ import android.view.ContextThemeWrapper;
 import com.draravel.models.DeviceDataList;
 
 public class ClearDeviceCompletionDialog extends DialogFragment {
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 	/**
 	 * EngineInfoDeviceDataHandler fills these before show; onCreateDialog never reads them.
 	 */
@@ -21,6 +22,15 @@ public class ClearDeviceCompletionDialog extends DialogFragment {
 	public ClearDeviceCompletionDialog(EngineInfoTabActivity engineInfoTabActivity) {
 		super();
 		activity = engineInfoTabActivity;
+	}
+
+	public ClearDeviceCompletionDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -12,12 +13,21 @@ import com.draravel.models.DeviceDataModel;
 
 @SuppressLint("ValidFragment")
 public class ClearDeviceDialog extends DialogFragment {
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 	CleardeviceAdapter adapter = null;
 
 	public ClearDeviceDialog(EngineInfoTabActivity engineInfoTabActivity) {
 		super();
 		activity = engineInfoTabActivity;
+	}
+
+	public ClearDeviceDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

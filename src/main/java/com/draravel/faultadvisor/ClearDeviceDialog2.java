@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -16,9 +17,10 @@ import com.draravel.handlers.AppConfig;
 @SuppressLint("ValidFragment")
 public class ClearDeviceDialog2 extends DialogFragment {
     /**
-     * The history screen this dialog was opened from, fixed at construction.
+     * The history screen that shows this dialog; onAttach takes it again when the dialog is
+     * re-created.
      */
-    final MainActivityHistory history;
+    MainActivityHistory history;
 
     /**
      * Instantiates a new clear device dialog.
@@ -27,6 +29,15 @@ public class ClearDeviceDialog2 extends DialogFragment {
     public ClearDeviceDialog2(MainActivityHistory history) {
         super();
         this.history = history;
+    }
+
+    public ClearDeviceDialog2() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        history = (MainActivityHistory) activity;
     }
 
     /* (non-Javadoc)

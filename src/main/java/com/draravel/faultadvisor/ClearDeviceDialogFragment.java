@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,11 +13,12 @@ import android.view.ContextThemeWrapper;
 import com.draravel.handlers.AppConfig;
 
 /**
- * MainActivity comes through the constructor, so the ValidFragment lint check is suppressed.
+ * MainActivity comes through the constructor, which the ValidFragment lint check flags, and
+ * through onAttach when the framework re-creates the dialog.
  */
 @SuppressLint("ValidFragment")
 public class ClearDeviceDialogFragment extends DialogFragment {
-	final MainActivity	activity;
+	MainActivity		activity;
 	/**
 	 * Null until onCreateDialog runs. The confirm listener reads the chosen row from it.
 	 */
@@ -24,6 +26,15 @@ public class ClearDeviceDialogFragment extends DialogFragment {
 
 	public ClearDeviceDialogFragment(MainActivity activity) {
 		this.activity = activity;
+	}
+
+	public ClearDeviceDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Build;
@@ -9,13 +10,14 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 import com.draravel.models.DeviceDataList;
+import com.draravel.models.DeviceDataModel;
 
 /**
  * Shown after a clear-device fetch. It holds the result so Close can pass it to
  * refreshDeviceDataIntent.
  */
 public class ClearDeviceDoneDialogFragment extends DialogFragment {
-	final MainActivity	activity;
+	MainActivity		activity;
 	String				deviceName;
 
 	/**
@@ -30,9 +32,35 @@ public class ClearDeviceDoneDialogFragment extends DialogFragment {
 		this.deviceName = name;
 	}
 
+	public ClearDeviceDoneDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("deviceName", deviceName);
+		outState.putBoolean("completed", completed);
+		outState.putParcelableArrayList("deviceData", deviceData.getDeviceList());
+	}
+
 	@SuppressLint("InlinedApi")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		// Re-created after a rotation, the dialog takes back the name and the result it was shown
+		// with.
+		if (savedInstanceState != null) {
+			deviceName = savedInstanceState.getString("deviceName");
+			completed = savedInstanceState.getBoolean("completed");
+			deviceData = new DeviceDataList();
+			deviceData.setDeviceList(savedInstanceState.<DeviceDataModel>getParcelableArrayList("deviceData"));
+		}
 
 		AlertDialog.Builder builder;
 

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,10 +13,19 @@ import android.view.ContextThemeWrapper;
  * positive button runs the data task and restarts the device list.
  */
 public class ClearDevicesDialogFragment extends DialogFragment {
-	final AvailableDevices availableDevices;
+	AvailableDevices availableDevices;
 
 	public ClearDevicesDialogFragment(AvailableDevices availableDevicesc) {
 		availableDevices = availableDevicesc;
+	}
+
+	public ClearDevicesDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		availableDevices = (AvailableDevices) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,11 +9,20 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class ClearLogDialog extends DialogFragment {
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 
 	public ClearLogDialog(EngineInfoTabActivity engineInfoTabActivity) {
 		super();
 		activity = engineInfoTabActivity;
+	}
+
+	public ClearLogDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,10 +13,19 @@ import android.view.ContextThemeWrapper;
  * task and restarts the overview.
  */
 public class ClearLogDialog2 extends DialogFragment {
-	final EquipmentHistoryOverView overview;
+	EquipmentHistoryOverView overview;
 
 	public ClearLogDialog2(EquipmentHistoryOverView overview2) {
 		this.overview = overview2;
+	}
+
+	public ClearLogDialog2() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		overview = (EquipmentHistoryOverView) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,9 +16,18 @@ public class ClearLogDialog3 extends DialogFragment {
 	/**
 	 * Host activity, which the positive-button listener finishes and restarts.
 	 */
-	final MainActivity activity;
+	MainActivity activity;
 	public ClearLogDialog3(MainActivity _activity) {
 		this.activity = _activity;
+	}
+
+	public ClearLogDialog3() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

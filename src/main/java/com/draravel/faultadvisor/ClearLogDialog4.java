@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class ClearLogDialog4 extends DialogFragment {
-    final MainActivityHistory history;
+    MainActivityHistory history;
 
     /**
      * Instantiates a new clear log dialog.
@@ -16,6 +17,15 @@ public class ClearLogDialog4 extends DialogFragment {
     public ClearLogDialog4(MainActivityHistory history) {
         super();
         this.history = history;
+    }
+
+    public ClearLogDialog4() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        history = (MainActivityHistory) activity;
     }
 
     /* (non-Javadoc)

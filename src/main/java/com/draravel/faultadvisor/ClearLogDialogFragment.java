@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,11 +14,20 @@ import android.view.ContextThemeWrapper;
  */
 public class ClearLogDialogFragment extends DialogFragment {
 
-	final ContactCummins activity;
+	ContactCummins activity;
 
 	public ClearLogDialogFragment(ContactCummins activity) {
 		super();
 		this.activity = activity;
+	}
+
+	public ClearLogDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (ContactCummins) activity;
 	}
 
 	@SuppressLint("InlinedApi")

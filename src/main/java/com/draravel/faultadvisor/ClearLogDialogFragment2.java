@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,11 +14,20 @@ import android.view.ContextThemeWrapper;
  */
 public class ClearLogDialogFragment2 extends DialogFragment {
 
-	final AvailableAdapters adapters;
+	AvailableAdapters adapters;
 
 	public ClearLogDialogFragment2(AvailableAdapters availableAdapters) {
 		super();
 		this.adapters = availableAdapters;
+	}
+
+	public ClearLogDialogFragment2() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		adapters = (AvailableAdapters) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,10 +13,19 @@ import android.view.ContextThemeWrapper;
  * activity.
  */
 public class ClearLogDialogFragment3 extends DialogFragment {
-	final LogDisplayActivity	activity;
+	LogDisplayActivity	activity;
 
 	public ClearLogDialogFragment3(LogDisplayActivity activity) {
 		this.activity = activity;
+	}
+
+	public ClearLogDialogFragment3() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (LogDisplayActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -14,9 +14,18 @@ import android.view.ContextThemeWrapper;
  */
 public class ClearLogDialogFragment4 extends DialogFragment {
 	
-	final Activity service;	
+	Activity service;	
 	
 	public ClearLogDialogFragment4(Activity activity) {
+		service = activity;
+	}
+
+	public ClearLogDialogFragment4() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		service = activity;
 	}
 

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class ClearPairingLogDialog extends DialogFragment {
-    final PairingCode pairingCode;
+    PairingCode pairingCode;
 
     /**
      * Instantiates a new clear log dialog.
@@ -16,6 +17,15 @@ public class ClearPairingLogDialog extends DialogFragment {
     public ClearPairingLogDialog(PairingCode pairingCode) {
         super();
         this.pairingCode = pairingCode;
+    }
+
+    public ClearPairingLogDialog() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        pairingCode = (PairingCode) activity;
     }
 
     /* (non-Javadoc)

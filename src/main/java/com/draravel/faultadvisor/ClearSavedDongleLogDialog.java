@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class ClearSavedDongleLogDialog extends DialogFragment {
-    final SavedDongleList list;
+    SavedDongleList list;
 
     /**
      * Instantiates a new clear log dialog.
@@ -16,6 +17,15 @@ public class ClearSavedDongleLogDialog extends DialogFragment {
     public ClearSavedDongleLogDialog(SavedDongleList list) {
         super();
         this.list = list;
+    }
+
+    public ClearSavedDongleLogDialog() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        list = (SavedDongleList) activity;
     }
 
     /* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,10 +23,19 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 	 */
 	long deviceId;
 
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 
 	public DeleteAllGuardsDialog(EngineInfoTabActivity activity2) {
 		this.activity = activity2;
+	}
+
+	public DeleteAllGuardsDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")
@@ -39,9 +49,10 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 		Intent intent = this.activity.getIntent();
 
 		Bundle b = intent.getExtras();
+		DeviceDataModel ddm = null;
 
 		if (b != null) {
-			DeviceDataModel ddm = b
+			ddm = b
 					.getParcelable("equipmentDeviceData");
 
 			if (ddm != null) {
@@ -57,9 +68,7 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 				.setMessage(
 						getResources().getString(
 								R.string.alert_delete_all_guard_msg,
-								((DeviceDataModel) b
-										.getParcelable("equipmentDeviceData"))
-										.getControllerName()))
+								ddm != null ? ddm.getControllerName() : ""))
 				.setPositiveButton(R.string.alert_delete_allguards_positive,
 						new DeleteAllGuardsListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)

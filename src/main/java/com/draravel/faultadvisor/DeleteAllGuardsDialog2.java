@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class DeleteAllGuardsDialog2 extends DialogFragment {
 
-	final MainActivity activity;
+	MainActivity activity;
 	/**
 	 * The equipment whose history the positive button deletes; it stays 0 when the intent has no
 	 * equipment data.
@@ -25,6 +26,15 @@ public class DeleteAllGuardsDialog2 extends DialogFragment {
 	long equipId;
 	public DeleteAllGuardsDialog2(MainActivity _activity) {
 		this.activity = _activity;
+	}
+
+	public DeleteAllGuardsDialog2() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ public class DeleteAllGuardsDialog3 extends DialogFragment {
      * list.
      */
     long deviceId;
-    final MainActivityHistory history;
+    MainActivityHistory history;
 
     /**
      * Instantiates a new delete all guards dialog.
@@ -26,6 +27,15 @@ public class DeleteAllGuardsDialog3 extends DialogFragment {
     public DeleteAllGuardsDialog3(MainActivityHistory history) {
         super();
         this.history = history;
+    }
+
+    public DeleteAllGuardsDialog3() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        history = (MainActivityHistory) activity;
     }
 
     /* (non-Javadoc)

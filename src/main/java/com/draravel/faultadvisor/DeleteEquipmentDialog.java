@@ -1,5 +1,6 @@
 package com.draravel.faultadvisor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -7,11 +8,20 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class DeleteEquipmentDialog extends DialogFragment {
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 
 	public DeleteEquipmentDialog(EngineInfoTabActivity engineInfoTabActivity) {
 		super();
 		activity = engineInfoTabActivity;
+	}
+
+	public DeleteEquipmentDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@Override

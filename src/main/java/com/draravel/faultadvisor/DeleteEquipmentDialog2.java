@@ -1,5 +1,6 @@
 package com.draravel.faultadvisor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -7,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class DeleteEquipmentDialog2 extends DialogFragment {
-	final EquipmentHistoryOverView overview;
+	EquipmentHistoryOverView overview;
 
 	long equipId;
 	String detail1;
@@ -31,8 +32,36 @@ public class DeleteEquipmentDialog2 extends DialogFragment {
 		this.detail3 = detail3;
 	}
 
+	public DeleteEquipmentDialog2() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		overview = (EquipmentHistoryOverView) activity;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("equipId", equipId);
+		outState.putString("detail1", detail1);
+		outState.putString("detail2", detail2);
+		outState.putString("detail3", detail3);
+		outState.putString("equipName", overview.equipName);
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Re-created after a rotation, the dialog takes back the equipment it deletes and the name
+		// the tapped row gave the overview.
+		if (savedInstanceState != null) {
+			this.equipId = savedInstanceState.getLong("equipId");
+			this.detail1 = savedInstanceState.getString("detail1");
+			this.detail2 = savedInstanceState.getString("detail2");
+			this.detail3 = savedInstanceState.getString("detail3");
+			this.overview.equipName = savedInstanceState.getString("equipName");
+		}
 		ContextThemeWrapper themedContext = new ContextThemeWrapper(
 				getActivity(),
 				android.R.style.Theme_DeviceDefault_Dialog);

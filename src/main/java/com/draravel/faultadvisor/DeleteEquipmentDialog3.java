@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -16,9 +17,18 @@ public class DeleteEquipmentDialog3 extends DialogFragment {
 	 * The hosting activity; its equipName fills the message and the click listener reaches the
 	 * activity through this field.
 	 */
-	final MainActivity activity;
+	MainActivity activity;
 	public DeleteEquipmentDialog3(MainActivity _activity) {
 		this.activity = _activity;
+	}
+
+	public DeleteEquipmentDialog3() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 	@SuppressLint("InlinedApi")
 	@Override

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,10 +23,19 @@ public class DeleteGuardDialog extends DialogFragment {
 	 * record that DeleteGuardListener deletes.
 	 */
 	String firstLabel = "", secondLabel = "";
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 
 	public DeleteGuardDialog(EngineInfoTabActivity activity2) {
 		this.activity = activity2;
+	}
+
+	public DeleteGuardDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")
@@ -37,9 +47,10 @@ public class DeleteGuardDialog extends DialogFragment {
 
 		Intent intent = this.activity.getIntent();
 		Bundle b = intent.getExtras();
+		DeviceDataModel ddm = null;
 
 		if (b != null) {
-			DeviceDataModel ddm = b
+			ddm = b
 					.getParcelable("equipmentDeviceData");
 
 			if (ddm != null) {
@@ -56,8 +67,7 @@ public class DeleteGuardDialog extends DialogFragment {
 				.setTitle(R.string.alert_delete_guard_head)
 				.setMessage(String.format(getResources().getString(
 						R.string.alert_delete_guard_msg), this.firstLabel,
-						this.secondLabel, ((DeviceDataModel) b
-								.getParcelable("equipmentDeviceData")).getControllerName()))
+						this.secondLabel, ddm != null ? ddm.getControllerName() : ""))
 				.setPositiveButton(R.string.alert_delete_guard_positive,
 						new DeleteGuardListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)

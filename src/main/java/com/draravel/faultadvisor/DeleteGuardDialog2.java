@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -16,9 +17,16 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public class DeleteGuardDialog2 extends DialogFragment {
-	final MainActivity activity;
+	MainActivity activity;
 	public DeleteGuardDialog2(MainActivity _activity) {
 		this.activity = _activity;
+	}
+	public DeleteGuardDialog2() {
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 	/**
 	 * Date and time of the record to delete; both stay empty when the intent carries no equipment

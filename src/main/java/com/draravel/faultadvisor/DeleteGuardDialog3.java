@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
 public class DeleteGuardDialog3 extends DialogFragment {
-    final MainActivityHistory history;
+    MainActivityHistory history;
     String equipmentModel;
     String equipmentSerial;
 
@@ -21,12 +22,22 @@ public class DeleteGuardDialog3 extends DialogFragment {
      * Instantiates a new delete guard dialog.
      */
     public DeleteGuardDialog3(MainActivityHistory history) {
+        this();
+        this.history = history;
+    }
+
+    public DeleteGuardDialog3() {
         super();
         // Start empty, so the message and the delete call get empty strings rather than null when
         // no equipment data is present.
         this.equipmentModel = "";
         this.equipmentSerial = "";
-        this.history = history;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        history = (MainActivityHistory) activity;
     }
 
     /* (non-Javadoc)

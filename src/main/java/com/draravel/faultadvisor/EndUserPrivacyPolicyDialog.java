@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,11 +9,20 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 public class EndUserPrivacyPolicyDialog extends DialogFragment {
-	final EndUserPrivacyPolicy policy;
+	EndUserPrivacyPolicy policy;
 
 	public EndUserPrivacyPolicyDialog(EndUserPrivacyPolicy endUserPrivacyPolicy) {
 		super();
 		policy = endUserPrivacyPolicy;
+	}
+
+	public EndUserPrivacyPolicyDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		policy = (EndUserPrivacyPolicy) activity;
 	}
 
 	@Override

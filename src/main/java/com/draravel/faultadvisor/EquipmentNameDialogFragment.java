@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,13 +19,14 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 /**
- * MainActivity comes through the constructor, so the ValidFragment lint check is suppressed.
+ * MainActivity comes through the constructor, which the ValidFragment lint check flags, and
+ * through onAttach when the framework re-creates the dialog.
  */
 @SuppressLint("ValidFragment")
-class EquipmentNameDialogFragment extends DialogFragment {
+public class EquipmentNameDialogFragment extends DialogFragment {
 
 	EditText				nameEdit, descEdit;
-	final MainActivity		activity;
+	MainActivity			activity;
 	private Button			replaceButton, removeButton, attachButton;
 	private Bundle			savedState;
 	private String			positiveLabel;
@@ -35,6 +37,24 @@ class EquipmentNameDialogFragment extends DialogFragment {
 
 	public EquipmentNameDialogFragment(MainActivity activity) {
 		this.activity = activity;
+	}
+
+	public EquipmentNameDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
+		// The screen's addDetailsButtonClicked then updates a dialog re-created after a rotation
+		// rather than showing a second one.
+		this.activity.addEquipInfoDialog = this;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("savedState", savedState);
 	}
 
 	private View.OnClickListener	attachListener	= new AttachImageClickListener(EquipmentNameDialogFragment.this);
@@ -113,6 +133,12 @@ class EquipmentNameDialogFragment extends DialogFragment {
 	@SuppressLint("InflateParams")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		// Re-created after a rotation, the dialog takes back the name and description it was
+		// given.
+		if (savedInstanceState != null) {
+			savedState = savedInstanceState.getBundle("savedState");
+		}
 
 		LayoutInflater inflater = activity.getLayoutInflater();
 

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,14 +11,24 @@ import android.support.v4.app.DialogFragment;
 import android.view.ContextThemeWrapper;
 
 /**
- * The activity comes through the constructor, so lint's ValidFragment check is suppressed.
+ * The activity comes through the constructor, which lint's ValidFragment check flags, and through
+ * onAttach when the framework re-creates the dialog.
  */
 @SuppressLint("ValidFragment")
 public class ShareLogDialogFragment extends DialogFragment {
-	final LogDisplayActivity	activity;
+	LogDisplayActivity	activity;
 
 	public ShareLogDialogFragment(LogDisplayActivity activity) {
 		this.activity = activity;
+	}
+
+	public ShareLogDialogFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (LogDisplayActivity) activity;
 	}
 
 	@SuppressLint("InlinedApi")

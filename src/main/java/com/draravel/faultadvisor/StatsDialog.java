@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -14,9 +15,16 @@ import com.draravel.handlers.AppConfig;
  */
 @SuppressLint("ValidFragment")
 public class StatsDialog extends DialogFragment {
-	final MainActivity activity;
+	MainActivity activity;
 	public StatsDialog(MainActivity _activity) {
 		this.activity = _activity;
+	}
+	public StatsDialog() {
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 	}
 	@SuppressLint("InlinedApi")
 	@Override

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -11,13 +12,24 @@ import android.widget.ListView;
 
 @SuppressLint("ValidFragment")
 public class UnitsOfMeasureDialog extends DialogFragment {
-	final EngineInfoTabActivity activity;
+	EngineInfoTabActivity activity;
 	SharedPreferences preferences;
 	int selectedIndex;
 
 	public UnitsOfMeasureDialog(EngineInfoTabActivity activity) {
 		this.activity = activity;
 		this.selectedIndex = 0;
+		this.preferences = PreferenceManager
+				.getDefaultSharedPreferences(this.activity.getBaseContext());
+	}
+
+	public UnitsOfMeasureDialog() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (EngineInfoTabActivity) activity;
 		this.preferences = PreferenceManager
 				.getDefaultSharedPreferences(this.activity.getBaseContext());
 	}

@@ -1,6 +1,7 @@
 package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -15,7 +16,7 @@ import android.widget.ListView;
  */
 @SuppressLint("ValidFragment")
 public class UnitsOfMeasureDialog2 extends DialogFragment {
-	final MainActivity activity;
+	MainActivity activity;
 	/**
 	 * The row drawn with the checked radio image; it is set from the stored preference and updated
 	 * on each item click.
@@ -24,6 +25,14 @@ public class UnitsOfMeasureDialog2 extends DialogFragment {
 	SharedPreferences preferences;
 	public UnitsOfMeasureDialog2(MainActivity _activity) {
 		this.activity = _activity;
+		preferences = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext());
+	}
+	public UnitsOfMeasureDialog2() {
+	}
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MainActivity) activity;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext());
 	}
 	/**

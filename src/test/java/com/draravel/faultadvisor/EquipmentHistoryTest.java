@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J22: the equipment history overview lists each equipment recorded, opens its history, deletes it. */
@@ -106,5 +107,19 @@ public class EquipmentHistoryTest {
 		assertEquals("Delete Big Blue and all of its history? This cannot be undone.", shadowOf(confirm).getMessage());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		SnapshotDownloadTest.waitUntil(() -> engineRow(back) == null);
+	}
+
+	@Test
+	public void theDeleteConfirmationOutlivesARotationAndDeletesFromTheNewScreen() {
+		name(downloadSnapshot(), "Big Blue", "Peterbilt 389");
+		ActivityController<EquipmentHistoryOverView> screen = Robolectric.buildActivity(EquipmentHistoryOverView.class).setup();
+		SnapshotDownloadTest.waitUntil(() -> engineRow(screen.get()) != null);
+		engineRow(screen.get()).findViewById(R.id.equipDeleteBtn).performClick();
+		idle();
+		screen.recreate();
+		AlertDialog confirm = dialog();
+		assertEquals("Delete Big Blue and all of its history? This cannot be undone.", shadowOf(confirm).getMessage());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SnapshotDownloadTest.waitUntil(() -> engineRow(screen.get()) == null);
 	}
 }

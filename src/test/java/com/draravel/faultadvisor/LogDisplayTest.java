@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -75,6 +76,17 @@ public class LogDisplayTest {
 		new ShareLogDialogFragment(log).show(log.getSupportFragmentManager(), "Alert_Dialog");
 		confirm();
 		assertTrue(newestSavedLog().contains("I/J25: too long to mail"));
+	}
+
+	@Test
+	public void theClearDialogOutlivesARotationAndClearsFromTheNewScreen() throws Exception {
+		Debug.Out("J25", "before the rotation");
+		ActivityController<LogDisplayActivity> screen = Robolectric.buildActivity(LogDisplayActivity.class).setup();
+		select(screen.get(), R.id.Menu_clearLog);
+		screen.recreate();
+		confirm();
+		assertTrue(screen.get().isFinishing());
+		assertFalse(text(show(shadowOf(screen.get()).getNextStartedActivity())).contains("before the rotation"));
 	}
 
 	@Test
