@@ -22,7 +22,7 @@ class DeleteEquipmentClickListener2 implements DialogInterface.OnClickListener {
 		
 		// If the launching intent carries equipment data, the first entry's id replaces
 		// activity.equipID. Otherwise the id already on the activity is deleted.
-		ArrayList<DeviceDataModel> data = dialog.activity.getIntent().getExtras().getParcelableArrayList("currentEquipmentData");
+		ArrayList<DeviceDataModel> data = dialog.activity.getIntent().getParcelableArrayListExtra("currentEquipmentData");
 		if(data != null && data.size() > 0) {
 			DeviceDataModel dataModel = data.get(0);
 			dialog.activity.equipID = dataModel.getReportRowId();

@@ -1082,9 +1082,9 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 					}
 				}
 			}
-			// When not for the current snapshot, the first label of the rebuilt list becomes the
-			// selected item.
-			if(!isForCurrent){
+			// When not for the current snapshot, the first label of the rebuilt list, if any,
+			// becomes the selected item.
+			if(!isForCurrent && !historyArr.isEmpty()){
 				ArrayList<String> historyArray = extras.getStringArrayList("historySpinner");
 				String selectedHistoryItem =historyArr.get(0);
 				extras.putString("selDeviceHistoryItem", selectedHistoryItem);
@@ -1102,6 +1102,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 					Intent engineTabInfo=getIntent();
 					Bundle engineTabInfoExtras=engineTabInfo.getExtras();
 					engineTabInfoExtras.putParcelableArrayList("currentEquipmentData", deviceDataList.getDeviceList());
+					engineTabInfo.putExtras(engineTabInfoExtras);
 					refereshData(false);
 				}
 			}

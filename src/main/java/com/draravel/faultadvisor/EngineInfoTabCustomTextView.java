@@ -162,7 +162,7 @@ public class EngineInfoTabCustomTextView extends TextView {
 			faultCount.getTextBounds(faultCountText, 0, faultCountText.length(),faultCountBounds);
 			faultCount.setColor(context.getResources().getColor(color));
 			faultCount.setTextAlign(Paint.Align.RIGHT);
-			ecmWidth = (ecmWidth < faultCountBounds.width() ? faultCountBounds.width() : ecmWidth);
+			ecmWidth += faultCountBounds.width() + widthdifference;
 			faultTextLine1.setAntiAlias(true);
 			faultCount.setAntiAlias(true);
 			setWidth(ecmWidth);

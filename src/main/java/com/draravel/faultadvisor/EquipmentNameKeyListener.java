@@ -14,8 +14,8 @@ class EquipmentNameKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		boolean retVal = false;
-		// Back key is handled like cancel
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back key is handled like cancel, once, when it is released
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			dialog.saveEquipment(0, dialog.nameEdit.getText().toString(), dialog.descEdit.getText().toString());
 			// Returning true consumes the key, so the dialog's own back handling does not also
 			// run.

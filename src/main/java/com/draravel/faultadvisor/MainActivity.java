@@ -1524,14 +1524,14 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 					File sd = new File(imagesfolder, name);
 					if (!sd.exists())
 						sd.createNewFile();
-					FileOutputStream out = new FileOutputStream(sd);
 					if (photo != null) {
+						FileOutputStream out = new FileOutputStream(sd);
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					}
-					out.flush();
-					out.close();
+						out.flush();
+						out.close();
 
-					phototaken =true;
+						phototaken =true;
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -261,7 +261,7 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		}
 
 		for (BluetoothDevice device : pairedDevices) {
-			String deviceName = device.getName();
+			String deviceName = device.getName() != null?device.getName():"";
 			boolean inRange = false;
 			for(BluetoothDevice knownDevice:AppConfig.knownDevices){
 				if(knownDevice.getAddress().equals(device.getAddress())){
@@ -269,8 +269,7 @@ public class SavedDongleList extends SherlockFragmentActivity {
 					break;
 				}
 			}
-			// Bonded devices missing from AppConfig.knownDevices get a suffix. A null name
-			// concatenates as the text "null".
+			// Bonded devices missing from AppConfig.knownDevices get a suffix.
 			if(!inRange) deviceName += "(not in range)";
 			if(pairedDeviceOne == null){
 				devices.add(new AvailableDevice(AppConfig.iconForType(device.getBluetoothClass().getDeviceClass()), deviceName, device.getAddress()));
@@ -529,10 +528,11 @@ public class SavedDongleList extends SherlockFragmentActivity {
 	}
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
-		// Context menus appear only past position 3. With a saved device the rows run 0 "Pair a
-		// new adapter", 1 current-device header, 2 saved device, 3 other-paired header, so only
-		// bonded devices can be unpaired.
-		if((((AdapterView.AdapterContextMenuInfo)menuInfo).position)>3){
+		// Context menus appear only past the other-paired header. With a saved device the rows run
+		// 0 "Pair a new adapter", 1 current-device header, 2 saved device, 3 other-paired header;
+		// without one, 0 "Pair a new adapter", 1 other-paired header. So only bonded devices can be
+		// unpaired.
+		if((((AdapterView.AdapterContextMenuInfo)menuInfo).position)>(AppConfig.pairedDeviceAddress.equalsIgnoreCase("null")?1:3)){
 			super.onCreateContextMenu(menu, v, menuInfo);
 			if(v.getId() == R.id.SavedDongleListListView){
 				AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;

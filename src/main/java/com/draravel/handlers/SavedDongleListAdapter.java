@@ -14,8 +14,8 @@ import com.draravel.faultadvisor.R;
 import java.util.List;
 
 /**
- * Lists saved dongles under group titles. Positions 1 and 3 are treated as titles and position 0
- * as a special first row, so the list must follow that order.
+ * Lists saved dongles under group titles. Rows past the first that have no address are treated as
+ * titles and position 0 as a special first row, so the list must follow that order.
  */
 public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
 
@@ -37,7 +37,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
   @Override
   public boolean isEnabled(int position) { 
     // Title positions and devices whose name contains "(not in range)" cannot be clicked.
-    if(position == 1 || position == 3 || ((AvailableDevice) values.get(position)).getName().contains("(not in range)")) { 
+    if((position > 0 && ((AvailableDevice) values.get(position)).getAddress().length() == 0) || ((AvailableDevice) values.get(position)).getName().contains("(not in range)")) { 
        return false; 
     } else { 
        return true; 
@@ -53,7 +53,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
    */
   public int getItemViewType(int position) {
     if (position == 0) return 0;
-    else if (position == 1 || position == 3) return 1;
+    else if (((AvailableDevice) values.get(position)).getAddress().length() == 0) return 1;
     else return 2;
   }
 

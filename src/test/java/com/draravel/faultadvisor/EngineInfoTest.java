@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -97,7 +98,8 @@ public class EngineInfoTest {
 
 	@Test
 	public void aControllersFaultsShowSpnAndFmiWithTheirNamesCountAndStatus() {
-		EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(SnapshotDownloadTest.downloadSnapshot()), 0).get();
+		MainActivity main = SnapshotSummaryTest.open(SnapshotDownloadTest.downloadSnapshot());
+		EngineInfoTabActivity tab = tapController(main, 0).get();
 		assertEquals("Engine #1", ((TextView) tab.findViewById(R.id.SelectedEquipName)).getText().toString());
 		Canvas canvas = new Canvas();
 		tab.findViewById(R.id.active_faults_title).draw(canvas);
@@ -122,6 +124,15 @@ public class EngineInfoTest {
 		assertEquals(List.of("FAULTS", "INFORMATION"), texts(strip, new ArrayList<>()));
 		((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals(1, ((ViewPager) tab.findViewById(R.id.engineinfopager)).getCurrentItem());
+
+		// A controller without faults: "Faults" beside its 0, right-aligned with its left edge inside the view.
+		canvas = new Canvas();
+		tapController(main, 1).get().findViewById(R.id.inactive_faults_title).draw(canvas);
+		ShadowCanvas.TextHistoryEvent label = shadowOf(canvas).getDrawnTextEvent(0);
+		assertEquals("Faults", label.text);
+		Rect bounds = new Rect();
+		label.paint.getTextBounds(label.text, 0, label.text.length(), bounds);
+		assertTrue(label.x >= bounds.width());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static com.draravel.faultadvisor.SnapshotDownloadTest.downloadSnapshot;
 import static com.draravel.faultadvisor.SnapshotSummaryTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +105,12 @@ public class EquipmentDetailsTest {
 		dialog.findViewById(R.id.ReplaceImageButtn).performClick();
 		takePhoto(main, 60);
 		assertEquals(60, photoWidth());
+		// A gallery pick the app cannot read leaves the photo as it was.
+		dialog.findViewById(R.id.ReplaceImageButtn).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		NavigationMenuTest.idle();
+		assertEquals(60, photoWidth());
 		dialog.findViewById(R.id.RemoveImageButtn).performClick();
 		assertFalse(photo().exists());
 		assertFalse(main.findViewById(R.id.TruckImage).isShown());
@@ -118,6 +126,15 @@ public class EquipmentDetailsTest {
 		assertTrue(photo().exists());
 		ClearFaultsTest.click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(photo().exists());
-		assertFalse(reopened(main).findViewById(R.id.TruckImage).isShown());
+		main = reopened(main);
+		assertFalse(main.findViewById(R.id.TruckImage).isShown());
+
+		// Back discards the same way, restarting the screen once.
+		dialog = ClearFaultsTest.menuDialog(main, R.id.Menu_NameYourEquipment);
+		shadowOf(main).clearNextStartedActivities();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		reopened(main);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

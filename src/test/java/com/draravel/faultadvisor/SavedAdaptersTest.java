@@ -82,6 +82,29 @@ public class SavedAdaptersTest {
 		assertEquals(5, rows(list).size());
 	}
 
+	@Test
+	public void withNoSavedAdapterEachBondedOneCanBeChosenInRangeAndUnpairedAlsoWithoutAName() {
+		saveAdapter("null");
+		SavedDongleList.doDongleListDiscovery = true;
+		SavedDongleList screen = Robolectric.buildActivity(SavedDongleList.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The phone no longer has the headset's name when the next scan ends.
+		shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(JABRA)).setName(null);
+		screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) screen.findViewById(R.id.SavedDongleListListView);
+		List<String> rows = rows(list);
+		assertEquals(List.of("Pair a new adapter", screen.getString(R.string.str_saved_dongle_other_paired_devices)), rows.subList(0, 2));
+		assertTrue(rows.contains(JABRA));
+		for (int i = 2; i < rows.size(); i++) {
+			ShadowAlertDialog.reset();
+			list.showContextMenuForChild(list.getChildAt(i));
+			String name = ((AvailableDevice) list.getItemAtPosition(i)).getName();
+			assertEquals(!name.contains("(not in range)"), list.getAdapter().isEnabled(i));
+			assertEquals(name.replace("(not in range)", ""), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+	}
+
 	private static FaultAdvisorBluetoothAdapterPreference adapterEntry() {
 		FaultAdvisorSettings settings = SettingsTest.openSettings();
 		assertEquals("OBDII", settings.findPreference("pref_bluetoothAdapter_title").getTitle().toString());
