@@ -11,7 +11,8 @@ public class Event {
 	// ////////////////////////////////////////////////////////////////////////////
 	// Private Members
 	// ////////////////////////////////////////////////////////////////////////////
-	private Thread _blockedThread = null;
+	private volatile Thread _blockedThread = null;
+	private volatile boolean _signalled = false;
 
 	// ////////////////////////////////////////////////////////////////////////////
 	// Methods
@@ -21,8 +22,9 @@ public class Event {
 	 * 
 	 */
 	public void Signal() {
-		// Unparking null, before any `Wait', does nothing. Unparking a thread that is not parked
-		// yet makes its next park return at once.
+		// A `Signal' before any `Wait' is kept in `_signalled', and the next `Wait' returns at once.
+		// Unparking a thread that is not parked yet makes its next park return at once.
+		_signalled = true;
 		LockSupport.unpark(_blockedThread);
 	}
 
@@ -41,7 +43,9 @@ public class Event {
 		// wakes only the latest.
 		_blockedThread = Thread.currentThread();
 
-		LockSupport.park();
+		if (!_signalled)
+			LockSupport.park();
+		_signalled = false;
 		// park can also return spuriously, so `False' does not prove a signal. `interrupted'
 		// clears the thread's interrupt flag.
 		return Thread.interrupted();
@@ -64,7 +68,9 @@ public class Event {
 
 		// The deadline is absolute, in ms since the epoch. A timeout also returns `False', the
 		// same as a signal.
-		LockSupport.parkUntil(new Date().getTime() + timeout_msecs);
+		if (!_signalled)
+			LockSupport.parkUntil(new Date().getTime() + timeout_msecs);
+		_signalled = false;
 		return Thread.interrupted();
 	}
 }

@@ -170,11 +170,11 @@ public class AsyncConnection
 				Exception exception = _exceptionList.isEmpty() ? null : _exceptionList.remove(0);
 				if (exception != null)
 				{
-					_listener.RequestFailure(AsyncRequestType.GET_DEVICES, exception);
+					_listener.RequestFailure(AsyncRequestType.GET_PARAMETER, exception);
 				}
 				else
 				{
-					_listener.RequestSuccessful(AsyncRequestType.GET_DEVICES, result);
+					_listener.RequestSuccessful(AsyncRequestType.GET_PARAMETER, result);
 				}
 				
 				cancel(true);
@@ -248,11 +248,11 @@ public class AsyncConnection
 				Exception exception = _exceptionList.isEmpty() ? null : _exceptionList.remove(0);
 				if (exception != null)
 				{
-					_listener.RequestFailure(AsyncRequestType.GET_DEVICES, exception);
+					_listener.RequestFailure(AsyncRequestType.GET_PARAMETER, exception);
 				}
 				else
 				{
-					_listener.RequestSuccessful(AsyncRequestType.GET_DEVICES, result);
+					_listener.RequestSuccessful(AsyncRequestType.GET_PARAMETER, result);
 				}
 				
 				cancel(true);

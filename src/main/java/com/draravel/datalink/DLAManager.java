@@ -40,6 +40,8 @@ public class DLAManager {
         if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
             String deviceName = device.getName();
             Log.i("DLAManager", "deviceName = '" + deviceName + "'");
+            // A name the phone does not know yet is null; it matches no prefix.
+            if (deviceName == null) deviceName = "";
 
             // The advertised name prefix picks the device type; any name matching neither prefix
             // is treated as an ELM327 with ds2_mode 0.

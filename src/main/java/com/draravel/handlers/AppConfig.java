@@ -160,9 +160,10 @@ public class AppConfig {
 	      String[] originalDate = dateParam.replace(", ", " ").replace(" - ", " ").split(" ");
 	      String[] currentDateArray = originalParser.format(new Date()).replace(", ", " ").split(" ");
 	      int hours = Integer.parseInt(originalDate[3].substring(0, 2));
-	      Integer.parseInt(originalDate[3].substring(3,originalDate[3].length()));
+	      int minutes = Integer.parseInt(originalDate[3].substring(3,originalDate[3].length()));
 	      String meridian = originalDate[4];
-	      // "pm" adds 12 to the hour, so 12 pm becomes 24.
+	      // 12 am is hour 0 and "pm" adds 12, so 12 pm is hour 12.
+	      hours = hours % 12;
 	      if (meridian.equalsIgnoreCase("pm")) hours = hours + 12;
 	      String currentMonthString = originalDate[0];
 	      int currentDayInt = Integer.parseInt(originalDate[1]);
@@ -177,7 +178,7 @@ public class AppConfig {
 	          if (todayDayInt == currentDayInt) isToday = true;
 	          else if ((currentDayInt == todayDayInt - 1) && ((hours - currentHour) >= 0)) {
 	            if (hours == currentHour) {
-	              if (currentMin >= 0) isToday = true;
+	              if (minutes >= currentMin) isToday = true;
 	            } else {  
 	              isToday = true;
 	            }

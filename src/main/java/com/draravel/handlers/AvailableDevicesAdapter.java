@@ -58,6 +58,9 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
 	    holder.icon.setImageResource(((AvailableDevice) values.get(position)).getIconId());
 	    holder.title.setText(((AvailableDevice)values.get(position)).getName());
 	    holder.subtitle.setText(((AvailableDevice)values.get(position)).getAddress());
+	    // A recycled row may come from an unnamed device, so both are shown again first.
+	    holder.icon.setVisibility(View.VISIBLE);
+	    holder.subtitle.setVisibility(View.VISIBLE);
 	    try
 	    {
     	    // A device with an empty name shows its address as the title, hides the icon and

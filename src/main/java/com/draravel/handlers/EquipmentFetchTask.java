@@ -452,9 +452,9 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 		targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		// notificationId doubles as the request code, so each notification gets its own
-		// PendingIntent with its own extras. FLAG_ONE_SHOT lets that intent fire once.
+		// PendingIntent, updated to the latest extras. FLAG_ONE_SHOT lets that intent fire once.
 		PendingIntent pendingIntent = PendingIntent.getActivity(activity, notificationId, targetIntent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.contentIntent = pendingIntent;
 

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,17 @@ public class AdapterScanAndPairTest {
 				.filter(i -> BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(i.getAction())).count();
 		assertEquals(2, scans);
 		assertEquals(found, rows(list));
+	}
+
+	@Test
+	public void aRowOfAnUnnamedDeviceReusedForANamedOneShowsItsIconAndAddress() {
+		AvailableDevices screen = scan();
+		ListView list = (ListView) screen.findViewById(R.id.ListViewAvailableDevices);
+		screen.adapter.add(new AvailableDevice(android.R.drawable.sym_action_call, null, "11:22:33:44:55:66"));
+		View row = screen.adapter.getView(screen.adapter.getCount() - 1, null, list);
+		row = screen.adapter.getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.DeviceIcon).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.DeviceAddress).getVisibility());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -160,6 +161,22 @@ public class SnapshotDownloadTest {
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.<DeviceDataModel>getParcelableArrayListExtra("currentEquipmentData").size());
 		waitForParameters(1);
+	}
+
+	@Test
+	public void eachSnapshotTakenWhileAwayNotifiesWithItsOwnData() {
+		Intent[] snapshots = new Intent[2];
+		for (int i = 0; i < 2; i++) {
+			long broadcasts = parameterBroadcasts();
+			SavedDongleList screen = tapSavedAdapter(OBDII);
+			// The user leaves the screen while the snapshot downloads (what its onPause stores).
+			screen.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("appInPause", true).commit();
+			snapshots[i] = started();
+			waitUntil(() -> parameterBroadcasts() > broadcasts);
+		}
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tapped = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals(engine(snapshots[1]).getReportRowId(), tapped.<DeviceDataModel>getParcelableExtra("equipmentDeviceData").getReportRowId());
 	}
 
 	@Test

@@ -45,11 +45,12 @@ public class TodayRuleTest {
 		int year = day.get(Calendar.YEAR);
 
 		List<String> labels = List.of(month + " 15, " + year + " - 08:10 am", fullMonth + " 15, " + year + " - 11:45 pm",
-				month + " 14, " + year + " - 04:45 pm", month + " 14, " + year + " - 10:20 am", month + " 13, " + year + " - 04:45 pm");
+				month + " 14, " + year + " - 04:45 pm", month + " 14, " + year + " - 10:20 am", month + " 13, " + year + " - 04:45 pm",
+				month + " 14, " + year + " - 03:45 pm", month + " 14, " + year + " - 03:10 pm");
 		StringBuilder today = new StringBuilder();
 		for (String label : labels) {
 			today.append(AppConfig.isDateToday(label) ? "T" : "F");
 		}
-		assertEquals(labels.toString(), "TTTFF", today.toString());
+		assertEquals(labels.toString(), "TTTFFTF", today.toString());
 	}
 }

@@ -76,6 +76,11 @@ public class BluetoothDLA implements iDatalinkDevice
       } catch (Exception e)
       {
         Log.e("BluetoothDLA", "Retry: " + Integer.toString(retryCount) + " failed! Exception: " + e.toString());
+        // The failed attempt's socket is closed before the retry or the final throw.
+        if (_bluetoothSocket != null)
+        {
+          try { _bluetoothSocket.close(); }   catch(Exception ex) {}
+        }
         if (retryCount >= maxRetries)
         {
           throw e;

@@ -51,6 +51,8 @@ public class DLAUtils
 
     String driverName;
     String deviceName = DLDevice.getName();
+    if( deviceName == null )
+      deviceName = "";
 
     // Driver is chosen by name prefix. Any name not matching RNBT, VNA2 or cummins gets elm327.
     if( deviceName.startsWith("RNBT") || deviceName.startsWith("VNA2") )
