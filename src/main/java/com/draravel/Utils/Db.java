@@ -112,7 +112,7 @@ public class Db {
 	 * 
 	 * @return The `Db' object reference
 	 */
-	public static Db getInstance() {
+	public static synchronized Db getInstance() {
 		// Loads only when not loaded, so a locale change is picked up only after `unload' has been
 		// called.
 		if (!_SINGLETON.isLoaded()) {

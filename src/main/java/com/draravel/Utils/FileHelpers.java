@@ -45,9 +45,12 @@ public class FileHelpers {
 		// Any existing file is truncated and overwritten.
 		FileOutputStream out = new FileOutputStream(file);
 
-		out.write(bytes);
-		out.flush();
-		out.close();
+		try {
+			out.write(bytes);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 }

@@ -44,8 +44,10 @@ public class Resources {
 		String APKLoc = _context.getPackageResourcePath();
 		Log.d("Resources", String.format("Path to Package resource is: %s",
 				APKLoc));
+		ZipFile zipFile = null;
+		OutputStream output = null;
 		try {
-			ZipFile zipFile = new ZipFile(APKLoc);
+			zipFile = new ZipFile(APKLoc);
 			Enumeration<? extends ZipEntry> e = zipFile.entries();
 			ZipEntry soZipEntry = null;
 
@@ -72,7 +74,7 @@ public class Resources {
 				Log.d("Resources", "Is file already exists? - "
 						+ newFile.exists());
 				// An existing file at this path is overwritten.
-				OutputStream output = new BufferedOutputStream(
+				output = new BufferedOutputStream(
 						new FileOutputStream(newFile));
 				// copy the entry to the destination through a buffered stream
 				int readed = 0;
@@ -98,6 +100,10 @@ public class Resources {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			// Closing the zip also closes the entry's stream when copying failed.
+			try { output.close(); } catch (Exception e2) {}
+			try { zipFile.close(); } catch (Exception e2) {}
 		}
 
 		return path;
@@ -133,6 +139,7 @@ public class Resources {
 			if (soZipEntry == null) {
 				Log.e("Resources", "File not Found in APK");
 			}
+			zipFile.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

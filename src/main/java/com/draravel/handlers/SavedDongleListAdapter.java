@@ -32,7 +32,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
 
   @Override
   public boolean areAllItemsEnabled() {
-    return true;
+    return false;
   }
   @Override
   public boolean isEnabled(int position) { 

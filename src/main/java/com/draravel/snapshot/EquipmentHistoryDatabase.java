@@ -527,6 +527,7 @@ public	SQLiteDatabase getDatabase() {
 				arrEcId.add(cur.getString(cur.getColumnIndex("EC_ID")));
 			} while (cur.moveToNext());
 		}
+		closeCursor(cur);
 		return arrEcId;
 	}
 	/**
@@ -616,6 +617,7 @@ public	SQLiteDatabase getDatabase() {
 				hashKey.put("MODEL", model);
 				hashKey.put("SERIAL_NUMBER", serialNo);
 			}
+			closeCursor(cur);
 		}
 
 		return hashKey;
@@ -1142,8 +1144,8 @@ public	SQLiteDatabase getDatabase() {
 			}
 			cur = database.rawQuery(selectQry, new String[] {
 					String.valueOf(date), String.valueOf(time) });
-			// The aggregate yields a single row, so this loop runs once.
-			if (cur != null && cur.moveToFirst()) {
+			// The aggregate yields a single row (NULL when nothing matches), so this loop runs once.
+			if (cur != null && cur.moveToFirst() && !cur.isNull(0)) {
 				long lastId;
 				do {
 					lastId = cur.getInt(0);
