@@ -292,7 +292,6 @@ public class CustomHistoryScrollView extends FrameLayout implements
 	 * explicit call before it scrolls or draws. setWillNotDraw(false) is required because
 	 * otherwise the FrameLayout skips draw(), and the thumb would never appear.
 	 */
-	@SuppressLint("Recycle")
 	public void initialize(Context context, AttributeSet attrs) {
 		this.context = context;
 		if (attrs != null) {					
@@ -303,6 +302,7 @@ public class CustomHistoryScrollView extends FrameLayout implements
 			mOverlayWidth = attributes.getDimensionPixelSize(0, 0);    	
 			mOverlayTextSize = attributes.getDimensionPixelSize(2, 0);
 			mOverlayScrollThumbWidth = attributes.getDimensionPixelSize(3, 0);    	
+			attributes.recycle();
 		}	
 		
 		useThumbDrawable(this.context.getResources().getDrawable(

@@ -33,6 +33,6 @@ public class CustomImageView extends ImageView{
 	@Override
 	protected void onDraw(Canvas canvas) {		
 		paint.setColor(context.getResources().getColor(R.color.optionsMenuBackgroundTransColor));
-		canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), paint);
+		canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 	}
 }

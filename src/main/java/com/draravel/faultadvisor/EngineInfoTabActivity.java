@@ -534,6 +534,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			// Kept so the hardware menu key can open the navigate item through onKeyUp.
 			actionbarMenuHandling  = menu;
 
+			menuShare = menu.findItem(R.id.Menu_Share);
 			menuLatestSnapshot = menu.findItem(R.id.Menu_LatestSnapshot);
 			menuEquipHistory = menu.findItem(R.id.Menu_EquipHistory);
 			menuAbout = menu.findItem(R.id.Menu_About);

@@ -204,7 +204,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		}
 		
 		if(stringVar.equals("YES") && bundle == null && isAppExpired == false){
-			if(bluetoothAdapter.isEnabled() == false) {
+			if(bluetoothAdapter != null && bluetoothAdapter.isEnabled() == false) {
 				Intent enableBtIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);

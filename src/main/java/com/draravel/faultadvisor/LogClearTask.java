@@ -19,7 +19,7 @@ public abstract class LogClearTask extends AsyncTask<String, Void, String> {
 	protected String clearLogInBackground(String... param) {
 		try {
 			Log.i("clearlog", "start");
-			Runtime.getRuntime().exec("logcat -c");
+			Runtime.getRuntime().exec("logcat -c").waitFor();
 		} catch (Exception e) {
 			Log.e("LogClearAsyncManager", "exp : " + e.toString());
 		}

@@ -1322,7 +1322,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					infoIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 					infoIntent.putExtras(arguments);
 					infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					infoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(infoIntent);
 					overridePendingTransition(0, 0);
 
@@ -1338,7 +1338,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					infoIntent.putExtra("FOR_LAST_CONNECTED_EQUIPMENT", true);
 					infoIntent.putExtras(arguments);
 					infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					infoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(infoIntent);
 					overridePendingTransition(0, 0);
 
@@ -1351,7 +1351,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 					infoIntent.putExtras(arguments);
 					infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					infoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(infoIntent);
 					overridePendingTransition(0, 0);
 				}
@@ -2139,7 +2139,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				arguments.putBoolean("fromEngineHistory", false);
 				infoIntent.putExtras(arguments);
 				infoIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				infoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				infoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(infoIntent);
 				overridePendingTransition(0, 0);
 

@@ -780,7 +780,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				bundle1.putParcelableArrayList("currentEquipmentData",
 						deviceDataList.getDeviceList());
 				bundle1.putBoolean("fromDeviceHistory", isNotCurrentData);
-				bundle1.putString("selDeviceHistoryItem", rowItem);
+				bundle1.putString("selDeviceHistoryItem", selectedRowItem);
 				if (AppConfig.sessionActive) {
 					datashownIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 				} else {
@@ -866,12 +866,8 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.main_menu_online, menu);
-		// The delete-all item is captured only the first time. The other items are looked up again
-		// every time the menu is created.
-		if (MenuDeleteAllHistory == null) {
-			MenuDeleteAllHistory = menu
-					.findItem(R.id.Menu_DeleteAllHistory);
-		}
+		MenuDeleteAllHistory = menu
+				.findItem(R.id.Menu_DeleteAllHistory);
 
 		this.actionbarMenuHandling = menu;
 		MenuEquipHistory = menu.findItem(R.id.Menu_EquipHistory);
@@ -1182,7 +1178,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 	protected void onRestart() {
 		// When there is history, the activity restarts itself so the list is rebuilt from the
 		// database. It does this before the application is notified of the restart.
-		if ((historyArray != null) && (historyArray.size() > 1)) {
+		if ((historyArray != null) && (historyArray.size() > 0)) {
 			/** Reload the screen if there exists history data */
 			refereshData();
 		}

@@ -121,7 +121,7 @@ public class SnapshotAnimationTask extends TimerTask {
 			this.paint.setAntiAlias(true);
 			// The bitmap is reused, so each frame is first filled with black to erase the previous
 			// one.
-			this.canvas.drawRect(0, 0, this.snapshotBitmap.getWidth(), this.snapshotBitmap.getHeight(), this.paint);
+			this.canvas.drawColor(Color.BLACK);
 			this.canvas.drawBitmap(this.sourceBitmap, this.sourceRect, this.destRect, this.paint);
 
 			if (this.context instanceof MainActivity) {
