@@ -791,7 +791,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				}
 				datashownIntent.putExtras(bundle1);
 				datashownIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				datashownIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				datashownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(datashownIntent);
 				overridePendingTransition(0, 0);
 			} else {
@@ -1288,7 +1288,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				bundle.putBoolean("fromEngineHistory", false);
 				intent.putExtras(bundle);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				this.overridePendingTransition(0, 0);
 
