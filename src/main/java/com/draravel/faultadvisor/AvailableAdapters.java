@@ -280,7 +280,8 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 			return true;
 		case R.id.Menu_Settings:
 			Intent i = new Intent(this, FaultAdvisorSettings.class);
-			i.addFlags(605028352);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+					| Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(i);
 			return true;
 		case R.id.Menu_showLog:

@@ -144,7 +144,7 @@ public class AvailableDevices extends SherlockFragmentActivity {
 				savePairedDevicetoPref(device.getAddress());
 				
 				Intent intent = new Intent(mContext, SavedDongleList.class);
-				intent.setFlags(605028352);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 				intent.putExtra("CONNECTED_DEVICE_ONE", device.getAddress());
 				startActivity(intent);
 				
@@ -216,7 +216,7 @@ public class AvailableDevices extends SherlockFragmentActivity {
 			System.out.print("## checkForSelectedDevice");
 			savePairedDevicetoPref(selectedDeviceAddress);
 			Intent intent = new Intent(mContext, SavedDongleList.class);
-			intent.setFlags(605028352);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			intent.putExtra("CONNECTED_DEVICE_ONE", selectedDeviceAddress);
 			startActivity(intent);
 		}
