@@ -74,7 +74,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			// Any other result alerts only while a connection attempt is running.
 			if (prevState == BluetoothDevice.BOND_BONDING) {
 				if (state == BluetoothDevice.BOND_BONDED) {
-					BluetoothDevice device = (BluetoothDevice) intent
+					BluetoothDevice device = intent
 							.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					availableDevices.checkForSelectedDevice(device);
 				} else if (AvailableDevices.tryingConnection) {

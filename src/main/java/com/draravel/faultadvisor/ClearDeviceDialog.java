@@ -47,7 +47,7 @@ public class ClearDeviceDialog extends DialogFragment {
 		// The intent extras must be present. A null pick leaves the holder's default label and
 		// position.
 		Bundle data = activity.getIntent().getExtras();
-		DeviceDataModel pick = (DeviceDataModel) data
+		DeviceDataModel pick = data
 				.getParcelable("equipmentDeviceData");
 		if (pick != null) {
 			selection.setLabel(pick.getControllerName());

@@ -298,10 +298,10 @@ public class CustomHistoryScrollView extends FrameLayout implements
 			TypedArray attributes = this.context.obtainStyledAttributes(attrs,
 					R.styleable.CustomFastScrollView);
 			// Indices into the CustomFastScrollView styleable: width, height, text size, thumb width
-			mOverlayHeight = attributes.getDimensionPixelSize(1, 0);
-			mOverlayWidth = attributes.getDimensionPixelSize(0, 0);    	
-			mOverlayTextSize = attributes.getDimensionPixelSize(2, 0);
-			mOverlayScrollThumbWidth = attributes.getDimensionPixelSize(3, 0);    	
+			mOverlayHeight = attributes.getDimensionPixelSize(R.styleable.CustomFastScrollView_overlayHeight, 0);
+			mOverlayWidth = attributes.getDimensionPixelSize(R.styleable.CustomFastScrollView_overlayWidth, 0);    	
+			mOverlayTextSize = attributes.getDimensionPixelSize(R.styleable.CustomFastScrollView_overlayTextSize, 0);
+			mOverlayScrollThumbWidth = attributes.getDimensionPixelSize(R.styleable.CustomFastScrollView_overlayScrollThumbWidth, 0);    	
 			attributes.recycle();
 		}	
 		
