@@ -35,7 +35,7 @@ public class ClearLogDialog2 extends DialogFragment {
 				getActivity(),
 				android.R.style.Theme_DeviceDefault_Dialog);
 
-		AlertDialog dialog = new AlertDialog.Builder(themedContext)
+		return new AlertDialog.Builder(themedContext)
 				.setIcon(R.drawable.cumminslogo)
 				.setTitle(R.string.alert_clear_log_head)
 				.setMessage(getResources().getString(R.string.alert_clear_log_msg))
@@ -43,7 +43,5 @@ public class ClearLogDialog2 extends DialogFragment {
 						new ClearLogListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)
 				.create();
-
-		return dialog;
 	}
 }

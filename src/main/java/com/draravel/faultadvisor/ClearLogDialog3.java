@@ -37,14 +37,12 @@ public class ClearLogDialog3 extends DialogFragment {
 		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( getActivity(), android.R.style.Theme_DeviceDefault_Dialog );
 		// Only the positive button clears the log; the negative button's null listener just
 		// dismisses the dialog.
-		AlertDialog alertDialog = new AlertDialog.Builder(contextThemeWrapper)
+		return new AlertDialog.Builder(contextThemeWrapper)
 		.setIcon(R.drawable.cumminslogo)
 		.setTitle(R.string.alert_clear_log_head)
 		.setMessage(getResources().getString(R.string.alert_clear_log_msg))
 		.setPositiveButton(R.string.alert_delete_guard_positive, new ClearLogClickListener(this))
 		.setNegativeButton(R.string.alert_delete_guard_negative, null)
 		.create();
-		
-		return alertDialog;
 	}
 }

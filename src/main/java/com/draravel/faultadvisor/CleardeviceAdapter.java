@@ -234,12 +234,8 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 
 	@Override
 	public int getCount() {
-		int count;
-
 		// The extra row is the header, so an empty address list still shows one row.
-		count = deviceNames.length + 1; // + header message row
-
-		return count;
+		return deviceNames.length + 1; // + header message row
 	}
 
 	Drawable getImageDrawable(int address) {

@@ -71,8 +71,7 @@ public class CustomHistoryScrollView extends FrameLayout implements
 	 */
 	public int getPixeltoDip(int dip){
 		final float scale = getResources().getDisplayMetrics().density;
-		int pixels = (int) (dip * scale);
-		return pixels;
+		return (int) (dip * scale);
 	}
 	
 	public CustomHistoryScrollView(Context context) {

@@ -62,7 +62,7 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 
 		// The equipment name is formatted into the message. The negative button has no listener,
 		// so it only dismisses the dialog.
-		AlertDialog dialog = new AlertDialog.Builder(themedContext)
+		return new AlertDialog.Builder(themedContext)
 				.setIcon(R.drawable.cumminslogo)
 				.setTitle(R.string.alert_delete_all_guard_head)
 				.setMessage(
@@ -73,8 +73,6 @@ public class DeleteAllGuardsDialog extends DialogFragment {
 						new DeleteAllGuardsListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)
 				.create();
-
-		return dialog;
 
 	}
 }
