@@ -82,8 +82,8 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	}
 
 	// Starts the background download of the snapshot for the given adapter address
-	public void callAsyncTask(String MAC_ID, boolean isTrueRandom) {
-		AvailableDeviceCallback data = new AvailableDeviceCallback(this, this, isTrueRandom, R.string.downloading_snapshot_loading_message);
+	public void callAsyncTask(String MAC_ID, boolean showProgress) {
+		AvailableDeviceCallback data = new AvailableDeviceCallback(this, this, showProgress, R.string.downloading_snapshot_loading_message);
 		data.execute(MAC_ID);
 	}
 
@@ -137,9 +137,9 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 					equipmentHistoryDataSource.openReadable();
 					// Retrieving the history items of the equipment
 					// identified by the passed ids.
-					ArrayList<Integer> ucids = equipmentHistoryDataSource.getEcIdsByEquipment(ecid,
+					ArrayList<Integer> ecIds = equipmentHistoryDataSource.getEcIdsByEquipment(ecid,
 							type, Name);
-					equipmentHistory = equipmentHistoryDataSource.getHistoryLabels(ucids);
+					equipmentHistory = equipmentHistoryDataSource.getHistoryLabels(ecIds);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -5,8 +5,8 @@ import com.actionbarsherlock.view.MenuItem;
 class AvailableAdaptersMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	final AvailableAdapters adapters;
 	
-	AvailableAdaptersMenuItemListener(AvailableAdapters a) {
-		adapters = a;
+	AvailableAdaptersMenuItemListener(AvailableAdapters availableAdapters) {
+		adapters = availableAdapters;
 	}
 	
 	@Override

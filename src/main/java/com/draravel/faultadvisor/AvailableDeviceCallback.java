@@ -11,10 +11,10 @@ import com.draravel.models.DeviceDataList;
  */
 class AvailableDeviceCallback extends EquipmentFetchTask {
 
-	AvailableDeviceCallback(AvailableAdapters avClass, Activity activity,
+	AvailableDeviceCallback(AvailableAdapters availableAdapters, Activity activity,
 			boolean progDialogOn, int messageId) {
 		super(activity, progDialogOn, messageId);
-		this.owner = avClass;
+		this.owner = availableAdapters;
 	}
 
 	final AvailableAdapters owner;

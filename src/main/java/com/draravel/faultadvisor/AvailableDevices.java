@@ -71,7 +71,7 @@ public class AvailableDevices extends SherlockFragmentActivity {
 	Context mContext;
 
 	private List<AvailableDevice> devices;
-	private boolean set = false;
+	private boolean listHidden = false;
 
 	boolean handlerEnabled = false;
 
@@ -196,14 +196,14 @@ public class AvailableDevices extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Toggles the list's visibility. Because set starts false, the first call hides the list.
+	 * Toggles the list's visibility. Because listHidden starts false, the first call hides the list.
 	 */
 	public void checkAvailableDevices(View view) {
-		if (set == true) {
-			set = false;
+		if (listHidden == true) {
+			listHidden = false;
 			findViewById(R.id.ListViewAvailableDevices).setVisibility(View.VISIBLE);
 		} else {
-			set = true;
+			listHidden = true;
 			findViewById(R.id.ListViewAvailableDevices).setVisibility(View.GONE);
 		}
 	}
@@ -227,12 +227,12 @@ public class AvailableDevices extends SherlockFragmentActivity {
 			// A successful check with an empty device list starts nothing and stays on this
 			// screen.
 			if (data.getDeviceList().size() > 0) {
-				Intent Devices = new Intent(mContext, MainActivity.class);
+				Intent mainIntent = new Intent(mContext, MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("currentEquipmentData", data.getDeviceList());
-				Devices.putExtras(bundle); // Add bundle to intent
+				mainIntent.putExtras(bundle); // Add bundle to intent
 
-				startActivity(Devices);
+				startActivity(mainIntent);
 			}
 		} else {
 			Intent intent = new Intent(mContext, SavedDongleList.class);
@@ -445,9 +445,9 @@ public class AvailableDevices extends SherlockFragmentActivity {
 			new HistoryNavigator(this).openHistory();
 			return true;
 		case R.id.Menu_About:
-			Intent intent1 = new Intent(this, IntroductionMain.class);
-			intent1.putExtra("CLASS_LOAD_CHECK", "OK");
-			startActivity(intent1);
+			Intent aboutIntent = new Intent(this, IntroductionMain.class);
+			aboutIntent.putExtra("CLASS_LOAD_CHECK", "OK");
+			startActivity(aboutIntent);
 			return true;
 		case R.id.Menu_Settings:
 			startActivity(new Intent(this, FaultAdvisorSettings.class));
@@ -500,9 +500,9 @@ public class AvailableDevices extends SherlockFragmentActivity {
 
 	private void appInPauseState(boolean b) {
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		SharedPreferences.Editor putBoolean = prefs.edit();
-		putBoolean.putBoolean("appInPause", b);
-		putBoolean.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("appInPause", b);
+		editor.commit();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 class BackButtonListener2 implements View.OnClickListener {
     final ContactCummins contact;
 
-    BackButtonListener2( ContactCummins intent ) { contact = intent; }
+    BackButtonListener2( ContactCummins contactCummins ) { contact = contactCummins; }
 
     /**
      * Routes the click through the activity's onBackPressed, the same path as Back.

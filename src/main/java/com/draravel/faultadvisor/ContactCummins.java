@@ -155,10 +155,10 @@ public class ContactCummins extends SherlockFragmentActivity  {
 			break;
 		case R.id.Menu_Settings:
 
-			Intent intent1 = new Intent(this, FaultAdvisorSettings.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+			Intent settingsIntent = new Intent(this, FaultAdvisorSettings.class);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-			startActivity(intent1);
+			startActivity(settingsIntent);
 			break;
 		case R.id.Menu_clearLog:
 			ClearLogDialogFragment dialogFragment = new ClearLogDialogFragment(this);
@@ -166,8 +166,8 @@ public class ContactCummins extends SherlockFragmentActivity  {
 			break;
 		case R.id.Menu_showLog:
 
-			Intent intent2 = new Intent(this, LogDisplayActivity.class);
-			this.startActivity(intent2);
+			Intent logIntent = new Intent(this, LogDisplayActivity.class);
+			this.startActivity(logIntent);
 			break;
 		case R.id.Menu_saveLog:
 			LogDisplayActivity.saveLogFileExternal(this);
