@@ -8,13 +8,13 @@ class ClearDeviceConfirmListener implements DialogInterface.OnClickListener {
 	final ClearDeviceDialog dialog;
 	final StatusHolder selection;
 
-	ClearDeviceConfirmListener(ClearDeviceDialog a, StatusHolder h) {
-		dialog = a;
-		selection = h;
+	ClearDeviceConfirmListener(ClearDeviceDialog clearDeviceDialog, StatusHolder selection) {
+		dialog = clearDeviceDialog;
+		this.selection = selection;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Set before the refresh so EngineInfoDeviceDataHandler finds it and shows it once data
 		// returns.
 		this.dialog.activity.clearDeviceDialogFinal = new ClearDeviceCompletionDialog(this.dialog.activity);

@@ -58,9 +58,9 @@ public class ClearDeviceDialog extends DialogFragment {
 		builder.setTitle(R.string.alert_cleardevice_head_inner_dialog);
 		builder.setInverseBackgroundForced(true);
 		String message = getResources().getString(R.string.clar_all_falut_code_Conformation_message);
-		String className = selection.getLabel();
+		String equipmentLabel = selection.getLabel();
 		// The message template takes the equipment label as its format argument.
-		builder.setMessage(String.format(message, className));
+		builder.setMessage(String.format(message, equipmentLabel));
 		builder.setPositiveButton(R.string.alert_clearallcodes_positive,
 				new ClearDeviceConfirmListener(this, selection)).setNegativeButton(
 				android.R.string.cancel, null);

@@ -13,7 +13,7 @@ class ClearDevicesConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogc, int which) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Runs the data task, then finishes the device list and starts it again from its own
 		// intent.
 		AppConfig.runDataTask(this.dialog.getActivity());

@@ -15,8 +15,8 @@ import android.view.ContextThemeWrapper;
 public class ClearDevicesDialogFragment extends DialogFragment {
 	AvailableDevices availableDevices;
 
-	public ClearDevicesDialogFragment(AvailableDevices availableDevicesc) {
-		availableDevices = availableDevicesc;
+	public ClearDevicesDialogFragment(AvailableDevices availableDevices) {
+		this.availableDevices = availableDevices;
 	}
 
 	public ClearDevicesDialogFragment() {

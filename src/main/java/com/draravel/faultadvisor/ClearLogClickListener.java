@@ -16,7 +16,7 @@ class ClearLogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialgInterface, int index) {
+	public void onClick(DialogInterface dialogInterface, int index) {
 		
 		// Runs the data task first, then finishes the activity and starts it again with its own
 		// launching intent.

@@ -7,12 +7,12 @@ import com.draravel.handlers.AppConfig;
 class ClearLogConfirmListener2 implements android.content.DialogInterface.OnClickListener {
 	final EndUserLicenseDialog dialog;
 
-	ClearLogConfirmListener2(EndUserLicenseDialog a) {
-		dialog = a;
+	ClearLogConfirmListener2(EndUserLicenseDialog licenseDialog) {
+		dialog = licenseDialog;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
     	AppConfig.runDataTask(this.dialog.getActivity());
 		

@@ -18,8 +18,8 @@ class ClearLogConfirmListener5 implements DialogInterface.OnClickListener {
 		// so the screen is rebuilt.
 		AppConfig.runDataTask(this.dialog.getActivity());			
 
-	    this.dialog.service.finish();
-	    this.dialog.startActivity(this.dialog.service.getIntent());
+	    this.dialog.activity.finish();
+	    this.dialog.startActivity(this.dialog.activity.getIntent());
 	}
 
 }

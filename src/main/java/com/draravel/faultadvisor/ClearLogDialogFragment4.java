@@ -14,10 +14,10 @@ import android.view.ContextThemeWrapper;
  */
 public class ClearLogDialogFragment4 extends DialogFragment {
 	
-	Activity service;	
+	Activity activity;	
 	
 	public ClearLogDialogFragment4(Activity activity) {
-		service = activity;
+		this.activity = activity;
 	}
 
 	public ClearLogDialogFragment4() {
@@ -26,7 +26,7 @@ public class ClearLogDialogFragment4 extends DialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		service = activity;
+		this.activity = activity;
 	}
 
 	@SuppressLint("InlinedApi")
