@@ -19,23 +19,23 @@ import java.util.List;
  *  The adapter class to show data in the datashown dropdown
  */
 
-class DataShownAdapter<String> extends ArrayAdapter<String> {
+class DataShownAdapter<T> extends ArrayAdapter<T> {
 
 	final MainActivity activity;
 	private Context context;
 
-	public DataShownAdapter(MainActivity _activity, Context context, int textViewResourceId, List<String> objects) {
+	public DataShownAdapter(MainActivity _activity, Context context, int textViewResourceId, List<T> objects) {
 		super(context, textViewResourceId, objects);
 		this.activity = _activity;
 		this.context = context;
 	}
 
 	/**
-	 * Fills one row for both the closed spinner (mode true) and its dropdown list (mode false).
+	 * Fills one row for both the closed spinner (isMainView true) and its dropdown list (isMainView false).
 	 */
 	@SuppressLint({ "InflateParams", "RtlHardcoded" })
-	public View populateView(int index, View convertView, ViewGroup parent, boolean mode) {
-		java.lang.String currentData;
+	public View populateView(int index, View convertView, ViewGroup parent, boolean isMainView) {
+		String currentData;
 		
 		// create a new view of my layout and inflate it in the row
 		if ( convertView == null ) {
@@ -49,36 +49,35 @@ class DataShownAdapter<String> extends ArrayAdapter<String> {
 		TextView latest = null;
 		TextView dataTimeStamp = null;
 
-		boolean isMainView = mode;
 		if(!isMainView) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.datashown_spinner_dropdown_background));
 		}
 
 		latest = (TextView)convertView.findViewById(R.id.latest_snapshot_textview);
 		dataTimeStamp = (TextView)convertView.findViewById(R.id.datashown_data_time_textview);
-		dataTimeStamp.setText(currentData.toString());
+		dataTimeStamp.setText(currentData);
 		dataTimeStamp.setVisibility(View.VISIBLE);
 		dataTimeStamp.setTextColor(context.getResources().getColor(R.color.datashown_spinner_darkblue_color));
 		dataTimeStamp.setGravity(Gravity.LEFT);
-		boolean isTrue = false;
+		boolean isTodayLabel = false;
 		latest.setVisibility(View.GONE);
 		latest.setGravity(Gravity.LEFT);
 
 		// The latest-snapshot label shows only on the first item, and only when its date is today.
 		// The closed spinner's first item still shows the label view, and its text is set to the
 		// formatted time below.
-		if( index == 0 && AppConfig.isDateToday(currentData.toString())) {
+		if( index == 0 && AppConfig.isDateToday(currentData)) {
 			latest.setVisibility(View.VISIBLE);
 			latest.setText(R.string.datashown_latest_snapshot);
 			latest.setTextColor( context.getResources().getColor(R.color.datashown_spinner_darkblue_color));
-			isTrue = true;
+			isTodayLabel = true;
 		} else if(isMainView == true && index == 0) {
 			latest.setVisibility(View.VISIBLE);
 			latest.setTextColor( context.getResources().getColor(R.color.datashown_spinner_darkblue_color));
-			isTrue = false;
+			isTodayLabel = false;
 		} else {
 			latest.setVisibility(View.GONE);
-			isTrue = false;
+			isTodayLabel = false;
 		}
 		// The closed spinner shows one white, right-aligned field: the label when it is visible,
 		// otherwise the timestamp.
@@ -95,37 +94,37 @@ class DataShownAdapter<String> extends ArrayAdapter<String> {
 		} else {
 			// Dropdown rows get 10 margins around the timestamp. When the label sits above it, the
 			// label takes the top margin instead.
-			android.widget.LinearLayout.LayoutParams  layoutLandScape = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			android.widget.LinearLayout.LayoutParams  timeStampParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if( latest.getVisibility() == View.VISIBLE ) {
-				layoutLandScape.setMargins(activity.getPixeltoDip(10), 0, activity.getPixeltoDip(10), activity.getPixeltoDip(10));
-				LinearLayout.LayoutParams  param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				param2.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), 0);
-				latest.setLayoutParams(param2);
+				timeStampParams.setMargins(activity.getPixeltoDip(10), 0, activity.getPixeltoDip(10), activity.getPixeltoDip(10));
+				LinearLayout.LayoutParams  latestParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				latestParams.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), 0);
+				latest.setLayoutParams(latestParams);
 			} else {
-				layoutLandScape.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10));
+				timeStampParams.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10));
 			}
-			dataTimeStamp.setLayoutParams(layoutLandScape);
+			dataTimeStamp.setLayoutParams(timeStampParams);
 
 		}
 		// For "... - 09:15 AM" the text ends " at 09:15 AM", and replacing " 0" with " " turns
 		// that into " at 9:15 AM". Zeros after any space in the formatted date are dropped too.
-		java.lang.String[] data = currentData.toString().split("-");
-		java.lang.String time = activity.getFormattedTimeStamp(data[0].toString().trim()) + " at " + data[1].toString().trim();
-		time = time.toString().replace(" 0", " ");
-		dataTimeStamp.setText(time.toString());
+		String[] data = currentData.split("-");
+		String time = activity.getFormattedTimeStamp(data[0].trim()) + " at " + data[1].trim();
+		time = time.replace(" 0", " ");
+		dataTimeStamp.setText(time);
 
-		// isTrue marks the today label. Otherwise the closed spinner's first item shows the time
+		// isTodayLabel marks the today label. Otherwise the closed spinner's first item shows the time
 		// in the label view.
 		if(isMainView && index == 0) {
-			if(!isTrue) {
-				latest.setText(time.toString());
+			if(!isTodayLabel) {
+				latest.setText(time);
 			}
 		}
 		return convertView;
 	}
 
 	/**
-	 * Dropdown rows use mode false.
+	 * Dropdown rows use isMainView false.
 	 */
 	@Override
 	public View getDropDownView(int index, View convertView, ViewGroup parent) {
@@ -133,7 +132,7 @@ class DataShownAdapter<String> extends ArrayAdapter<String> {
 	}
 	
 	/**
-	 * The closed spinner uses mode true.
+	 * The closed spinner uses isMainView true.
 	 */
 	@Override
 	public View getView( int index, View convertView, ViewGroup parent ) {
