@@ -50,11 +50,11 @@ public class DeleteAllGuardsDialog3 extends DialogFragment {
         if(extras != null) {
             // Only the first entry is used and any further entries are ignored. Missing extras or
             // an empty list leave deviceId unchanged.
-            ArrayList equipmentList = extras.getParcelableArrayList("currentEquipmentData");
+            ArrayList<DeviceDataModel> equipmentList = extras.getParcelableArrayList("currentEquipmentData");
             if(equipmentList != null) {
                 int size = equipmentList.size();
                 if(size > 0) {
-                    model = (DeviceDataModel) equipmentList.get(0);
+                    model = equipmentList.get(0);
                     this.deviceId = model.getReportRowId();
                 }
             }

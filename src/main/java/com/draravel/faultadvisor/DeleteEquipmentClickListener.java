@@ -10,9 +10,9 @@ class DeleteEquipmentClickListener implements View.OnClickListener {
 	final EquipmentHistoryDeviceModel device;
 	final EquipmentHistoryOverView overview;
 
-	DeleteEquipmentClickListener(EquipmentHistoryOverView overview2, EquipmentHistoryDeviceModel object) {
-		this.overview = overview2;
-		this.device = object;
+	DeleteEquipmentClickListener(EquipmentHistoryOverView overview, EquipmentHistoryDeviceModel device) {
+		this.overview = overview;
+		this.device = device;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class DeleteEquipmentClickListener implements View.OnClickListener {
 				// long.
 				String equipID = Integer
 						.toString(
-								(Integer) this.overview.ecIDs
+								this.overview.ecIDs
 										.get(this.overview.ecIDs
 												.size() - 1));
 				this.overview.equipID = Long

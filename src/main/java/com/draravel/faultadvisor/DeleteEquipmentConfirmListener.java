@@ -14,7 +14,7 @@ class DeleteEquipmentConfirmListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// Delete the selected equipment (via equipmentId) and refresh the
 		// data list
@@ -24,7 +24,7 @@ class DeleteEquipmentConfirmListener implements
 		// Without extras, the activity's current equipID is used. With extras, the parcel must
 		// hold equipmentDeviceData, or getReportRowId throws.
 		if (data != null) {
-			deviceData = (DeviceDataModel) data.getParcelable("equipmentDeviceData");
+			deviceData = data.getParcelable("equipmentDeviceData");
 			this.dialog.activity.equipID = deviceData.getReportRowId();
 		}
 		// Delete the equipment

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.draravel.handlers.DeleteEquipmentTask;
 
 /**
- * Deletes by part, model and description. It reports to the same deleteEquipmentPost as the
+ * Deletes by make, model and serial number. It reports to the same deleteEquipmentPost as the
  * id-based delete.
  */
 class DeleteEquipmentDetailsCallback extends DeleteEquipmentTask {
 
-	DeleteEquipmentDetailsCallback(EquipmentHistoryOverView owner, Activity activity, long equipId, String part, String model, String description) {
-		super(activity, equipId, part, model, description);
+	DeleteEquipmentDetailsCallback(EquipmentHistoryOverView owner, Activity activity, long equipId, String make, String model, String serialNumber) {
+		super(activity, equipId, make, model, serialNumber);
 		this.overview = owner;
 	}
 

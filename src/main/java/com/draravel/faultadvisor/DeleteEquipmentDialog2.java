@@ -11,25 +11,25 @@ public class DeleteEquipmentDialog2 extends DialogFragment {
 	EquipmentHistoryOverView overview;
 
 	long equipId;
-	String detail1;
-	String detail2;
-	String detail3;
+	String make;
+	String model;
+	String serialNumber;
 
 	/**
 	 * Id-only form. The detail fields stay null, and DeleteEquipmentListener uses them only when
 	 * equipId is negative.
 	 */
-	DeleteEquipmentDialog2(EquipmentHistoryOverView overview2, long equipId) {
-		this.overview = overview2;
+	DeleteEquipmentDialog2(EquipmentHistoryOverView overview, long equipId) {
+		this.overview = overview;
 		this.equipId = equipId;
 	}
 
-	DeleteEquipmentDialog2(EquipmentHistoryOverView overview2, long equipId, String detail1, String detail2, String detail3) {
-		this.overview = overview2;
+	DeleteEquipmentDialog2(EquipmentHistoryOverView overview, long equipId, String make, String model, String serialNumber) {
+		this.overview = overview;
 		this.equipId = equipId;
-		this.detail1 = detail1;
-		this.detail2 = detail2;
-		this.detail3 = detail3;
+		this.make = make;
+		this.model = model;
+		this.serialNumber = serialNumber;
 	}
 
 	public DeleteEquipmentDialog2() {
@@ -45,9 +45,9 @@ public class DeleteEquipmentDialog2 extends DialogFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putLong("equipId", equipId);
-		outState.putString("detail1", detail1);
-		outState.putString("detail2", detail2);
-		outState.putString("detail3", detail3);
+		outState.putString("detail1", make);
+		outState.putString("detail2", model);
+		outState.putString("detail3", serialNumber);
 		outState.putString("equipName", overview.equipName);
 	}
 
@@ -57,9 +57,9 @@ public class DeleteEquipmentDialog2 extends DialogFragment {
 		// the tapped row gave the overview.
 		if (savedInstanceState != null) {
 			this.equipId = savedInstanceState.getLong("equipId");
-			this.detail1 = savedInstanceState.getString("detail1");
-			this.detail2 = savedInstanceState.getString("detail2");
-			this.detail3 = savedInstanceState.getString("detail3");
+			this.make = savedInstanceState.getString("detail1");
+			this.model = savedInstanceState.getString("detail2");
+			this.serialNumber = savedInstanceState.getString("detail3");
 			this.overview.equipName = savedInstanceState.getString("equipName");
 		}
 		ContextThemeWrapper themedContext = new ContextThemeWrapper(

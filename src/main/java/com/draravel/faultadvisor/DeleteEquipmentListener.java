@@ -14,7 +14,7 @@ class DeleteEquipmentListener implements DialogInterface.OnClickListener {
 		// A negative id, always -1 from DeleteEquipmentClickListener, selects the delete by
 		// details.
 		if (this.owner.equipId < 0)
-			this.owner.overview.deleteEquipment(this.owner.equipId, this.owner.detail1, this.owner.detail2, this.owner.detail3);
+			this.owner.overview.deleteEquipment(this.owner.equipId, this.owner.make, this.owner.model, this.owner.serialNumber);
 		else
 			this.owner.overview.deleteEquipment(this.owner.equipId);
 	}

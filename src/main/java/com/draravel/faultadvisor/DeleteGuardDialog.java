@@ -22,11 +22,11 @@ public class DeleteGuardDialog extends DialogFragment {
 	 * Both labels stay empty unless the launch intent carries a device model. They identify the
 	 * record that DeleteGuardListener deletes.
 	 */
-	String firstLabel = "", secondLabel = "";
+	String recordDate = "", recordTime = "";
 	EngineInfoTabActivity activity;
 
-	public DeleteGuardDialog(EngineInfoTabActivity activity2) {
-		this.activity = activity2;
+	public DeleteGuardDialog(EngineInfoTabActivity activity) {
+		this.activity = activity;
 	}
 
 	public DeleteGuardDialog() {
@@ -55,19 +55,19 @@ public class DeleteGuardDialog extends DialogFragment {
 
 			if (ddm != null) {
 
-				this.firstLabel = ddm.getConnectionDate();
-				this.secondLabel = ddm.getConnectionTime();
+				this.recordDate = ddm.getConnectionDate();
+				this.recordTime = ddm.getConnectionTime();
 			}
 		}
 
-		// The message string is formatted with three arguments, in this order: first label, second
-		// label, equipment name. The resource must expect them in that order.
+		// The message string is formatted with three arguments, in this order: record date, record
+		// time, equipment name. The resource must expect them in that order.
 		AlertDialog dialog = new AlertDialog.Builder(themedContext)
 				.setIcon(R.drawable.cumminslogo)
 				.setTitle(R.string.alert_delete_guard_head)
 				.setMessage(String.format(getResources().getString(
-						R.string.alert_delete_guard_msg), this.firstLabel,
-						this.secondLabel, ddm != null ? ddm.getControllerName() : ""))
+						R.string.alert_delete_guard_msg), this.recordDate,
+						this.recordTime, ddm != null ? ddm.getControllerName() : ""))
 				.setPositiveButton(R.string.alert_delete_guard_positive,
 						new DeleteGuardListener(this))
 				.setNegativeButton(R.string.alert_delete_guard_negative, null)

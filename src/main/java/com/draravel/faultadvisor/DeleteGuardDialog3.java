@@ -15,8 +15,8 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class DeleteGuardDialog3 extends DialogFragment {
     MainActivityHistory history;
-    String equipmentModel;
-    String equipmentSerial;
+    String recordDate;
+    String recordTime;
 
     /**
      * Instantiates a new delete guard dialog.
@@ -30,8 +30,8 @@ public class DeleteGuardDialog3 extends DialogFragment {
         super();
         // Start empty, so the message and the delete call get empty strings rather than null when
         // no equipment data is present.
-        this.equipmentModel = "";
-        this.equipmentSerial = "";
+        this.recordDate = "";
+        this.recordTime = "";
     }
 
     @Override
@@ -49,15 +49,15 @@ public class DeleteGuardDialog3 extends DialogFragment {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_DeviceDefault_Dialog);
         Bundle extras = this.history.getIntent().getExtras();
         if(extras != null) {
-            ArrayList equipmentList = extras.getParcelableArrayList("currentEquipmentData");
+            ArrayList<DeviceDataModel> equipmentList = extras.getParcelableArrayList("currentEquipmentData");
             if(equipmentList != null) {
                 int size = equipmentList.size();
                 if(size > 0) {
                     // Only the first entry is used. Its date and time name the record that the
                     // confirm button deletes.
-                    DeviceDataModel model = (DeviceDataModel) equipmentList.get(0);
-                    this.equipmentModel = model.getConnectionDate();
-                    this.equipmentSerial = model.getConnectionTime();
+                    DeviceDataModel model = equipmentList.get(0);
+                    this.recordDate = model.getConnectionDate();
+                    this.recordTime = model.getConnectionTime();
                 }
             }
         }
@@ -65,7 +65,7 @@ public class DeleteGuardDialog3 extends DialogFragment {
         // Date and time fill the message placeholders in that order. For example, "X" and "42"
         // go to the first and second placeholders, and the equipment name to the third.
         return new AlertDialog.Builder(wrapper).setIcon(R.drawable.cumminslogo).setTitle(R
-                .string.alert_delete_guard_head).setMessage(String.format(this.getResources().getString(R.string.alert_delete_guard_msg), this.equipmentModel, this.equipmentSerial, this.history.equipName)).setPositiveButton(R
+                .string.alert_delete_guard_head).setMessage(String.format(this.getResources().getString(R.string.alert_delete_guard_msg), this.recordDate, this.recordTime, this.history.equipName)).setPositiveButton(R
                 .string.alert_delete_guard_positive, new DeleteGuardListener2(this)).setNegativeButton(R.string.alert_delete_guard_negative, null).create();
     }
 }

@@ -14,7 +14,7 @@ class DeleteGuardListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.owner.activity.deleteHistoryRecord(this.owner.firstLabel,
-				this.owner.secondLabel);
+		this.owner.activity.deleteHistoryRecord(this.owner.recordDate,
+				this.owner.recordTime);
 	}
 }

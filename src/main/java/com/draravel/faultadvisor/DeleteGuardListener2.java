@@ -25,6 +25,6 @@ class DeleteGuardListener2 implements
     public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes by the date and time read when the dialog was created. Both are empty strings
         // if no equipment data was found.
-        this.dialog.history.deleteHistoryRecord(this.dialog.equipmentModel, this.dialog.equipmentSerial);
+        this.dialog.history.deleteHistoryRecord(this.dialog.recordDate, this.dialog.recordTime);
     }
 }
