@@ -16,11 +16,11 @@ class DeleteAllHistoryTask2 extends DeviceLoadTask {
 	 * @param _history the activity
 	 * @param _parent the parent activity passed to the super class constructor
 	 * @param _equipID equipment ID
-	 * @param _isDemoMode demo mode flag
+	 * @param _useDeviceId delete every history record of the equipment id
 	 */
-	DeleteAllHistoryTask2(MainActivityHistory _history, Activity _parent, long _equipID, boolean _isDemoMode) {
+	DeleteAllHistoryTask2(MainActivityHistory _history, Activity _parent, long _equipID, boolean _useDeviceId) {
 		// Uses the equipment-id constructor of DeviceLoadTask, not the date-and-time one.
-		super( _parent, _equipID, _isDemoMode);
+		super( _parent, _equipID, _useDeviceId);
 		this.history = _history;
 	}
 	@Override

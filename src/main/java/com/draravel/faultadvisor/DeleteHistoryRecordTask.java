@@ -17,11 +17,11 @@ class DeleteHistoryRecordTask extends DeviceLoadTask {
 	 * @param _parent the parent activity passed to the super class constructor
 	 * @param recordDate recorded date
 	 * @param recordTime recorded time
-	 * @param age int age
+	 * @param messageRes the progress message resource
 	 */
-	DeleteHistoryRecordTask(MainActivityHistory _history, Activity _parent, String recordDate, String recordTime, int age) {
+	DeleteHistoryRecordTask(MainActivityHistory _history, Activity _parent, String recordDate, String recordTime, int messageRes) {
 		// The date and time identify the record and are passed unchanged to DeviceLoadTask.
-		super(_parent, recordDate, recordTime, age);
+		super(_parent, recordDate, recordTime, messageRes);
 		this.history = _history;
 	}
 	@Override

@@ -12,13 +12,13 @@ class DeleteRecordLongHandler extends DeviceLoadTask {
 
 	final MainActivity	mainActivity;
 
-	DeleteRecordLongHandler(MainActivity activity, Activity hostActivity, long recordId, boolean byId) {
-		super(hostActivity, recordId, byId);
+	DeleteRecordLongHandler(MainActivity activity, Activity hostActivity, long equipmentId, boolean byId) {
+		super(hostActivity, equipmentId, byId);
 		this.mainActivity = activity;
 	}
 
 	@Override
-	public void onDeviceInfo(boolean isDeviceRegistered, boolean inControl, String manufacturer, String deviceTypeModel) {
-		mainActivity.deleteRecordPost(isDeviceRegistered, inControl, manufacturer, deviceTypeModel);
+	public void onDeviceInfo(boolean success, boolean singleDevice, String connectionDate, String connectionTime) {
+		mainActivity.deleteRecordPost(success, singleDevice, connectionDate, connectionTime);
 	}
 }

@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.draravel.handlers.DeviceLoadTask;
 
 /**
- * Built from manufacturer and model. Its result goes to the same deleteRecordPost as the id-based
+ * Built from record date and time. Its result goes to the same deleteRecordPost as the id-based
  * handler.
  */
 class DeleteRecordStringHandler extends DeviceLoadTask {
 
 	final MainActivity	mainActivity;
 
-	DeleteRecordStringHandler(MainActivity activity, Activity hostActivity, String manufacturer, String deviceTypeModel) {
-		super(hostActivity, manufacturer, deviceTypeModel);
+	DeleteRecordStringHandler(MainActivity activity, Activity hostActivity, String recordDate, String recordTime) {
+		super(hostActivity, recordDate, recordTime);
 		this.mainActivity = activity;
 	}
 
 	@Override
-	public void onDeviceInfo(boolean isDeviceRegistered, boolean inControl, String manufacturer, String deviceTypeModel) {
-		mainActivity.deleteRecordPost(isDeviceRegistered, inControl, manufacturer, deviceTypeModel);
+	public void onDeviceInfo(boolean success, boolean singleDevice, String connectionDate, String connectionTime) {
+		mainActivity.deleteRecordPost(success, singleDevice, connectionDate, connectionTime);
 	}
 
 }

@@ -21,11 +21,11 @@ class DeleteThisHistoryTask extends EquipmentFetchTask {
 	 * @param _history the activity
 	 * @param _parent the parent activity passed to the super class constructor
 	 * @param _sendBack a flag passed to the super class constructor
-	 * @param age int age
+	 * @param messageRes the progress message resource
 	 * @param _deleteMode whether the fetched data is passed on for deletion
 	 */
-	DeleteThisHistoryTask(MainActivityHistory _history, Activity _parent, boolean _sendBack, int age, boolean _deleteMode ) {
-		super(_parent, _sendBack, age);
+	DeleteThisHistoryTask(MainActivityHistory _history, Activity _parent, boolean _sendBack, int messageRes, boolean _deleteMode ) {
+		super(_parent, _sendBack, messageRes);
 		history = _history;
 		deleteMode = _deleteMode;
 	}
@@ -34,9 +34,9 @@ class DeleteThisHistoryTask extends EquipmentFetchTask {
 	 * EVENT: Called when data fetching is completed
 	 */
 	@Override
-	public void onFetchComplete(boolean bool, DeviceDataList dList) {
+	public void onFetchComplete(boolean success, DeviceDataList deviceList) {
 		if( deleteMode ) {
-			history.historyDeviceDataIntentForDelete(bool, dList );
+			history.historyDeviceDataIntentForDelete(success, deviceList );
 
 		}
 	}

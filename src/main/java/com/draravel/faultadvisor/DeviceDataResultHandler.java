@@ -17,8 +17,8 @@ class DeviceDataResultHandler extends EquipmentFetchTask {
 	/**
 	 * historyMode only goes to the superclass; forHistory alone picks the route taken here.
 	 */
-	DeviceDataResultHandler(MainActivity activity, Activity hostActivity, boolean historyMode, int gone, boolean forHistory) {
-		super(hostActivity, historyMode, gone);
+	DeviceDataResultHandler(MainActivity activity, Activity hostActivity, boolean historyMode, int messageResId, boolean forHistory) {
+		super(hostActivity, historyMode, messageResId);
 		this.mainActivity = activity;
 		this.forHistory=forHistory;
 	}

@@ -8,15 +8,15 @@ import com.draravel.handlers.DeviceLoadTask;
  * The same as the folder and file variant, but the delete is keyed by id.
  */
 class EngineInfoDeleteRecordByIdHandler extends DeviceLoadTask {
-	final EngineInfoTabActivity activity3;
+	final EngineInfoTabActivity activity;
 	
 	EngineInfoDeleteRecordByIdHandler(EngineInfoTabActivity a, Activity ctx, long id, boolean deleteFlag) {
 		super(ctx, id, deleteFlag);
-		activity3 = a;
+		activity = a;
 	}
 	
 	@Override
 	public void onDeviceInfo(boolean success, boolean deleteFlag, String folder, String file) {
-		activity3.deleteRecordPost(success, deleteFlag, folder, file);
+		activity.deleteRecordPost(success, deleteFlag, folder, file);
 	}
 }

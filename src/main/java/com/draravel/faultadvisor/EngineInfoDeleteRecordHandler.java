@@ -8,15 +8,15 @@ import com.draravel.handlers.DeviceLoadTask;
  * Passes the record delete result, folder and file on to deleteRecordPost.
  */
 class EngineInfoDeleteRecordHandler extends DeviceLoadTask {
-	final EngineInfoTabActivity activity2;
+	final EngineInfoTabActivity activity;
 	
 	EngineInfoDeleteRecordHandler(EngineInfoTabActivity a, Activity ctx, String folder, String file) {
 		super(ctx, folder, file);
-		activity2 = a;
+		activity = a;
 	}
 	
 	@Override
 	public void onDeviceInfo(boolean success, boolean deleteFlag, String folder, String file) {
-		activity2.deleteRecordPost(success, deleteFlag, folder, file);
+		activity.deleteRecordPost(success, deleteFlag, folder, file);
 	}
 }

@@ -6,12 +6,12 @@ import com.draravel.handlers.EquipmentFetchTask;
 import com.draravel.models.DeviceDataList;
 
 class EngineInfoDeviceDataDeleteHandler extends EquipmentFetchTask {
-	final EngineInfoTabActivity activity4;
+	final EngineInfoTabActivity activity;
 	final boolean deleteMode;
 	
-	EngineInfoDeviceDataDeleteHandler(EngineInfoTabActivity a, Activity ctx, boolean result, boolean deleteFlag) {
-		super(ctx, result);
-		activity4 = a;
+	EngineInfoDeviceDataDeleteHandler(EngineInfoTabActivity a, Activity ctx, boolean historyMode, boolean deleteFlag) {
+		super(ctx, historyMode);
+		activity = a;
 		deleteMode = deleteFlag;
 	}
 
@@ -20,7 +20,7 @@ class EngineInfoDeviceDataDeleteHandler extends EquipmentFetchTask {
 		// Results are dropped unless this was built with deleteFlag true; only then are they
 		// passed on.
 		if (deleteMode) {
-			activity4.historyDeviceDataIntentForDelete(hasResult, result);
+			activity.historyDeviceDataIntentForDelete(hasResult, result);
 		}
 	}
 }

@@ -5,16 +5,16 @@ import android.app.Activity;
 import com.draravel.handlers.DeleteEquipmentTask;
 
 class EngineInfoEquipmentDeleteHandler extends DeleteEquipmentTask {
-	final EngineInfoTabActivity activity5;
+	final EngineInfoTabActivity activity;
 	
-	EngineInfoEquipmentDeleteHandler(EngineInfoTabActivity a, Activity ctx, long ID) {
-		super(ctx, ID);
-		activity5 = a;
+	EngineInfoEquipmentDeleteHandler(EngineInfoTabActivity a, Activity ctx, long ecId) {
+		super(ctx, ecId);
+		activity = a;
 	}
 
 	@Override
 	public void onDeleteResult(boolean result, long deletedId) {
 		// Passes the equipment delete result and id on to deleteEquipmentPost.
-		activity5.deleteEquipmentPost(result, deletedId);
+		activity.deleteEquipmentPost(result, deletedId);
 	}
 }
