@@ -82,7 +82,7 @@ public class DiagnosticsFragment extends Fragment {
         if (extras != null) {
             // With no extras or no "equipmentDeviceData" entry, nothing is added and the table
             // stays as inflated.
-            deviceModel = (DeviceDataModel) extras.getParcelable("equipmentDeviceData");
+            deviceModel = extras.getParcelable("equipmentDeviceData");
         }
         if (deviceModel != null) {
 
@@ -96,7 +96,7 @@ public class DiagnosticsFragment extends Fragment {
                             .inflate(R.layout.engine_diagrow, null);
                     RelativeLayout mainthumbview = (RelativeLayout) fltLayoutInstance
                             .findViewById(R.id.mainthumb_view);
-                    TextView tvThumb2 = (TextView) fltLayoutInstance
+                    TextView tvNumber = (TextView) fltLayoutInstance
                             .findViewById(R.id.mainthumb_number);
                     TextView tvLog = (TextView) fltLayoutInstance
                             .findViewById(R.id.mainthumb_desc);
@@ -106,13 +106,13 @@ public class DiagnosticsFragment extends Fragment {
                             .findViewById(R.id.currentfaultsNumber);
                     TextView tvStatus = (TextView) fltLayoutInstance
                             .findViewById(R.id.currentfaultStatus);
-                     tvThumb2.setSelected(true);
+                     tvNumber.setSelected(true);
                      tvCount.setSingleLine();
                      tvCount.setSelected(true);
 
                     // The left badge shows the timestamp, and the count field shows the fault
                     // type.
-                    tvThumb2.setText(Integer.toString(fltData.getTimestamp()));
+                    tvNumber.setText(Integer.toString(fltData.getTimestamp()));
                     tvLog.setText(fltData.getFaultDescription());
                     // For example, code "111" with 3 occurrences renders as "111 (FMI 3)", with
                     // the bracketed part in grey.
@@ -123,26 +123,26 @@ public class DiagnosticsFragment extends Fragment {
                         tvStatus.setTextColor(Color.rgb(211,51,51));
                         tvStatus.setText(R.string.str_active);
                         mainthumbview.setBackgroundResource(R.color.color_darkblue);
-                        tvThumb2.setTextColor(getResources().getColor(R.color.color_white));
+                        tvNumber.setTextColor(getResources().getColor(R.color.color_white));
                     } else {
                         tvStatus.setTextColor(Color.rgb(255,191,0));
                         tvStatus.setText(R.string.str_inactive);
                         mainthumbview.setBackgroundResource(R.color.color_darkbluedisabled);
-                        tvThumb2.setTextColor(getResources().getColor(R.color.color_darkblue));
+                        tvNumber.setTextColor(getResources().getColor(R.color.color_darkblue));
                     }
                     tvCount.setText(Integer.toString(fltData.getFaultType()));
                     faultTable.addView(fltLayoutInstance);
 
                     // One-pixel divider between fault rows
-                    View v4b = new View(getActivity());
-                    v4b.setBackgroundColor(getResources().getColor(
+                    View divider = new View(getActivity());
+                    divider.setBackgroundColor(getResources().getColor(
                             R.color.color_whiteshade));
                     // Height 1 is in pixels, so the divider stays one pixel thick at every screen
                     // density.
-                    v4b.setLayoutParams(new ViewGroup.LayoutParams(
+                    divider.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
-                    faultTable.addView(v4b);
+                    faultTable.addView(divider);
                 }
 
                 // The limitation note is appended once, after the last fault row, and only when at
@@ -162,13 +162,13 @@ public class DiagnosticsFragment extends Fragment {
                 if (!(activeFaultCount == -1 && inactiveFaultCount == -1)) {
                     LinearLayout fltInfoLayoutInstance = (LinearLayout) inflater
                             .inflate(R.layout.nofaultsdatarow, null);
-                    ImageView tvLog = (ImageView) fltInfoLayoutInstance
+                    ImageView noFaultsImage = (ImageView) fltInfoLayoutInstance
                             .findViewById(R.id.noFaultsImage);
-                    tvLog.setImageResource(R.drawable.ok_filled);
-                    TextView tvLog1 = (TextView) fltInfoLayoutInstance
+                    noFaultsImage.setImageResource(R.drawable.ok_filled);
+                    TextView noFaultsMessage = (TextView) fltInfoLayoutInstance
                             .findViewById(R.id.noFaultsMessage);
-                    tvLog1.setText(R.string.str_device_no_diag);
-                    tvLog1.setTextColor(Color.parseColor("#70C794"));
+                    noFaultsMessage.setText(R.string.str_device_no_diag);
+                    noFaultsMessage.setTextColor(Color.parseColor("#70C794"));
                     faultTable.addView(fltInfoLayoutInstance);
                 }
             }

@@ -8,9 +8,9 @@ class DialContactListener implements DialogInterface.OnClickListener {
     final ContactCummins contact;
     final String[] phoneNumbers;
 
-    DialContactListener(ContactCummins intent, String[] data) {
-        contact = intent;
-        phoneNumbers = data;
+    DialContactListener(ContactCummins contact, String[] phoneNumbers) {
+        this.contact = contact;
+        this.phoneNumbers = phoneNumbers;
     }
 
     @Override

@@ -9,9 +9,9 @@ class DialNumberListener implements android.content.DialogInterface.OnClickListe
     
     final String[] phoneNumbers;
 
-    DialNumberListener( ContactCummins ps, String[] pn ) {
-        contact = ps;
-        phoneNumbers = pn;
+    DialNumberListener( ContactCummins contact, String[] phoneNumbers ) {
+        this.contact = contact;
+        this.phoneNumbers = phoneNumbers;
     }
 
 	@Override

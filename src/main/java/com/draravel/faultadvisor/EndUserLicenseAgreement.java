@@ -2,6 +2,7 @@ package com.draravel.faultadvisor;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class EndUserLicenseAgreement extends SherlockFragmentActivity{
 		// A failure to read or load the policy text is only logged, leaving the page empty.
 		try {
 			// Colour 0 is fully transparent, so the layout shows through the page.
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			PolicyWebViewClient webViewClient = new PolicyWebViewClient(this, progressBar, webView);
 			webView.setWebViewClient(webViewClient);	
 			webView.loadData(webViewClient.readPolicyText(), "text/html", "utf-8");

@@ -10,7 +10,7 @@ class EndUserLicenseBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Tapping back here behaves exactly like the hardware back key.
 		agreement.onBackPressed();
 	}

@@ -1,5 +1,6 @@
 package com.draravel.faultadvisor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -33,15 +34,15 @@ class EngineInfoFolderSelectionListener implements
 			activity.rowItem = spinnerItem;
 			
 			// Get current element of ViewPager
-			int position2 = activity.pager.getCurrentItem();
+			int currentPage = activity.pager.getCurrentItem();
 			// The pager position is saved only when off the first page. clear() also drops any
 			// other keys in that file.
-			if (position2 != 0) {
+			if (currentPage != 0) {
 				SharedPreferences pagerInformation = activity.getSharedPreferences(
-						"PagerItemInformation", 0);
+						"PagerItemInformation", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pagerInformation.edit();
 				editor.clear(); // clear previous values
-				editor.putInt("EngineTabActivityPager", position2);
+				editor.putInt("EngineTabActivityPager", currentPage);
 				editor.commit();
 			}
 			activity.callAsyncTask("", true);
@@ -51,7 +52,7 @@ class EngineInfoFolderSelectionListener implements
 	}
 
 	@Override
-	public void onNothingSelected(IcsAdapterView<?> arg0) {
+	public void onNothingSelected(IcsAdapterView<?> parent) {
 		return;
 	}
 

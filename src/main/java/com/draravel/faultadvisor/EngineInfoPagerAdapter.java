@@ -13,10 +13,10 @@ class EngineInfoPagerAdapter extends FragmentPagerAdapter {
 	private final String[] titles = { "FAULTS", "INFORMATION" };
 	final EngineInfoTabActivity activity;
 
-	public EngineInfoPagerAdapter(EngineInfoTabActivity activity2,
+	public EngineInfoPagerAdapter(EngineInfoTabActivity activity,
 			FragmentManager fragmentManager) {
 		super(fragmentManager);
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override
