@@ -50,11 +50,11 @@ public class EngineInfoFragment extends Fragment {
 	 * for example 0, 1, 15, 17, 57, 63, 70, 78, 89, 128 to 247, anything negative and anything
 	 * above 255. Many numbers share an icon, and every case breaks, so case order has no effect.
 	 */
-	private int getEquipmentIcon(int nid) {
+	private int getEquipmentIcon(int deviceType) {
 		// Fallback icon for any type not listed below.
 		int icon = R.drawable.equip_engine;
 
-		switch (nid) {
+		switch (deviceType) {
 
 		case 2:
 			icon = R.drawable.equip_turbo;
@@ -575,8 +575,7 @@ public class EngineInfoFragment extends Fragment {
 	 * fragment arguments.
 	 */
 	public static EngineInfoFragment newInstance() {
-		EngineInfoFragment f = new EngineInfoFragment();
-		return f;
+		return new EngineInfoFragment();
 	}
 
 	/**
@@ -676,7 +675,7 @@ public class EngineInfoFragment extends Fragment {
 							.findViewById(R.id.info_listUnit);
 					TextView diDesc = (TextView) dtRow
 							.findViewById(R.id.info_listDesc);
-					String linfo = row.getValue();
+					String value = row.getValue();
 					String desc = row.getName();
 
 					RelativeLayout thumb = (RelativeLayout) dtRow
@@ -686,11 +685,11 @@ public class EngineInfoFragment extends Fragment {
 					// "Not Available" and "Error", in any case, are shown as two-line centred text
 					// on the disabled tile colour with the unit hidden. They are never passed to
 					// the unit converter. getValue() must not be null.
-					if (linfo.equalsIgnoreCase("Not Available")
-							|| linfo.equalsIgnoreCase("Error")) {
+					if (value.equalsIgnoreCase("Not Available")
+							|| value.equalsIgnoreCase("Error")) {
 						diInfo.setMaxLines(2);
 						diInfo.setHorizontallyScrolling(false);
-						diInfo.setText(linfo);
+						diInfo.setText(value);
 						diInfo.setTextSize(20f);
 						diInfo.setGravity(Gravity.CENTER_HORIZONTAL);
 						diUnit.setVisibility(View.GONE);

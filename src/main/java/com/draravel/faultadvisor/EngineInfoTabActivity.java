@@ -181,8 +181,8 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		Intent intent = getIntent();
  		// When opened from a notification, every notification this app has posted is cancelled,
  		// not only the one that was tapped.
- 		boolean flag = intent.getBooleanExtra("fromNotification", false);
-		if(flag)
+ 		boolean fromNotification = intent.getBooleanExtra("fromNotification", false);
+		if(fromNotification)
 		{
 			NotificationManager ntfyMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			ntfyMgr.cancelAll();
@@ -213,7 +213,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			((LinearLayout)findViewById(R.id.HistoryDisplaysView)).setVisibility(View.VISIBLE);
 			TextView truckName = (TextView)findViewById(R.id.EngineTruckName);
 			truckName.setText(extras.getString("truckName"));
-			DeviceDataModel deviceData=(DeviceDataModel) extras.getParcelable("equipmentDeviceData");
+			DeviceDataModel deviceData=extras.getParcelable("equipmentDeviceData");
 			if(deviceData!=null){
 			String name = deviceData.getControllerName();
 			TextView nameTxt = (TextView)findViewById(R.id.SelectedEquipName);
@@ -291,15 +291,14 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		{    
 			String[] dates = input.split(",");
 			String[] dates1 = dates[0].split(" ");
-			return  ((String) dates1[1] + " " +  (String) dates1[0] + " "+ (String) dates[1]);
+			return  (dates1[1] + " " +  dates1[0] + " "+ dates[1]);
 		}
 
 		@SuppressLint("DefaultLocale") 
 		public String emailBody() {
 			String body = "";
-			String lot = "<html><body>";
 
-			body = body + lot;
+			body = body + "<html><body>";
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				ArrayList<DeviceDataModel> allDeviceData = extras.getParcelableArrayList("allDevicesData");
@@ -520,11 +519,11 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 
 			// getPreferences is private to this activity class, so only this activity's preference
 			// file holds appInPause.
-			SharedPreferences bluetoothPreference = getPreferences(MODE_PRIVATE);
-			SharedPreferences.Editor bluetoothEditor = bluetoothPreference
+			SharedPreferences pausePreference = getPreferences(MODE_PRIVATE);
+			SharedPreferences.Editor pauseEditor = pausePreference
 					.edit();
-			bluetoothEditor.putBoolean("appInPause", appInPause);
-			bluetoothEditor.commit();
+			pauseEditor.putBoolean("appInPause", appInPause);
+			pauseEditor.commit();
 		}
 
 		@Override
@@ -1025,8 +1024,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy",Locale.ENGLISH);
 				SimpleDateFormat sdfnew = new SimpleDateFormat("MMMM dd, yyyy",Locale.ENGLISH);
 				Date convertedDate = sdf.parse(str);
-				String dateNewString = sdfnew.format(convertedDate);
-				convertedString=dateNewString;
+				convertedString=sdfnew.format(convertedDate);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -1072,7 +1070,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			ArrayList<String> historyArr=new ArrayList<String>();
 			historyArr.clear();
 			if (extras != null) {
-				DeviceDataModel deviceData=(DeviceDataModel) extras.getParcelable("equipmentDeviceData");
+				DeviceDataModel deviceData=extras.getParcelable("equipmentDeviceData");
 				if(deviceData!=null){
 					EquipmentHistoryDatabase equipHisDB =EquipmentHistoryDatabase.getInstance(mContext); 
 					equipHisDB.openReadable();
@@ -1086,7 +1084,6 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			// When not for the current snapshot, the first label of the rebuilt list, if any,
 			// becomes the selected item.
 			if(!isForCurrent && !historyArr.isEmpty()){
-				ArrayList<String> historyArray = extras.getStringArrayList("historySpinner");
 				String selectedHistoryItem =historyArr.get(0);
 				extras.putString("selDeviceHistoryItem", selectedHistoryItem);
 			}
@@ -1133,68 +1130,68 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				menuShare.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_share)+"</font>"));
 			}
 
-			Drawable d = this.getResources().getDrawable(R.drawable.menu_arrow);
+			Drawable arrowIcon = this.getResources().getDrawable(R.drawable.menu_arrow);
 			// mutate() keeps the gray filter on this copy only, so other users of the drawable
 			// keep their colour. It also means stopGreyoutMenuItems gets untinted drawables by
 			// loading them again.
-			d.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
-			Drawable d2 = this.getResources().getDrawable(R.drawable.trash);
-			d2.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
-			Drawable d3 = this.getResources().getDrawable(R.drawable.switch_to_metric);
-			d3.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+			arrowIcon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+			Drawable trashIcon = this.getResources().getDrawable(R.drawable.trash);
+			trashIcon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
+			Drawable metricIcon = this.getResources().getDrawable(R.drawable.switch_to_metric);
+			metricIcon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 
 			if (clearDeviceFaultCodes != null){
 				clearDeviceFaultCodes.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_ClearAllFaultcodes)+"</font>"));
-				clearDeviceFaultCodes.setIcon(d);
+				clearDeviceFaultCodes.setIcon(arrowIcon);
 			}
 
 			if (menuDeleteThisHistory != null){
 				menuDeleteThisHistory.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_DeleteThisHistory)+"</font>"));
-				menuDeleteThisHistory.setIcon(d);
+				menuDeleteThisHistory.setIcon(arrowIcon);
 			}
 			if (menuDeleteAllHistory != null){
 				menuDeleteAllHistory.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_DeleteAllHistory)+"</font>"));
-				menuDeleteAllHistory.setIcon(d);
+				menuDeleteAllHistory.setIcon(arrowIcon);
 			}
 			if (menuDeleteEquip != null){
 				menuDeleteEquip.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_delete_eqip)+"</font>"));
-				menuDeleteEquip.setIcon(d2);
+				menuDeleteEquip.setIcon(trashIcon);
 			}
 			if(menuEquipHistory!=null){
 				menuEquipHistory.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_equipHistory)+"</font>"));
-				menuEquipHistory.setIcon(d);
+				menuEquipHistory.setIcon(arrowIcon);
 			}
 			if(menuAbout!=null){
 				menuAbout.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_about)+"</font>"));
-				menuAbout.setIcon(d);
+				menuAbout.setIcon(arrowIcon);
 			}
 			if(menuSettings!=null){
 				menuSettings.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_settings)+"</font>"));
-				menuSettings.setIcon(d);
+				menuSettings.setIcon(arrowIcon);
 			}
 			if(menuContactCummins!=null){
 				menuContactCummins.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_contactCummins)+"</font>"));
-				menuContactCummins.setIcon(d);
+				menuContactCummins.setIcon(arrowIcon);
 			}
 			if(menuLatestSnapshot!=null){    	
 				menuLatestSnapshot.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.datashown_latest_snapshot)+"</font>"));
-				menuLatestSnapshot.setIcon(d);
+				menuLatestSnapshot.setIcon(arrowIcon);
 			}
 			if(menuShowLog!=null){						
 				menuShowLog.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_showLog)+"</font>"));
-				menuShowLog.setIcon(d);		
+				menuShowLog.setIcon(arrowIcon);		
 			}
 			if(menuClearLog!=null){
 				menuClearLog.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_clearLog)+"</font>"));
-				menuClearLog.setIcon(d);
+				menuClearLog.setIcon(arrowIcon);
 			}
 			if(menuSaveLog!=null){
 				menuSaveLog.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_saveLog)+"</font>"));
-				menuSaveLog.setIcon(d);
+				menuSaveLog.setIcon(arrowIcon);
 			}
 			if(menuSwitchToMetric!=null){
 				menuSwitchToMetric.setTitle(Html.fromHtml("<font color='"+hideColor+"'>"+getResources().getString(R.string.menu_switch_to_metric)+"</font>"));
-				menuSwitchToMetric.setIcon(d3);
+				menuSwitchToMetric.setIcon(metricIcon);
 			}
 		}
 		public void stopGreyoutMenuItems(){
@@ -1202,61 +1199,61 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			if (menuShare != null){
 				menuShare.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_share)+"</font>"));
 			}
-			Drawable d = this.getResources().getDrawable(R.drawable.menu_arrow);
-			Drawable d2 = this.getResources().getDrawable(R.drawable.trash);
-			Drawable d3 = this.getResources().getDrawable(R.drawable.switch_to_metric);
+			Drawable arrowIcon = this.getResources().getDrawable(R.drawable.menu_arrow);
+			Drawable trashIcon = this.getResources().getDrawable(R.drawable.trash);
+			Drawable metricIcon = this.getResources().getDrawable(R.drawable.switch_to_metric);
 
 			if (clearDeviceFaultCodes != null){
 				clearDeviceFaultCodes.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_ClearAllFaultcodes)+"</font>"));
-				clearDeviceFaultCodes.setIcon(d);
+				clearDeviceFaultCodes.setIcon(arrowIcon);
 			}
 			if (menuDeleteThisHistory != null){
 				menuDeleteThisHistory.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_DeleteThisHistory)+"</font>"));
-				menuDeleteThisHistory.setIcon(d);
+				menuDeleteThisHistory.setIcon(arrowIcon);
 			}
 			if (menuDeleteAllHistory != null){
 				menuDeleteAllHistory.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_DeleteAllHistory)+"</font>"));
-				menuDeleteAllHistory.setIcon(d);
+				menuDeleteAllHistory.setIcon(arrowIcon);
 			}
 			if (menuDeleteEquip != null){
 				menuDeleteEquip.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_delete_eqip)+"</font>"));
-				menuDeleteEquip.setIcon(d2);
+				menuDeleteEquip.setIcon(trashIcon);
 			}
 			if(menuEquipHistory!=null){
 				menuEquipHistory.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_equipHistory)+"</font>"));
-				menuEquipHistory.setIcon(d);
+				menuEquipHistory.setIcon(arrowIcon);
 			}
 			if(menuAbout!=null){
 				menuAbout.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_about)+"</font>"));
-				menuAbout.setIcon(d);
+				menuAbout.setIcon(arrowIcon);
 			}
 			if(menuSettings!=null){
 				menuSettings.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_settings)+"</font>"));
-				menuSettings.setIcon(d);
+				menuSettings.setIcon(arrowIcon);
 			}
 			if(menuContactCummins!=null){
 				menuContactCummins.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_contactCummins)+"</font>"));
-				menuContactCummins.setIcon(d);
+				menuContactCummins.setIcon(arrowIcon);
 			}
 			if(menuLatestSnapshot!=null){    	
 				menuLatestSnapshot.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.datashown_latest_snapshot)+"</font>"));
-				menuLatestSnapshot.setIcon(d);
+				menuLatestSnapshot.setIcon(arrowIcon);
 			}
 			if(menuShowLog!=null){						
 				menuShowLog.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_showLog)+"</font>"));
-				menuShowLog.setIcon(d);		
+				menuShowLog.setIcon(arrowIcon);		
 			}
 			if(menuClearLog!=null){
 				menuClearLog.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_clearLog)+"</font>"));
-				menuClearLog.setIcon(d);
+				menuClearLog.setIcon(arrowIcon);
 			}
 			if(menuSaveLog!=null){
 				menuSaveLog.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_saveLog)+"</font>"));
-				menuSaveLog.setIcon(d);
+				menuSaveLog.setIcon(arrowIcon);
 			}
 			if(menuSwitchToMetric!=null){
 				menuSwitchToMetric.setTitle(Html.fromHtml("<font color='"+showColor+"'>"+getResources().getString(R.string.menu_switch_to_metric)+"</font>"));
-				menuSwitchToMetric.setIcon(d3);
+				menuSwitchToMetric.setIcon(metricIcon);
 			}
 		}
 		@Override
