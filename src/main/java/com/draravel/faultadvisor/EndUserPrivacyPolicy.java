@@ -131,8 +131,8 @@ public class EndUserPrivacyPolicy extends SherlockFragmentActivity {
 			startActivity(new Intent(this, ContactCummins.class));
 			break;
 		case R.id.Menu_clearLog:
-			EndUserPrivacyPolicyDialog alter = new EndUserPrivacyPolicyDialog(this);
-			alter.show(getSupportFragmentManager(), "Alert_Dialog");
+			EndUserPrivacyPolicyDialog alertDialog = new EndUserPrivacyPolicyDialog(this);
+			alertDialog.show(getSupportFragmentManager(), "Alert_Dialog");
 			break;
 		case R.id.Menu_showLog:
 			startActivity(new Intent(this, LogDisplayActivity.class));
