@@ -26,7 +26,7 @@ public class EngineInfoTabCustomTextView extends TextView {
 	private String faultText1 = "";
 	private String faultText2 = "";
 	private String faultCountText = "";
-	private boolean faultText = false;
+	private boolean twoLineLabel = false;
 
 	/**
 	 * Field initializers run after the super constructor, so getResources() already works here.
@@ -59,7 +59,7 @@ public class EngineInfoTabCustomTextView extends TextView {
 
 		// The x value reduces to getWidth(). With Align.RIGHT, every line's right edge sits on the
 		// view's right edge.
-		if(faultText){
+		if(twoLineLabel){
 			canvas.drawText(faultText1, 
 					(faultTextLineBounds1.width()+(getWidth() - faultTextLineBounds1.width())),
 					faultTextLineBounds1.height()+initialHeight, faultTextLine1);
@@ -88,18 +88,18 @@ public class EngineInfoTabCustomTextView extends TextView {
 	}
 
 	/**
-	 * The color argument is a color resource id. When flage is true, str2 is ignored. When it is
-	 * false, ecmCount is ignored and the label comes from resources.
+	 * The color argument is a color resource id. When twoLineLabel is true, countText is ignored.
+	 * When it is false, ecmCount is ignored and the label comes from resources.
 	 */
-	public void setfaultsCount(int color, String str1,
-			int ecmCount, String str2, boolean flage) {
+	public void setfaultsCount(int color, String label,
+			int ecmCount, String countText, boolean twoLineLabel) {
 
-		faultText = flage;
+		this.twoLineLabel = twoLineLabel;
 
-		if(faultText){
-			// str1 must hold at least two words split by single spaces, or indexing [1] throws.
+		if(twoLineLabel){
+			// label must hold at least two words split by single spaces, or indexing [1] throws.
 			// Any words after the second are dropped.
-			String faultTextLine[] = str1.trim().split(" ");
+			String faultTextLine[] = label.trim().split(" ");
 			faultText1 = faultTextLine[0];
 			faultText2 = faultTextLine[1];
 			faultCountText = ""+ecmCount;
@@ -112,14 +112,14 @@ public class EngineInfoTabCustomTextView extends TextView {
 			faultTextLine1.setTextAlign(Paint.Align.RIGHT);
 			// The view width becomes the widest measured string. The comparison against 0 keeps a
 			// negative width out.
-			int ecmWidth = (0 < faultTextLineBounds1.width() ? faultTextLineBounds1.width() : 0);
+			int viewWidth = (0 < faultTextLineBounds1.width() ? faultTextLineBounds1.width() : 0);
 
 			faultTextLine2.setTextSize(getDipToPixel(12));
 			faultTextLine2.setTypeface(Typeface.create(getTypeface(),Typeface.NORMAL));
 			faultTextLine2.getTextBounds(faultText2, 0, faultText2.length(),faultTextLineBounds2);
 			faultTextLine2.setColor(context.getResources().getColor(R.color.color_white));
 			faultTextLine2.setTextAlign(Paint.Align.RIGHT);
-			ecmWidth = (ecmWidth < faultTextLineBounds2.width() ? faultTextLineBounds2.width() : ecmWidth);
+			viewWidth = (viewWidth < faultTextLineBounds2.width() ? faultTextLineBounds2.width() : viewWidth);
 
 
 			faultCount.setTextSize(getDipToPixel(40));
@@ -132,12 +132,12 @@ public class EngineInfoTabCustomTextView extends TextView {
 				faultCount.setColor(context.getResources().getColor(color));
 			}
 			faultCount.setTextAlign(Paint.Align.RIGHT);
-			ecmWidth = (ecmWidth < faultCountBounds.width() ? faultCountBounds.width() : ecmWidth);
+			viewWidth = (viewWidth < faultCountBounds.width() ? faultCountBounds.width() : viewWidth);
 
 			faultTextLine1.setAntiAlias(true);
 			faultTextLine2.setAntiAlias(true);
 			faultCount.setAntiAlias(true);
-			setWidth(ecmWidth);
+			setWidth(viewWidth);
 			// initialHeight appears twice, as a top and a bottom margin. Example: 10 + 10 dp plus
 			// 2dp gap plus 4dp plus the three text heights.
 			setHeight(textgap+faultTextLineBounds1.height() +initialHeight
@@ -155,17 +155,17 @@ public class EngineInfoTabCustomTextView extends TextView {
 			faultTextLine1.setColor(context.getResources().getColor(R.color.color_white));
 			faultTextLine1.setTextAlign(Paint.Align.RIGHT);
 
-			int ecmWidth = (0 < faultTextLineBounds1.width() ? faultTextLineBounds1.width() : 0);
-			faultCountText = str2;
+			int viewWidth = (0 < faultTextLineBounds1.width() ? faultTextLineBounds1.width() : 0);
+			faultCountText = countText;
 			faultCount.setTextSize(getDipToPixel(40));
 			faultCount.setTypeface(Typeface.create(getTypeface(),Typeface.BOLD));
 			faultCount.getTextBounds(faultCountText, 0, faultCountText.length(),faultCountBounds);
 			faultCount.setColor(context.getResources().getColor(color));
 			faultCount.setTextAlign(Paint.Align.RIGHT);
-			ecmWidth += faultCountBounds.width() + widthdifference;
+			viewWidth += faultCountBounds.width() + widthdifference;
 			faultTextLine1.setAntiAlias(true);
 			faultCount.setAntiAlias(true);
-			setWidth(ecmWidth);
+			setWidth(viewWidth);
 			setHeight(faultTextLineBounds1.height() +initialHeight
 					+ hightDifference + faultCountBounds.height()+initialHeight);
 
