@@ -4,14 +4,14 @@ package com.draravel.faultadvisor;
  * Ends the menu greyout; the task's context must be an EngineInfoTabActivity, or the cast throws.
  */
 class EngineInfoTabGreyoutRunnable implements Runnable {
-	final SnapshotAnimationTask drawable;
+	final SnapshotAnimationTask task;
 
-	EngineInfoTabGreyoutRunnable(SnapshotAnimationTask a) {
-		drawable = a;
+	EngineInfoTabGreyoutRunnable(SnapshotAnimationTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		((EngineInfoTabActivity) drawable.context).stopGreyoutMenuItems();
+		((EngineInfoTabActivity) task.context).stopGreyoutMenuItems();
 	}
 }

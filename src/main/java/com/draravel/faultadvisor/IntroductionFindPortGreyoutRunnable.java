@@ -5,14 +5,14 @@ package com.draravel.faultadvisor;
  * throws.
  */
 class IntroductionFindPortGreyoutRunnable implements Runnable {
-	final SnapshotAnimationTask drawable;
+	final SnapshotAnimationTask task;
 
-	IntroductionFindPortGreyoutRunnable(SnapshotAnimationTask a) {
-		drawable = a;
+	IntroductionFindPortGreyoutRunnable(SnapshotAnimationTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		((IntroductionFindOBDPort) drawable.context).stopGreyoutMenuItems();
+		((IntroductionFindOBDPort) task.context).stopGreyoutMenuItems();
 	}
 }

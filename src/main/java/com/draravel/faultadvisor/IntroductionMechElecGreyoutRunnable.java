@@ -4,14 +4,14 @@ package com.draravel.faultadvisor;
  * Ends the menu greyout; the task's context must be an IntroductionMechvsElec, or the cast throws.
  */
 class IntroductionMechElecGreyoutRunnable implements Runnable {
-	final SnapshotAnimationTask drawable;
+	final SnapshotAnimationTask task;
 
-	IntroductionMechElecGreyoutRunnable(SnapshotAnimationTask a) {
-		drawable = a;
+	IntroductionMechElecGreyoutRunnable(SnapshotAnimationTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		((IntroductionMechvsElec) drawable.context).stopGreyoutMenuItems();
+		((IntroductionMechvsElec) task.context).stopGreyoutMenuItems();
 	}
 }
