@@ -12,8 +12,8 @@ import com.draravel.models.DeviceDataList;
  */
 class EquipmentDeviceDataCallback extends EquipmentFetchTask {
 
-	EquipmentDeviceDataCallback(EquipmentHistoryOverView owner, Activity activity, boolean progDialogOn, int messageId) {
-        super(activity, progDialogOn, messageId);
+	EquipmentDeviceDataCallback(EquipmentHistoryOverView owner, Activity activity, boolean historyMode, int messageId) {
+        super(activity, historyMode, messageId);
         this.overview = owner;
     }
 

@@ -10,8 +10,8 @@ import com.draravel.models.DeviceDataList;
  */
 class HistoryDeviceDataCallback extends EquipmentFetchTask {
 
-	HistoryDeviceDataCallback(EquipmentHistoryOverView owner, Activity activity, boolean progDialogOn) {
-        super(activity, progDialogOn);
+	HistoryDeviceDataCallback(EquipmentHistoryOverView owner, Activity activity, boolean historyMode) {
+        super(activity, historyMode);
         this.overview = owner;
     }
 

@@ -20,10 +20,10 @@ class HistoryItemLoadTask extends EquipmentFetchTask {
 	 * CTOR 
 	 * @param _history the activity
 	 * @param _parent the parent activity passed to the super class constructor
-	 * @param _sendBack a flag passed to the super class constructor
+	 * @param _historyMode the history-mode flag passed to the super class constructor
 	 */
-	HistoryItemLoadTask(MainActivityHistory _history, Activity _parent, boolean _sendBack) {
-		super(_parent, _sendBack);
+	HistoryItemLoadTask(MainActivityHistory _history, Activity _parent, boolean _historyMode) {
+		super(_parent, _historyMode);
 		this.history = _history;
 	}
 	
@@ -32,8 +32,8 @@ class HistoryItemLoadTask extends EquipmentFetchTask {
 	 * fetched device data on to the history activity.
 	 */
 	@Override
-	public void onFetchComplete(boolean bool, DeviceDataList dList) {
+	public void onFetchComplete(boolean success, DeviceDataList deviceDataList) {
 		// Passes the flag and the list on unchanged; the history activity handles both outcomes.
-		history.deviceDataIntent(bool, dList);
+		history.deviceDataIntent(success, deviceDataList);
 	}
 }
