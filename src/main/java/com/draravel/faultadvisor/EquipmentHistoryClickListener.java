@@ -9,10 +9,10 @@ class EquipmentHistoryClickListener implements View.OnClickListener {
 	final EquipmentHistoryDeviceModel device;
 	final EquipmentHistoryOverView overview;
 
-	EquipmentHistoryClickListener(EquipmentHistoryOverView overview2,
-			EquipmentHistoryDeviceModel object) {
-		this.overview = overview2;
-		this.device = object;
+	EquipmentHistoryClickListener(EquipmentHistoryOverView overview,
+			EquipmentHistoryDeviceModel device) {
+		this.overview = overview;
+		this.device = device;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class EquipmentHistoryClickListener implements View.OnClickListener {
 		// Loads the last history code. The list must hold Integers. With no codes,
 		// MainActivityHistory opens directly.
 		if (this.overview.ecIDs != null && this.overview.ecIDs.size() > 0) {
-			String lastID = Integer.toString((Integer) this.overview.ecIDs
+			String lastID = Integer.toString(this.overview.ecIDs
 					.get(this.overview.ecIDs.size() - 1));
 			this.overview.callAsyncTask("", true, "", "", lastID);
 		} else {
