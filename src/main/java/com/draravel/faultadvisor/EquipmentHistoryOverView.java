@@ -321,20 +321,20 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 		return yourBitmap;
 	}
 
-	public void _deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
+	public void _deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) {
 
-		// When loading succeeds, test must be non-null. Only a non-empty list starts MainActivity,
-		// and its first entry supplies the history label.
+		// When loading succeeds, deviceDataList must be non-null. Only a non-empty list starts
+		// MainActivity, and its first entry supplies the history label.
 		if (dataLoaded) {
 			
 			
-			if (test.getDeviceList().size()>0) {
+			if (deviceDataList.getDeviceList().size()>0) {
 				
 				Intent afterConnectionActtivity = new Intent(mContext, MainActivity.class);
 				
 				/* pass data for fragment routing and to DashBoard Activity */
 				Bundle bundleConn = new Bundle();
-				ArrayList<DeviceDataModel> list = test.getDeviceList();
+				ArrayList<DeviceDataModel> list = deviceDataList.getDeviceList();
 				bundleConn.putParcelableArrayList("currentEquipmentData", list);
 				
 				bundleConn.putBoolean("removeLatestSnapshot", true);
@@ -526,13 +526,13 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 		}
 	}
 
-public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
+public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) {
 		
 		if (dataLoaded) {
 			
 			// Null or empty results start nothing, and the user stays on this screen.
-			if (test != null && test.getDeviceList() != null &&
-					test.getDeviceList().size()>0) {
+			if (deviceDataList != null && deviceDataList.getDeviceList() != null &&
+					deviceDataList.getDeviceList().size()>0) {
 				
 				/* Pass data for fragment routing and to DashBoard Activity */
 				Intent afterConnectionActtivity = new Intent(mContext, MainActivityHistory.class);
@@ -540,7 +540,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList test) {
 					
 					Bundle bundleConn = new Bundle();
 					
-					ArrayList<DeviceDataModel> list = test.getDeviceList();
+					ArrayList<DeviceDataModel> list = deviceDataList.getDeviceList();
 					
 					bundleConn.putParcelableArrayList("currentEquipmentData", list);
 					
