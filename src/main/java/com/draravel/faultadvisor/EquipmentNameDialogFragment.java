@@ -68,7 +68,7 @@ public class EquipmentNameDialogFragment extends DialogFragment {
 	final void saveEquipment(int which, String nameString, String descString) {
 		// The photo file name is built from make, model and serial. Make "A", model "B" and serial
 		// 7 give "A_B_7.jpg".
-		final String eqName = activity.viewingEquipEngineMake + "_" + activity.viewingEquipEngineModel + "_" + activity.viewingEquipEngineSrNo + ".jpg";
+		final String photoFileName = activity.viewingEquipEngineMake + "_" + activity.viewingEquipEngineModel + "_" + activity.viewingEquipEngineSrNo + ".jpg";
 
 		Intent dataIntent = new Intent();
 		dataIntent.putExtra("NAME", nameString);
@@ -90,7 +90,7 @@ public class EquipmentNameDialogFragment extends DialogFragment {
 		} else {
 			// Discard a photo taken during this edit
 			if (activity.phototaken) {
-				File destFile_del = new File(activity.imagesfolder, eqName);
+				File destFile_del = new File(activity.imagesfolder, photoFileName);
 				if (destFile_del.exists()) {
 					destFile_del.delete();
 				}
@@ -153,7 +153,7 @@ public class EquipmentNameDialogFragment extends DialogFragment {
 		View dialogView;
 		// Older devices get their own layout. Both layouts must define every view id looked up
 		// below.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dialogView = inflater.inflate(R.layout.alert_addequip_info, null);
 		} else {
 			dialogView = inflater.inflate(R.layout.alert_addequip_info_sdk10, null);
