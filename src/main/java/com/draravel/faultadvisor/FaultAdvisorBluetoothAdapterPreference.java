@@ -48,7 +48,7 @@ public class FaultAdvisorBluetoothAdapterPreference extends  SherlockPreferenceA
 		
 		actionbar = getSupportActionBar();	
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);	//Shows the custom title view		
-		LayoutInflater inflator = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflator = getLayoutInflater();
 		View customView = inflator.inflate(R.layout.customactionbarprefs, null);		
 		TextView textView = (TextView)customView.findViewById(R.id.MainHeading2);
 		textView.setText(getString(R.string.pref_bluetoothAdapter_ActionBar_title));		
@@ -66,8 +66,8 @@ public class FaultAdvisorBluetoothAdapterPreference extends  SherlockPreferenceA
 	    bluetoothName.setSummary(getIntent().getStringExtra("Adapter_Address")); //  To set the bluetooth device address
 		forgetAdapter = prefs.findPreference(PREF_FORGET_ADAPTER);
 		changeAdapter = prefs.findPreference(PREF_CHANGE_ADAPTER);
-		changeAdapter.setOnPreferenceClickListener((OnPreferenceClickListener) this);
-		forgetAdapter.setOnPreferenceClickListener((OnPreferenceClickListener) this);
+		changeAdapter.setOnPreferenceClickListener(this);
+		forgetAdapter.setOnPreferenceClickListener(this);
 		
 		
 	}

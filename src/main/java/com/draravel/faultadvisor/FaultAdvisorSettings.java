@@ -178,7 +178,7 @@ public class FaultAdvisorSettings extends SherlockPreferenceActivity implements 
 
 		actionbar = getSupportActionBar();	
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);	//Shows the custom title view		
-		LayoutInflater inflator = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflator = getLayoutInflater();
 		View customView = inflator.inflate(R.layout.customactionbarprefs, null);	
 		actionbar.setCustomView(customView);	
 		TextView textView = (TextView)customView.findViewById(R.id.MainHeading2);		
