@@ -107,8 +107,8 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		MenuShowLog = menu.findItem(R.id.Menu_showLog);
 		MenuSaveLog = menu.findItem(R.id.Menu_saveLog);
 
-		MenuItem myMenuSnapShot = menu.findItem(R.id.menuNavigate);
-		myMenuSnapShot.setOnMenuItemClickListener(new FindPortMenuItemListener(this));
+		MenuItem navigateMenuItem = menu.findItem(R.id.menuNavigate);
+		navigateMenuItem.setOnMenuItemClickListener(new FindPortMenuItemListener(this));
 		return super.onCreateOptionsMenu(menu); 
 	}
 
@@ -267,11 +267,11 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		// Forces onPrepareOptionsMenu to run again, so item visibility reflects settings, logging
 		// and database changes made on other screens.
 		supportInvalidateOptionsMenu();
-		SharedPreferences settinger = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		// && binds tighter than ||, so the banner is hidden when a paired device is stored
 		// (non-null and not the literal text "null") or when showPairWithYouEngineNow is false.
 		// The preference defaults to true, so on first run with no pairing the banner shows.
-		if (AppConfig.pairedDeviceAddress!=null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") || !settinger.getBoolean("showPairWithYouEngineNow", true)){
+		if (AppConfig.pairedDeviceAddress!=null && !AppConfig.pairedDeviceAddress.equalsIgnoreCase("null") || !settings.getBoolean("showPairWithYouEngineNow", true)){
 			pairWithEngineNow.setVisibility(View.GONE);
 		} else {
 			pairWithEngineNow.setVisibility(View.VISIBLE);
