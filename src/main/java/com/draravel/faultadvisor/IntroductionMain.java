@@ -173,7 +173,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		}
     }
 	
-	public void callAsyncTask(String connectionAcquired, boolean historicSnapshot) {
+	public void callAsyncTask(String deviceAddress, boolean historicSnapshot) {
 		
 		int messageCode = -1;
 		
@@ -189,7 +189,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		} 
 		
 		MainDeviceDataTask devicedatatask = new MainDeviceDataTask(this,this,historicSnapshot,messageCode);
-		devicedatatask.execute(connectionAcquired,"","");
+		devicedatatask.execute(deviceAddress,"","");
 	}
 	
 	/**
@@ -326,13 +326,13 @@ public class IntroductionMain extends SherlockFragmentActivity{
         LayoutInflater inflator = this.getLayoutInflater();
 		View customActionbar = inflator.inflate(R.layout.customactionbar, null);
 		
-		String EXTRA_KEY = getIntent().getStringExtra("CLASS_LOAD_CHECK");
+		String classLoadCheck = getIntent().getStringExtra("CLASS_LOAD_CHECK");
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				
 		// The back arrow appears when this screen is opened from settings or with CLASS_LOAD_CHECK
 		// set to "OK". Any other entry goes through the application's navigateScreen.
-		if(frmSettings || (EXTRA_KEY != null && EXTRA_KEY.equalsIgnoreCase("OK"))) {
+		if(frmSettings || (classLoadCheck != null && classLoadCheck.equalsIgnoreCase("OK"))) {
 						
 			customActionbar.findViewById(R.id.imageViewBackArrow).setVisibility(View.VISIBLE);
 			customActionbar.findViewById(R.id.imageViewBackArrow).
@@ -572,8 +572,8 @@ public class IntroductionMain extends SherlockFragmentActivity{
 			menu.findItem(R.id.Menu_new_snapshot).setVisible(false);
 		}
 		
-		FaultsDatabase fault = FaultsDatabase.getInstance(mContext);
-		AppConfig.locationReady = fault.hasEquipmentDevices();
+		FaultsDatabase faultDB = FaultsDatabase.getInstance(mContext);
+		AppConfig.locationReady = faultDB.hasEquipmentDevices();
 		
 		super.onPrepareOptionsMenu(menu);
 
@@ -581,7 +581,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		menu.findItem(R.id.Menu_EquipHistory).setVisible(AppConfig.locationReady);
 				
 		if(AppConfig.locationReady) {
-			latestSnapshotHelper = fault.getLatestFault();
+			latestSnapshotHelper = faultDB.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(latestSnapshotHelper != null);
 		}
 				  
@@ -783,9 +783,9 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	
 	public void stopGreyoutMenuItems() {
 		
-		String greyoutColor = getResources().getString(R.string.customDrawable_white_color);
+		String whiteColor = getResources().getString(R.string.customDrawable_white_color);
 		if(MenuNewSnapshot != null) {			
-			MenuNewSnapshot.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuNewSnapshot.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 														getResources().getString(R.string.menu_new_snapshot) + 
 													"</font>"));
 				
@@ -796,56 +796,56 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		Drawable d1 = getResources().getDrawable(R.drawable.menu_arrow);									
 
 		if(MenuLatestSnapshot != null) {
-			MenuLatestSnapshot.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuLatestSnapshot.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.datashown_latest_snapshot) + 
 				"</font>"));
 			MenuLatestSnapshot.setIcon(d1);
 		}
 
 		if(MenuEquipHistory != null) {
-			MenuEquipHistory.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuEquipHistory.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_equipHistory) + 
 				"</font>"));
 			MenuEquipHistory.setIcon(d1);
 		}
 
 		if(MenuAbout != null) {
-			MenuAbout.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuAbout.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_about) + 
 				"</font>"));
 			MenuAbout.setIcon(d1);
 		}
 
 		if(MenuSettings != null) {
-			MenuSettings.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuSettings.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_settings) + 
 				"</font>"));
 			MenuSettings.setIcon(d1);
 		}
 		
 		if(MenuContactCummins != null) {
-			MenuContactCummins.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuContactCummins.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_contactCummins) + 
 				"</font>"));
 			MenuContactCummins.setIcon(d1);
 		}
 		
 		if(MenuShowLog != null) {
-			MenuShowLog.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuShowLog.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_showLog) + 
 				"</font>"));
 			MenuShowLog.setIcon(d1);
 		}
 		
 		if(MenuClearLog != null) {
-			MenuClearLog.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuClearLog.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_clearLog) + 
 				"</font>"));
 			MenuClearLog.setIcon(d1);
 		}
 		
 		if(MenuSaveLog != null) {
-			MenuSaveLog.setTitle(Html.fromHtml("<font color='" + greyoutColor + "'>" + 
+			MenuSaveLog.setTitle(Html.fromHtml("<font color='" + whiteColor + "'>" + 
 					getResources().getString(R.string.menu_saveLog) + 
 				"</font>"));
 			MenuSaveLog.setIcon(d1);
