@@ -181,7 +181,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
                	 // If several devices have type 0, the last one wins. If none does, empty strings
                	 // are used for the history lookup.
                	 for (int i=0;i<tempdeviceList.size();i++){
-						DeviceDataModel device = (DeviceDataModel) tempdeviceList.get(i);
+						DeviceDataModel device = tempdeviceList.get(i);
 						if (device.getEcId() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
@@ -208,7 +208,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 				int activeCount = 0;
 				int inactiveCount = 0;
 				for (int i=0;i<myDevices.size();i++){
-					DeviceDataModel device = (DeviceDataModel) myDevices.get(i);				
+					DeviceDataModel device = myDevices.get(i);				
 					// Negative counts are treated as 0 in the totals. For example, counts of 2, -1
 					// and 3 give a total of 5. Each row still shows the raw value.
 					activeCount = activeCount  + (device.getActiveFaultsCount() >= 0 ? device.getActiveFaultsCount() : 0);
@@ -229,7 +229,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 				TableLayout faultScreenData = (TableLayout)rootView.findViewById(R.id.allFaultsTableData);
 
 				for (int i=0;i<myDevices.size();i++){
-					DeviceDataModel device = (DeviceDataModel) myDevices.get(i);
+					DeviceDataModel device = myDevices.get(i);
 					LinearLayout rowLayout = (LinearLayout)inflater.inflate(R.layout.currentfaultstablerow,null);
 
 					// For the type-0 device, the stored name and description are loaded. That load
@@ -835,7 +835,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		if(AppConfig.selectedIndex == -1 && !forHistory)
 			message = R.string.downloading_snapshot_loading_message;
 		// folder and file are passed as the task's second and third arguments, next to the URL.
-		new DeviceDataResultHandler(this,(MainActivity)this,forHistory,message,forHistory).execute(new String[]{refreshURL,folder,file});
+		new DeviceDataResultHandler(this,this,forHistory,message,forHistory).execute(new String[]{refreshURL,folder,file});
 	}
 	
 	/**
@@ -843,7 +843,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	 */
 	public void callAsyncTaskForDeleteHistory(String refreshURL, boolean forDeleteHistory) 
 	{
-		new HistoryDeleteResultHandler(this,(MainActivity)this,forDeleteHistory,forDeleteHistory).execute(new String[]{refreshURL,folder,file});
+		new HistoryDeleteResultHandler(this,this,forDeleteHistory,forDeleteHistory).execute(new String[]{refreshURL,folder,file});
 	}
 	
 	public void chooseIntentType(Bundle bData){
@@ -894,7 +894,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
   	{
   		try
   		{
-  			new DeleteRecordLongHandler(this,(MainActivity) this,equipmentID,true).execute(new String[]{});
+  			new DeleteRecordLongHandler(this,this,equipmentID,true).execute(new String[]{});
   		}
   		catch (Exception e)
   		{
@@ -927,7 +927,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
   	{
   		try
   		{
-  			new DeleteRecordStringHandler(this,(MainActivity) this,device_id,timestamp).execute(new String[]{});
+  			new DeleteRecordStringHandler(this,this,device_id,timestamp).execute(new String[]{});
   		}
   		catch (Exception e)
   		{
@@ -962,7 +962,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			String equipName = equipLabel.getText().toString();
 
 			for (int i=0;i<deviceList.size();i++){
-				DeviceDataModel device = (DeviceDataModel) deviceList.get(i);
+				DeviceDataModel device = deviceList.get(i);
 				body = body + "<p>The Fault Advisor is connected to " + equipName + ", " 
 						+ device.getControllerName() +
 						" and has retrieved the following information on "  
@@ -1018,7 +1018,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					
 					if (pgnData != null) {
 						for (int j=0;j<pgnData.size();j++){
-							PGNDataModel data = (PGNDataModel) pgnData.get(j);
+							PGNDataModel data = pgnData.get(j);
 							if (data != null) {
 								// "Not Available" and "Error" values are printed as they are,
 								// without unit conversion.
@@ -1236,7 +1236,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		String engineSRNo = "";
 
 		for (int i=0;i<tempdeviceList.size();i++){
-			DeviceDataModel device = (DeviceDataModel) tempdeviceList.get(i);    
+			DeviceDataModel device = tempdeviceList.get(i);    
 			if (device.getEcId() == 0){			
 				engineMake = device.getMake();
 				engineModel = device.getModel();
@@ -1259,8 +1259,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			{
 				// The first device's date and time form the label. It is empty if there is no
 				// data.
-				String latestTime = ((DeviceDataModel) tempdeviceList.get(0)).getConnectionTime();
-				String latestDate = ((DeviceDataModel) tempdeviceList.get(0)).getConnectionDate(); 
+				String latestTime = tempdeviceList.get(0).getConnectionTime();
+				String latestDate = tempdeviceList.get(0).getConnectionDate(); 
 				latestDate = getFormattedTimeStampForDataShown(latestDate);          
 				strLatestDateShown = latestDate + " - " + latestTime;		
 			}
@@ -1391,7 +1391,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
               	 String engineSRNo = "";
               	 
               	 for (int i=0;i<deviceListNew.size();i++){
-						DeviceDataModel device = (DeviceDataModel) deviceListNew.get(i);
+						DeviceDataModel device = deviceListNew.get(i);
 						if (device.getEcId() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
@@ -1560,7 +1560,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			Bundle extras = data.getExtras();
 			if(extras.containsKey("deleteEquipment") && extras.getBoolean("deleteEquipment"))
 			{
-				Intent eqScreenIntent = new Intent((Context)mContext,EquipmentHistoryOverView.class);
+				Intent eqScreenIntent = new Intent(mContext,EquipmentHistoryOverView.class);
 				eqScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(eqScreenIntent);
 				finish();
@@ -1579,11 +1579,11 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		if (!getIntent().getBooleanExtra("freshConnectionMode", false))
 		{
 			if (getIntent().getBooleanExtra("fromSavedDongleList", false))
-				startActivity(new Intent((Context)this, SavedDongleList.class));
+				startActivity(new Intent(this, SavedDongleList.class));
 		}
 		else
 		{
-			Intent eqScreenIntent = new Intent((Context)this,EquipmentHistoryOverView.class);
+			Intent eqScreenIntent = new Intent(this,EquipmentHistoryOverView.class);
 			eqScreenIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(eqScreenIntent);
@@ -1607,7 +1607,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.mContext = (Context)this;
+		this.mContext = this;
 		setContentView(R.layout.mainlayout);		
 		//to keep screen on
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1691,78 +1691,78 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
     		inflater.inflate(R.menu.main_menu_online, menu);
     	actionbarMenuHandling = menu;
     	actionbarMenuHandling.findItem(R.id.Menu_Delete_Equip).setVisible(true);
-    	MenuItem item = (MenuItem) actionbarMenuHandling.findItem(R.id.menuNavigate);
+    	MenuItem item = actionbarMenuHandling.findItem(R.id.menuNavigate);
 		item.setOnMenuItemClickListener(this);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_EquipHistory);
+		item = actionbarMenuHandling.findItem(R.id.Menu_EquipHistory);
 		item.setOnMenuItemClickListener(this);
-		MenuEquipHistory = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_EquipHistory);
+		MenuEquipHistory = actionbarMenuHandling.findItem(R.id.Menu_EquipHistory);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_About);
+		item = actionbarMenuHandling.findItem(R.id.Menu_About);
 		item.setOnMenuItemClickListener(this);
-		MenuAbout = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_About);
+		MenuAbout = actionbarMenuHandling.findItem(R.id.Menu_About);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Settings);
+		item = actionbarMenuHandling.findItem(R.id.Menu_Settings);
 		item.setOnMenuItemClickListener(this);
-		MenuSettings = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Settings);
+		MenuSettings = actionbarMenuHandling.findItem(R.id.Menu_Settings);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_ContactCummins);
+		item = actionbarMenuHandling.findItem(R.id.Menu_ContactCummins);
 		item.setOnMenuItemClickListener(this);
-		MenuContactCummins = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_ContactCummins);
+		MenuContactCummins = actionbarMenuHandling.findItem(R.id.Menu_ContactCummins);
 
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_LatestSnapshot);
+		item = actionbarMenuHandling.findItem(R.id.Menu_LatestSnapshot);
 		item.setOnMenuItemClickListener(this);
-		MenuLatestSnapshot = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_LatestSnapshot);
+		MenuLatestSnapshot = actionbarMenuHandling.findItem(R.id.Menu_LatestSnapshot);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_NameYourEquipment);
+		item = actionbarMenuHandling.findItem(R.id.Menu_NameYourEquipment);
 		item.setOnMenuItemClickListener(this);
-		nameYourEquipmentMenuItem = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_NameYourEquipment);
+		nameYourEquipmentMenuItem = actionbarMenuHandling.findItem(R.id.Menu_NameYourEquipment);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_ClearDeviceFaultcodes);
+		item = actionbarMenuHandling.findItem(R.id.Menu_ClearDeviceFaultcodes);
 		item.setOnMenuItemClickListener(this);
-		clearAllFaultCodes = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_ClearDeviceFaultcodes);
+		clearAllFaultCodes = actionbarMenuHandling.findItem(R.id.Menu_ClearDeviceFaultcodes);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Switch_to_Metric);
+		item = actionbarMenuHandling.findItem(R.id.Menu_Switch_to_Metric);
 		item.setOnMenuItemClickListener(this);
-		MenuSwitchToMetric = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Switch_to_Metric);
+		MenuSwitchToMetric = actionbarMenuHandling.findItem(R.id.Menu_Switch_to_Metric);
 		
 		
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Share);
+		item = actionbarMenuHandling.findItem(R.id.Menu_Share);
 		item.setOnMenuItemClickListener(this);
-		MenuShare = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Share);
+		MenuShare = actionbarMenuHandling.findItem(R.id.Menu_Share);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Delete_Equip);
+		item = actionbarMenuHandling.findItem(R.id.Menu_Delete_Equip);
 		item.setOnMenuItemClickListener(this);
-		MenuDeleteEquip = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_Delete_Equip);
+		MenuDeleteEquip = actionbarMenuHandling.findItem(R.id.Menu_Delete_Equip);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_new_snapshot);
+		item = actionbarMenuHandling.findItem(R.id.Menu_new_snapshot);
 		item.setOnMenuItemClickListener(this);
-		MenuNewSnapshot = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_new_snapshot);
+		MenuNewSnapshot = actionbarMenuHandling.findItem(R.id.Menu_new_snapshot);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_DeleteThisHistory);
+		item = actionbarMenuHandling.findItem(R.id.Menu_DeleteThisHistory);
 		item.setOnMenuItemClickListener(this);
-		MenuDeleteThisHistory = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_DeleteThisHistory);
+		MenuDeleteThisHistory = actionbarMenuHandling.findItem(R.id.Menu_DeleteThisHistory);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_DeleteAllHistory);
+		item = actionbarMenuHandling.findItem(R.id.Menu_DeleteAllHistory);
 		item.setOnMenuItemClickListener(this);
-		MenuDeleteAllHistory = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_DeleteAllHistory);
+		MenuDeleteAllHistory = actionbarMenuHandling.findItem(R.id.Menu_DeleteAllHistory);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.menu_framerateTest);
+		item = actionbarMenuHandling.findItem(R.id.menu_framerateTest);
 		item.setOnMenuItemClickListener(this);
-		MenuFrameRateTest = (MenuItem) actionbarMenuHandling.findItem(R.id.menu_framerateTest);
+		MenuFrameRateTest = actionbarMenuHandling.findItem(R.id.menu_framerateTest);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_showLog);
+		item = actionbarMenuHandling.findItem(R.id.Menu_showLog);
 		item.setOnMenuItemClickListener(this);
-		MenuShowLog = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_showLog);
+		MenuShowLog = actionbarMenuHandling.findItem(R.id.Menu_showLog);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_clearLog);
+		item = actionbarMenuHandling.findItem(R.id.Menu_clearLog);
 		item.setOnMenuItemClickListener(this);
-		MenuClearLog = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_clearLog);
+		MenuClearLog = actionbarMenuHandling.findItem(R.id.Menu_clearLog);
 		
-		item = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_saveLog);
+		item = actionbarMenuHandling.findItem(R.id.Menu_saveLog);
 		item.setOnMenuItemClickListener(this);
-		MenuSaveLog = (MenuItem) actionbarMenuHandling.findItem(R.id.Menu_saveLog);
+		MenuSaveLog = actionbarMenuHandling.findItem(R.id.Menu_saveLog);
 		
     	return true;
     }
@@ -1850,7 +1850,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				showPGNDownloadingDialog();
 			else
 			{
-				Intent aboutScreenIntent = new Intent((Context)this,IntroductionMain.class);
+				Intent aboutScreenIntent = new Intent(this,IntroductionMain.class);
 				String passResult = "OK";
 				aboutScreenIntent.putExtra("CLASS_LOAD_CHECK", passResult);
 				startActivity(aboutScreenIntent);
@@ -1867,7 +1867,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			if (AppConfig.debugMode)
 				showPGNDownloadingDialog();
 			else
-				startActivity(new Intent((Context)this, ContactCummins.class));
+				startActivity(new Intent(this, ContactCummins.class));
 			break;
 		case R.id.Menu_clearLog:
 			if (AppConfig.debugMode)
@@ -1879,7 +1879,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			if (AppConfig.debugMode)
 				showPGNDownloadingDialog();
 			else
-				startActivity(new Intent((Context)this, LogDisplayActivity.class));
+				startActivity(new Intent(this, LogDisplayActivity.class));
 			break;
 		case R.id.Menu_saveLog:
 			if (AppConfig.debugMode)
