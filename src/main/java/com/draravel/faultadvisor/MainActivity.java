@@ -1145,8 +1145,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		String part11 = StringParts[0].split(" ")[0] ;
 		String part2  = StringParts[1];
 
-		String emailFormat = part1 + " " + part11 + " " + part2;
-		return emailFormat;
+		return part1 + " " + part11 + " " + part2;
 	}
 
 	/*
@@ -1243,9 +1242,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 				engineSRNo = device.getSerialNumber();
 			}
 		}            
-		ArrayList<String> arrDataShown = new ArrayList<String>();
-		arrDataShown = ((MainApplication) getApplication()).getHistroyArray(engineMake,engineModel,engineSRNo);       
-		return arrDataShown;
+		return ((MainApplication) getApplication()).getHistroyArray(engineMake,engineModel,engineSRNo);
 	}
 
 	public String getLatestDataShown() 
@@ -1288,13 +1285,11 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	 */
 	public int getPixeltoDip(int pixel){
 		float scale = getResources().getDisplayMetrics().density;
-		int dpsValue = (int) (pixel * scale);
-		return dpsValue;
+		return (int) (pixel * scale);
 	}
 	
 	public String getSelHistoryItem(){
-	    String str1=getIntent().getExtras().getString("selDeviceHistoryItem");
-	    return str1;
+	    return getIntent().getExtras().getString("selDeviceHistoryItem");
 	}
 	
 	/**
@@ -1851,8 +1846,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			else
 			{
 				Intent aboutScreenIntent = new Intent(this,IntroductionMain.class);
-				String passResult = "OK";
-				aboutScreenIntent.putExtra("CLASS_LOAD_CHECK", passResult);
+				aboutScreenIntent.putExtra("CLASS_LOAD_CHECK", "OK");
 				startActivity(aboutScreenIntent);
 			}
 				
