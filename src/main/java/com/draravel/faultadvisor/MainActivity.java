@@ -114,7 +114,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	private ImageView imageView;
 	
 	
-	private SnapshotAnimationTask drawable = null;
+	private SnapshotAnimationTask snapshotAnimation = null;
 	
 	long equipID = 0;
 
@@ -331,12 +331,12 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			LinearLayout infoView=(LinearLayout)rootView.findViewById(R.id.DetailsInfoView);
 			TextView txt_enginename=(TextView)rootView.findViewById(R.id.TruckName);
 			TextView txt_enginedesc=(TextView)rootView.findViewById(R.id.TruckDesc);
-			int Inavailable =0;
+			int infoAvailable =0;
 
 			if(!EqName.equalsIgnoreCase(""))
 			{
 				txt_enginename.setText(EqName);
-				Inavailable=1;
+				infoAvailable=1;
 			}
 			else
 			{
@@ -346,7 +346,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			if(!EqDesc.equalsIgnoreCase(""))
 			{
 				txt_enginedesc.setText(EqDesc);
-				Inavailable =1;
+				infoAvailable =1;
 			}
 			else
 			{
@@ -358,15 +358,15 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 			dialogData.putString("DESC",EqDesc);
 
 			ImageView truckImage	=(ImageView) rootView.findViewById(R.id.TruckImage);   
-			Bitmap filePath=getImageFromFolder();
-			if(filePath!=null){
-				truckImage.setImageBitmap(filePath);
+			Bitmap equipImage=getImageFromFolder();
+			if(equipImage!=null){
+				truckImage.setImageBitmap(equipImage);
 				bTruckImage =true;
 			}else
 				bTruckImage=false;
 
 			// The info view is only ever made visible here, never hidden.
-			if(Inavailable==1 || bTruckImage)
+			if(infoAvailable==1 || bTruckImage)
 			{
 				infoView.setVisibility(View.VISIBLE);
 				if(bTruckImage)
@@ -762,8 +762,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	 */
 	public void  addDetailsButtonClicked(String type, Bundle bData)
 	{
-		Bitmap filePath=getImageFromFolder();
-		if(filePath!=null){
+		Bitmap equipImage=getImageFromFolder();
+		if(equipImage!=null){
 			bTruckImage =true;
 		}else
 			bTruckImage=false;
@@ -948,8 +948,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		String headerSize = "12";
 		String lineBreak = "<br>";
 
-		String sheadercolor="<font size="+headerSize+" >";
-		String efontEndtag100="</font>";
+		String headerFontTag="<font size="+headerSize+" >";
+		String fontEndTag="</font>";
 
 
 		body = body + "<html><body>";
@@ -970,8 +970,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 				body = body + lineBreak;
 				body = body + lineBreak;
-				String titleColor="<b>" + sheadercolor +"INFORMATION : " + efontEndtag100+"</b>";
-				body = body + "<br>"+titleColor+"<br>";
+				String infoTitle="<b>" + headerFontTag +"INFORMATION : " + fontEndTag+"</b>";
+				body = body + "<br>"+infoTitle+"<br>";
 				body = body + "Make : " + device.getMake() + lineBreak;
 				body = body + "Model : " + device.getModel() + lineBreak;
 				body = body + "Serial : " + device.getSerialNumber() + lineBreak;
@@ -1047,8 +1047,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 				{
 					if (device.getFaults().size() > 0 )
 					{
-						String titleColor1= "<b>" + sheadercolor+"DIAGNOSTICS : " + efontEndtag100 + "</b>";       
-						body = body + "<br>"+titleColor1+"<br>";
+						String diagnosticsTitle= "<b>" + headerFontTag+"DIAGNOSTICS : " + fontEndTag + "</b>";       
+						body = body + "<br>"+diagnosticsTitle+"<br>";
 						ArrayList<FaultsDataModel> faultData = device.getFaults();
 
 						for (int k=0; k < faultData.size();k++)
@@ -1141,11 +1141,11 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	public String getEmailDateFormat(String date){
 
 		String[] StringParts  = date.split(",");
-		String part1  = StringParts[0].split(" ")[1] ;
-		String part11 = StringParts[0].split(" ")[0] ;
-		String part2  = StringParts[1];
+		String day  = StringParts[0].split(" ")[1] ;
+		String month = StringParts[0].split(" ")[0] ;
+		String year  = StringParts[1];
 
-		return part1 + " " + part11 + " " + part2;
+		return day + " " + month + " " + year;
 	}
 
 	/*
@@ -1807,9 +1807,9 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			  nameYourEquipmentMenuItem.setTitle(getResources().getString(nameYourEquipmentMenuItemCurrentText));
 			  
 			  // The animation holder is created once and then reused on later openings.
-			  if (drawable == null)
+			  if (snapshotAnimation == null)
 			  {
-				  drawable = new SnapshotAnimationTask(
+				  snapshotAnimation = new SnapshotAnimationTask(
 					BitmapFactory.decodeResource(getResources(),R.drawable.ic_menu_refresh),
 					this,
 					MenuNewSnapshot,
@@ -1817,9 +1817,9 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			  }
 			  
 			  if (AppConfig.debugMode)
-				  drawable.startAnimation();
+				  snapshotAnimation.startAnimation();
 			  else
-				  drawable.stopAnimation();
+				  snapshotAnimation.stopAnimation();
 		}
 		break;
 	   case R.id.Menu_LatestSnapshot:
@@ -2195,9 +2195,9 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			else{
 				isNotCurrentData = true;
 			}
-			String countryName = adapterView.getItemAtPosition(position).toString();
+			String historyLabel = adapterView.getItemAtPosition(position).toString();
 
-			String []splitArr = countryName.split(" - ");
+			String []splitArr = historyLabel.split(" - ");
 			String timestamp = splitArr[0];
 			String time = splitArr[1];
 			// The label's short month date is turned into the long form and the day's leading zero
@@ -2210,7 +2210,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 
             // The day's leading zero is removed, so the folder name matches the label format.
             folder = folder.replace(" 0", " ");
-			rowItem = countryName;
+			rowItem = historyLabel;
 
 			callAsyncTask("",true);
 		} else {
@@ -2315,10 +2315,10 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
    {
 	    // This makes sure TruckImage.jpg exists in the app's files directory. getTruckImage reads
 	    // the camera result from that file.
-	    File imagesFolder=new File(mContext.getFilesDir(),"TruckImage.jpg");
-		if(!imagesFolder.exists())
+	    File truckImageFile=new File(mContext.getFilesDir(),"TruckImage.jpg");
+		if(!truckImageFile.exists())
 		{
-            imagesFolder.createNewFile(); 
+            truckImageFile.createNewFile(); 
 		}
 
    }catch(Exception ex){ex.printStackTrace();}
