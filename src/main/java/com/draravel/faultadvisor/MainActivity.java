@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -1484,7 +1485,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 								.equals(MediaStore.ACTION_IMAGE_CAPTURE);
 						// On API 10 and below, an "inline-data" action is also taken as a camera
 						// result.
-						if(Build.VERSION.SDK_INT <= 10 && !isCamera)
+						if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 && !isCamera)
 						{
 							if(action.equalsIgnoreCase("inline-data"))
 							{
@@ -2344,13 +2345,13 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		Drawable menuItemIcon = getResources().getDrawable(R.drawable.menu_arrow);
 		// mutate() gives this drawable its own state, so the grey filter is not shared with other
 		// drawables loaded from the same resource.
-		menuItemIcon.mutate().setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
+		menuItemIcon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 		
 		Drawable deleteIcon = getResources().getDrawable(R.drawable.trash);
-		deleteIcon.mutate().setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
+		deleteIcon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 		
 		Drawable switchtoMetric = getResources().getDrawable(R.drawable.switch_to_metric);
-		switchtoMetric.mutate().setColorFilter(0xFF888888, PorterDuff.Mode.SRC_IN);
+		switchtoMetric.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 		if (clearAllFaultCodes != null)
 		{
 			clearAllFaultCodes.setTitle(Html.fromHtml("<font color='" + customDrawableAlphaHideColor + "'>" +  getResources().getString(R.string.menu_ClearDeviceFaultcodes) + "</font>"));
