@@ -1284,9 +1284,9 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	 * The value is multiplied by display density and truncated, so the argument acts as dp and the
 	 * result is in pixels. For example, 5 at density 2.0 gives 10.
 	 */
-	public int getPixeltoDip(int pixel){
+	public int getPixeltoDip(int dips){
 		float scale = getResources().getDisplayMetrics().density;
-		return (int) (pixel * scale);
+		return (int) (dips * scale);
 	}
 	
 	public String getSelHistoryItem(){
