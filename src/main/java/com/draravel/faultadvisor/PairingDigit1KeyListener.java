@@ -19,10 +19,10 @@ class PairingDigit1KeyListener implements android.view.View.OnKeyListener {
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Action 0 is KeyEvent.ACTION_DOWN, so each press acts once. Key 67 is KEYCODE_DEL and
-        // keeps focus here; any other key advances once this field has data.
-        if(event.getAction() == 0) {
-            if(keyCode == 67) {
+        // Acts on key down only, so each press acts once. Delete keeps focus here; any other key
+        // advances once this field has data.
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
+            if(keyCode == KeyEvent.KEYCODE_DEL) {
                 this.pairingCode.editText1.requestFocus();
             }
             else if(this.pairingCode.editTextHasData(this.pairingCode.editText1)) {

@@ -21,8 +21,8 @@ class PairingDigit2KeyListener implements android.view.View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Acts on key down only. Delete keeps focus on the second digit; any other key moves to
         // the third once this field has data.
-        if(event.getAction() == 0) {
-            if(keyCode == 67) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
+            if(keyCode == KeyEvent.KEYCODE_DEL) {
                 this.pairingCode.editText2.requestFocus();
             }
             else if(this.pairingCode.editTextHasData(this.pairingCode.editText2)) {

@@ -21,7 +21,7 @@ class PairingDigit4KeyListener implements android.view.View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // This is the last field, so only delete is handled and there is no next field to advance
         // to.
-        if(event.getAction() == 0 && keyCode == 67) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
             this.pairingCode.editText4.requestFocus();
         }
 
