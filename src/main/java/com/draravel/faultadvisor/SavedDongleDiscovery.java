@@ -16,19 +16,19 @@ class SavedDongleDiscovery extends EquipmentFetchTask {
      * Instantiates a new saved dongle discovery.
      * 
      */
-    SavedDongleDiscovery(SavedDongleList ref, Activity context, boolean
-            showProgress, int Flags) {
-        // Flags goes to the base task unchanged, alongside the progress flag.
-        super(context, showProgress, Flags);
-        this.list = ref;
+    SavedDongleDiscovery(SavedDongleList list, Activity context, boolean
+            historyMode, int messageResId) {
+        // messageResId goes to the base task unchanged, alongside the history-mode flag.
+        super(context, historyMode, messageResId);
+        this.list = list;
     }
 
     /* (non-Javadoc)
      * @see com.draravel.handlers.EquipmentFetchTask#onFetchComplete(boolean, com.draravel.models.DeviceDataList)
      */
     @Override
-    public void onFetchComplete(boolean success, DeviceDataList list) {
+    public void onFetchComplete(boolean success, DeviceDataList deviceList) {
         // Success and list are forwarded unchanged. The parent handles failure and empty results.
-        this.list.deviceDataIntent(success, list);
+        this.list.deviceDataIntent(success, deviceList);
     }
 }

@@ -17,12 +17,12 @@ class SnapshotLoadTask extends EquipmentFetchTask {
 	 * CTOR
 	 * @param _history the activity
 	 * @param _parent the parent activity passed to the super class constructor
-	 * @param _sendBack a flag passed to the super class constructor
-	 * @param age int age
+	 * @param _historyMode a flag passed to the super class constructor
+	 * @param messageResId the loading message's string resource id, or -1
 	 */
-	SnapshotLoadTask(MainActivityHistory _history, Activity _parent, boolean _sendBack, int age ) {
-		// age is only passed to EquipmentFetchTask.
-		super(_parent, _sendBack, age );
+	SnapshotLoadTask(MainActivityHistory _history, Activity _parent, boolean _historyMode, int messageResId ) {
+		// messageResId is only passed to EquipmentFetchTask.
+		super(_parent, _historyMode, messageResId );
 		this.history = _history;
 	}
 
@@ -31,8 +31,8 @@ class SnapshotLoadTask extends EquipmentFetchTask {
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void onFetchComplete(boolean bool, DeviceDataList dList) {
+	public void onFetchComplete(boolean success, DeviceDataList deviceList) {
 		// Results go to _deviceDataIntent, not to deviceDataIntent as in HistoryItemLoadTask.
-		history._deviceDataIntent(bool, dList);
+		history._deviceDataIntent(success, deviceList);
 	}
 }
