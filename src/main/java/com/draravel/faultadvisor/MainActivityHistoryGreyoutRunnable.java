@@ -4,14 +4,14 @@ package com.draravel.faultadvisor;
  * Ends the menu greyout; the task's context must be a MainActivityHistory, or the cast throws.
  */
 class MainActivityHistoryGreyoutRunnable implements Runnable {
-	final SnapshotAnimationTask drawable;
+	final SnapshotAnimationTask task;
 
-	MainActivityHistoryGreyoutRunnable(SnapshotAnimationTask a) {
-		drawable = a;
+	MainActivityHistoryGreyoutRunnable(SnapshotAnimationTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		((MainActivityHistory) drawable.context).stopGreyoutMenuItems();
+		((MainActivityHistory) task.context).stopGreyoutMenuItems();
 	}
 }

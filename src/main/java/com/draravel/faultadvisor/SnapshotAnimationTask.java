@@ -116,7 +116,7 @@ public class SnapshotAnimationTask extends TimerTask {
 	public void run() {
 		// Drawing needs API 14 or later and a source bitmap; the debug-mode check below still runs
 		// every tick.
-		if (Build.VERSION.SDK_INT>=14&&this.sourceBitmap!=null) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH&&this.sourceBitmap!=null) {
 			this.paint.setColor(Color.BLACK);
 			this.paint.setAntiAlias(true);
 			// The bitmap is reused, so each frame is first filled with black to erase the previous
