@@ -9,24 +9,24 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class UnitsOfMeasureAdapter<CharSequence> extends ArrayAdapter<CharSequence> {
+class UnitsOfMeasureAdapter<T> extends ArrayAdapter<T> {
 	final CustomListPreference preference;
 
 	public UnitsOfMeasureAdapter(CustomListPreference preference,
 			Context context, int resource,
-			Object[] objects, Object[] obj2) {
-		// objects supplies the getItem text and obj2 the values array; both are read at the same
-		// position.
-		super(context, resource, (CharSequence[]) objects);
+			Object[] entries, Object[] entryValues) {
+		// entries supplies the getItem text and entryValues the values array; both are read at the
+		// same position.
+		super(context, resource, (T[]) entries);
 		this.preference = preference;
 		layoutResource = resource;
 		this.context = context;
-		values = (CharSequence[]) obj2;
+		values = (T[]) entryValues;
 	}
 
 	int layoutResource;
 	Context context = null;
-	CharSequence[] values = null;
+	T[] values = null;
 
 	/**
 	 * Every row bind hides the positive button again, so the dialog must already exist when rows
@@ -39,19 +39,19 @@ class UnitsOfMeasureAdapter<CharSequence> extends ArrayAdapter<CharSequence> {
 		((AlertDialog) this.preference.getDialog()).getButton(
 				AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
 
-		View roomView = convertView;
-		if (roomView == null) {
-			roomView = View.inflate(context, layoutResource, null);
+		View row = convertView;
+		if (row == null) {
+			row = View.inflate(context, layoutResource, null);
 		}
-		TextView text2Dbg = (TextView) roomView
+		TextView text1 = (TextView) row
 				.findViewById(R.id.unitsOfMeasureText1);
-		TextView text2 = (TextView) roomView
+		TextView text2 = (TextView) row
 				.findViewById(R.id.unitsOfMeasureText2);
 		text2.setText(values[position].toString());
-		text2Dbg.setText(getItem(position).toString());
+		text1.setText(getItem(position).toString());
 		ImageView image;
 
-		image = (ImageView) roomView.findViewById(R.id.unitsOfMeasureRadioButton);
+		image = (ImageView) row.findViewById(R.id.unitsOfMeasureRadioButton);
 		// Only the row at selectedIndex gets the "on" image; every other row gets the disabled
 		// one.
 		if (preference.selectedIndex == position)
@@ -59,7 +59,7 @@ class UnitsOfMeasureAdapter<CharSequence> extends ArrayAdapter<CharSequence> {
 		else
 			image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.btn_radio_on_disabled_focused_holo_dark));
 
-		return roomView;
+		return row;
 	}
 
 }

@@ -17,7 +17,7 @@ class UnitsOfMeasureAdapter2<T> extends ArrayAdapter<T> {
 	final UnitsOfMeasureDialog owner;
 
 	private Context context = null;
-	private T entryValues[] = (T[]) null;
+	private T entryValues[] = null;
 
 	public UnitsOfMeasureAdapter2(UnitsOfMeasureDialog owner, Context context,
 			int resource, T[] objects, T[] entryValues) {

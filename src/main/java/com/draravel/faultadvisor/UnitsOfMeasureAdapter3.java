@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * An adapter class containing units of measurement data.
  */
-class UnitsOfMeasureAdapter3<CharSequence> extends ArrayAdapter<CharSequence> {
+class UnitsOfMeasureAdapter3<T> extends ArrayAdapter<T> {
 
 	final UnitsOfMeasureDialog2 dialogFragment;
 	private Context context = null;    
@@ -22,7 +22,7 @@ class UnitsOfMeasureAdapter3<CharSequence> extends ArrayAdapter<CharSequence> {
 	/**
 	 * Shown beside each entry at the same index, so it must be at least as long as the entries.
 	 */
-	private CharSequence[] values = null;
+	private T[] values = null;
 
 	/**
 	 * The class constructor.
@@ -33,11 +33,11 @@ class UnitsOfMeasureAdapter3<CharSequence> extends ArrayAdapter<CharSequence> {
 	 * @param values the values shown in the second text field
 	 */
 	public UnitsOfMeasureAdapter3(UnitsOfMeasureDialog2 _dialogFragment, Context context, int layoutId, Object[] names, Object[] values) {
-		super(context, layoutId,(CharSequence[])names);
+		super(context, layoutId,(T[])names);
 		this.dialogFragment = _dialogFragment;
 		this.layoutId = layoutId;
 		this.context = context;
-		this.values = (CharSequence[])values;
+		this.values = (T[])values;
 	}
 
 	@Override

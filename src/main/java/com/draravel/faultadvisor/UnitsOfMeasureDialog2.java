@@ -75,7 +75,7 @@ public class UnitsOfMeasureDialog2 extends DialogFragment {
 		builder.setIcon(R.drawable.cumminslogo);
 
 		UnitsOfMeasureAdapter3<CharSequence> adapter = new UnitsOfMeasureAdapter3<CharSequence>(this, getActivity(), R.layout.units_of_measure_row_layout, 
-				entries, (CharSequence[])entryValues);
+				entries, entryValues);
 
 		// The dialog is created before the listener so the listener can dismiss it after saving.
 		AlertDialog dialog = builder.create();

@@ -6,22 +6,22 @@ import android.widget.AdapterView;
 class UnitsOfMeasureItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final CustomListPreference preference;
-	final CharSequence[] values;
+	final CharSequence[] entries;
 	final UnitsOfMeasureAdapter adapter;
 
 	UnitsOfMeasureItemClickListener(CustomListPreference preference,
-			CharSequence[] values, UnitsOfMeasureAdapter adapter) {
+			CharSequence[] entries, UnitsOfMeasureAdapter adapter) {
 		this.preference = preference;
-		this.values = values;
+		this.entries = entries;
 		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
-			long duration) {
-		// index must lie within values. The summary is formatted from the stored value, so
+			long id) {
+		// index must lie within entries. The summary is formatted from the stored value, so
 		// setValue has to come first.
-		preference.owner.setValue(values[index].toString());
+		preference.owner.setValue(entries[index].toString());
 		String text = preference.context
 				.getString(R.string.pref_unitsOfMeasure_summary);
 		text = String.format(text, preference.owner.getValue());

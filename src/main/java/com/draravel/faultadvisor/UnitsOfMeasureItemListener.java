@@ -11,13 +11,13 @@ class UnitsOfMeasureItemListener implements AdapterView.OnItemClickListener {
 	final UnitsOfMeasureDialog owner;
 	final AlertDialog dialog;
 
-	UnitsOfMeasureItemListener(UnitsOfMeasureDialog owner2,
-			CharSequence[] entries2, UnitsOfMeasureAdapter2 adapter2,
-			AlertDialog dialog2) {
-		this.owner = owner2;
-		this.entries = entries2;
-		this.adapter = adapter2;
-		this.dialog = dialog2;
+	UnitsOfMeasureItemListener(UnitsOfMeasureDialog owner,
+			CharSequence[] entries, UnitsOfMeasureAdapter2 adapter,
+			AlertDialog dialog) {
+		this.owner = owner;
+		this.entries = entries;
+		this.adapter = adapter;
+		this.dialog = dialog;
 	}
 
 	/**
