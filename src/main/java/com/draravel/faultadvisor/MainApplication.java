@@ -28,7 +28,7 @@ public class MainApplication extends Application {
 	/**
 	 * Starts at 0, so an onRestart with no prior onStop always passes the eight-hour check.
 	 */
-	private long currentTime = 0;
+	private long stopTime = 0;
 	/**
 	 * 8 h = 28,800,000 ms.
 	 */
@@ -46,11 +46,11 @@ public class MainApplication extends Application {
         SharedPreferences keyStoredPrefs =  PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// The default is the string "null", not a null reference; callers compare against it.
-		String pairedDeviceNameTemp = keyStoredPrefs.getString(
+		String pairedDeviceAddress = keyStoredPrefs.getString(
 				"pairedDeviceAddress", "null");
 		
-		if (pairedDeviceNameTemp != null) {
-			AppConfig.pairedDeviceAddress = pairedDeviceNameTemp;
+		if (pairedDeviceAddress != null) {
+			AppConfig.pairedDeviceAddress = pairedDeviceAddress;
 		}
         
     }
@@ -61,13 +61,13 @@ public class MainApplication extends Application {
 		dispLabels.clear();
 		
 		EquipmentHistoryDatabase equipmentDb = EquipmentHistoryDatabase.getInstance(this);
-		ArrayList<Integer> histCursor = null;
+		ArrayList<Integer> ecIds = null;
 		SQLiteDatabase db = null;
 		
 		try {
 			equipmentDb.openReadable();
-			histCursor = equipmentDb.getEcIdsByEquipment(componentId, make, model);			
-			dispLabels = equipmentDb.getHistoryLabels(histCursor);				
+			ecIds = equipmentDb.getEcIdsByEquipment(componentId, make, model);			
+			dispLabels = equipmentDb.getHistoryLabels(ecIds);				
 		} 
 		catch (Exception ex) {
 			ex.printStackTrace();	
@@ -89,23 +89,23 @@ public class MainApplication extends Application {
 	public void navigateScreen(Activity activityIn) {
 		AppConfig.locationReady = FaultsDatabase.getInstance(this).hasEquipmentDevices();
 		
-		String currentVersionName = "none";
+		String currentVersionCode = "none";
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			currentVersionName = pInfo.versionCode + "";
+			currentVersionCode = pInfo.versionCode + "";
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("Exception ", " " + e1.toString());
 		}
 		
 		SharedPreferences sharedPrefforShowingPairWithYourEngine = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-		if(sharedPrefforShowingPairWithYourEngine.getBoolean(currentVersionName, false)){
+		if(sharedPrefforShowingPairWithYourEngine.getBoolean(currentVersionCode, false)){
 			
 			if(activityIn != null)
 				activityIn.finish();
 			
 			currentlyPausedActivity = null;
 			SharedPreferences.Editor editorPairWithYourEngine = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
-			editorPairWithYourEngine.putBoolean(currentVersionName, true);
+			editorPairWithYourEngine.putBoolean(currentVersionCode, true);
 			
 			// Routing here permanently hides the pairing prompt on the introduction screen.
 			editorPairWithYourEngine.putBoolean("showPairWithYouEngineNow", false);
@@ -139,10 +139,10 @@ public class MainApplication extends Application {
 			}
 			else {
 				AvailableDevices.doAvailableListDiscovery = true;
-				Intent permEquipment = new Intent(MainApplication.this, AvailableDevices.class);
-				permEquipment.putExtra("fromMainApplication", true);
-				permEquipment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(permEquipment);
+				Intent intentAvailableDevicesActivity = new Intent(MainApplication.this, AvailableDevices.class);
+				intentAvailableDevicesActivity.putExtra("fromMainApplication", true);
+				intentAvailableDevicesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intentAvailableDevicesActivity);
 			}
 
 		}
@@ -150,7 +150,7 @@ public class MainApplication extends Application {
 	
 	public void onRestart() {
 		// Inclusive: exactly eight hours away also triggers navigation.
-		if (System.currentTimeMillis() - currentTime >= hours8) {
+		if (System.currentTimeMillis() - stopTime >= hours8) {
 			navigateScreen(currentlyPausedActivity);
 		}
 	}
@@ -159,6 +159,6 @@ public class MainApplication extends Application {
 		// The activity reference is kept until the next onStop or until navigateScreen routes
 		// away.
 		currentlyPausedActivity = paused;
-		currentTime = System.currentTimeMillis();
+		stopTime = System.currentTimeMillis();
 	}
 }
