@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 		this.agree.setOnClickListener(action);
 		try {
 			// Fully transparent (alpha 0), so the layout behind the policy text shows through.
-			this.webView.setBackgroundColor(0x00000000);
+			this.webView.setBackgroundColor(Color.TRANSPARENT);
 			final PolicyWebViewClient termsWebViewClient = new PolicyWebViewClient(TermsOfService.this, this.progressBar,this.webView);
 			this.webView.setWebViewClient(termsWebViewClient);
 			// If reading the policy text throws, the trace is printed and the page stays blank,
@@ -264,14 +265,14 @@ public class TermsOfService extends SherlockFragmentActivity {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 
-		FaultsDatabase builder = FaultsDatabase.getInstance(TermsOfService.this);
+		FaultsDatabase dbHandler = FaultsDatabase.getInstance(TermsOfService.this);
 		// Refreshes the global locationReady flag from the database on every menu preparation.
-		AppConfig.locationReady = builder.hasEquipmentDevices();
+		AppConfig.locationReady = dbHandler.hasEquipmentDevices();
 		if (!AppConfig.locationReady) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
 		if (AppConfig.locationReady) {
-			this.latestSnapshotHelper = builder.getLatestFault();
+			this.latestSnapshotHelper = dbHandler.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(this.latestSnapshotHelper != null ? true : false);
 		}
 
@@ -339,7 +340,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 		Drawable icon = this.getResources().getDrawable(R.drawable.menu_arrow);
 		// mutate() keeps the grey tint off other users of the same drawable; SRC_IN keeps the
 		// icon's shape and replaces its colour with opaque grey.
-		icon.mutate().setColorFilter(0xff888888, PorterDuff.Mode.SRC_IN);
+		icon.mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 
 		if (this.MenuLatestSnapshot != null) {
 			// Titles are coloured with an HTML font tag, so the resource colour string must be
