@@ -58,7 +58,7 @@ public class PairingCode extends SherlockFragmentActivity
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		
 		//of course... insert our custom layout into the new action bar
-		LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflator = this.getLayoutInflater();
 		// Inflated with a null root, which is what the InflateParams suppression on onCreate
 		// covers.
 		View v = inflator.inflate(R.layout.customactionbar, null);            
