@@ -44,7 +44,7 @@ class SavedDongleItemClickListener implements
         if(position == 0) {
             AvailableDevices.doAvailableListDiscovery = true;
             intent = new Intent(this.list.mContext, AvailableDevices.class);
-            intent.addFlags(1048576);
+            intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             this.list.startActivity(intent);
         }
         else {

@@ -81,8 +81,8 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		fromMainApplication = getIntent().getBooleanExtra("fromMainApplication", false);
 		//Setting up the custom action bar
-			LayoutInflater customactionbar = getLayoutInflater();
-			View customView = customactionbar.inflate(R.layout.customactionbar, null);
+			LayoutInflater inflater = getLayoutInflater();
+			View customView = inflater.inflate(R.layout.customactionbar, null);
 			// The back arrow is shown only when this screen was not opened from the main
 			// application.
 			if(!fromMainApplication){
@@ -96,12 +96,12 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		//--------   End Custom Action Bar	set ups ------------
 		initialize();	
 	}
-	private void appInPauseState(boolean bool){
+	private void appInPauseState(boolean state){
 		// getPreferences uses this activity's own file, separate from the default preferences that
 		// hold pairedDeviceAddress.
 		SharedPreferences appSettings = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = appSettings.edit();
-		editor.putBoolean("appInPause", bool);
+		editor.putBoolean("appInPause", state);
 		// commit writes synchronously, so the flag is stored before the pause or resume goes on.
 		editor.commit();
 	}
@@ -245,9 +245,9 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		// its header, then the bonded devices under theirs.
 		devices.clear();
 		devices.add(new AvailableDevice(android.R.drawable.ic_input_add, "Pair a new adapter", ""));
-		SharedPreferences shrdPrefenrec1 = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		//	Getting the current paired device address
-		AppConfig.pairedDeviceAddress = shrdPrefenrec1.getString("pairedDeviceAddress", "null");
+		AppConfig.pairedDeviceAddress = prefs.getString("pairedDeviceAddress", "null");
 		BluetoothDevice pairedDeviceOne = !(AppConfig.pairedDeviceAddress.equalsIgnoreCase("null"))?bluetoothAdapter.getRemoteDevice(AppConfig.pairedDeviceAddress):null;
 		if(pairedDeviceOne !=  null){
 			devices.add(new AvailableDevice(R.drawable.elm327,getResources().getString(R.string.str_saved_dongle_currently_connected_device),""));
@@ -354,53 +354,53 @@ public class SavedDongleList extends SherlockFragmentActivity {
 	}
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-		boolean bool=false;
+		boolean handled=false;
 		switch (item.getItemId()) {
 		case R.id.Menu_About:
 			Intent intent=new Intent(this, IntroductionMain.class);
 			intent.putExtra("CLASS_LOAD_CHECK", "OK");
 			startActivity(intent);
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_EquipHistory:
 			new HistoryNavigator(this).openHistory();
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_LatestSnapshot:
 			if (latestSnapshotHelper != null) {
 				latestSnapshotHelper.loadHistory(this, true);
 			}
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_Settings:
 			Intent settingsIntent = new Intent(this, FaultAdvisorSettings.class);
 			startActivity(settingsIntent);
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_ContactCummins:
 			Intent contactCumminsIntent=new Intent(this, ContactCummins.class);
 			startActivity(contactCumminsIntent);
-			bool=true;
+			handled=true;
 			break;
 		case R.id.Menu_clearLog:
 			ClearSavedDongleLogDialog dialogFragment = new ClearSavedDongleLogDialog(this);
 			dialogFragment.show(getSupportFragmentManager(), "Alert_Dialog");
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_showLog:
 			Intent displayLogIntent = new Intent(this,LogDisplayActivity.class);
 			startActivity(displayLogIntent);
-			bool = true;
+			handled = true;
 			break;
 		case R.id.Menu_saveLog:
 			LogDisplayActivity.saveLogFileExternal(this);
-			bool = true;
+			handled = true;
 			break;
 		default:
-			bool = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return bool;
+		return handled;
 	}
 	/**
 	 * Handles a click on a saved device: stores its address and connects to it.
