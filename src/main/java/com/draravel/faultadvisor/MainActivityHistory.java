@@ -172,7 +172,6 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		String newTimeStamp = "";
 		try {
-			String inputString1 = dbTimeStamp;
 			SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy",
 					Locale.ENGLISH);
 			SimpleDateFormat sdf2 = new SimpleDateFormat("MMMM dd, yyyy",
@@ -180,7 +179,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			// Parses the short month form and writes the full month form, keeping the day and year
 			// digits. If the parse fails, an empty string is returned and is used as is by the
 			// callers.
-			Date date1 = sdf1.parse(inputString1);
+			Date date1 = sdf1.parse(dbTimeStamp);
 			newTimeStamp = sdf2.format(date1); // conversion to String method
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,14 +494,14 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			}
 		} else {
 			System.out.println("Problem in Connection history");
-			Intent openHistory = new Intent(mContext, AvailableAdapters.class);
-			openHistory.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(openHistory);
+			Intent openAdapters = new Intent(mContext, AvailableAdapters.class);
+			openAdapters.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(openAdapters);
 		}
 
 	}
 
-	public void callAsyncTask(String API, boolean getHistory) {
+	public void callAsyncTask(String address, boolean getHistory) {
 
 		int resourceID = -1;
 
@@ -517,21 +516,21 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			}
 		}
 		// Passes the folder and file fields, which are the values last stored by deleteRecordPost.
-		new SnapshotLoadTask(this, this, getHistory, resourceID).execute(API,
+		new SnapshotLoadTask(this, this, getHistory, resourceID).execute(address,
 				folder, file);
 	}
 
-	public void callAsyncTask(String API, boolean getkey, String folder,
+	public void callAsyncTask(String address, boolean historyMode, String folder,
 			String file) {
 		// Unlike the two-argument overload, this one passes folder and file explicitly and leaves
 		// the fields untouched.
-		new HistoryItemLoadTask(this, this, getkey).execute(API, folder, file);
+		new HistoryItemLoadTask(this, this, historyMode).execute(address, folder, file);
 	}
 
-	public void callAsyncTaskForDeleteHistory(String API, boolean getkey) {
+	public void callAsyncTaskForDeleteHistory(String address, boolean historyMode) {
 
-		new DeleteThisHistoryTask(this, this, getkey,
-				R.string.delete_history_laoding_text, getkey).execute(API,
+		new DeleteThisHistoryTask(this, this, historyMode,
+				R.string.delete_history_laoding_text, historyMode).execute(address,
 				folder, file);
 	}
 
@@ -893,7 +892,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> listView, View view, int position,
-			long arg3) {
+			long id) {
 		TextView headerDate = (TextView) view
 				.findViewById(R.id.list_item_section);
 		TextView time = (TextView) view.findViewById(R.id.list_item_time);
@@ -973,10 +972,10 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			if (AppConfig.debugMode) {
 				showPGNDownloadingDialog();
 			} else {
-				Intent alreadyImportant = new Intent(this,
+				Intent aboutIntent = new Intent(this,
 						IntroductionMain.class);
-				alreadyImportant.putExtra("CLASS_LOAD_CHECK", "OK");
-				startActivity(alreadyImportant);
+				aboutIntent.putExtra("CLASS_LOAD_CHECK", "OK");
+				startActivity(aboutIntent);
 			}
 			break;
 
@@ -1264,9 +1263,9 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			callAsyncTask(AppConfig.pairedDeviceAddress, false);
 
 		} else {
-			Intent openHistory = new Intent(mContext, AvailableAdapters.class);
-			openHistory.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(openHistory);
+			Intent openAdapters = new Intent(mContext, AvailableAdapters.class);
+			openAdapters.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(openAdapters);
 		}
 	}
 
@@ -1296,10 +1295,10 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		} else {
 			System.out.println("Problem in Connection--4");
-			Intent openHistory = new Intent(mContext, SavedDongleList.class);
-			openHistory.putExtra("CONNECTION_ISSUE", true);
-			openHistory.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(openHistory);
+			Intent openAdapters = new Intent(mContext, SavedDongleList.class);
+			openAdapters.putExtra("CONNECTION_ISSUE", true);
+			openAdapters.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(openAdapters);
 		}
 	}
 

@@ -25,7 +25,6 @@ class NavigateMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	 */
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		boolean retVal = false;
 		// Marks the menu as used before any animation work.
 		history.menuPressed = true;
 
@@ -41,6 +40,6 @@ class NavigateMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			history.drawable.stopAnimation();
 		}
 		// Returns false, so the click is not reported as consumed.
-		return retVal;
+		return false;
 	}
 }
