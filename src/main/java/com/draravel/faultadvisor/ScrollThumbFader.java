@@ -29,12 +29,9 @@ public class ScrollThumbFader implements Runnable {
 		if (time > fadeStartTime + fadeDuration) {
 			return 0;
 		}
-		int alpha;
 		// The fade is linear over fadeDuration. For example, 100 ms into a 200 ms fade gives 255 -
 		// 100*255/200 = 128.
-		alpha = (int) (255 - (time - fadeStartTime) * 255 / fadeDuration);
-
-		return alpha;
+		return (int) (255 - (time - fadeStartTime) * 255 / fadeDuration);
 	}
 
 	@Override

@@ -47,15 +47,13 @@ public class StatsDialog extends DialogFragment {
 
 		// Reset clears the flags through ResetStatsClickListener, so both lines read NA on the
 		// next opening. OK only dismisses.
-		AlertDialog alertDialog = new AlertDialog.Builder(contextThemeWrapper)
+		return new AlertDialog.Builder(contextThemeWrapper)
 		.setIcon(R.drawable.cumminslogo)
 		.setTitle("Stats")
 		.setMessage(sMessage )
 		.setPositiveButton("Reset", new ResetStatsClickListener(this))
 		.setNegativeButton("OK", null)
 		.create();
-
-		return alertDialog;
 	}
 
 
