@@ -57,7 +57,7 @@ class SnapshotSpinnerAdapter<T> extends ArrayAdapter {
 		TextView dateTextView = (TextView) convertView
 				.findViewById(R.id.datashown_data_time_textview);
 
-		dateTextView.setText(snapshot.toString());
+		dateTextView.setText(snapshot);
 		dateTextView.setVisibility(View.VISIBLE);
 		dateTextView.setTextColor(this.context.getResources().getColor(
 				R.color.datashown_spinner_darkblue_color));
@@ -68,7 +68,7 @@ class SnapshotSpinnerAdapter<T> extends ArrayAdapter {
 		latestTextView.setGravity(Gravity.LEFT);
 
 		// The first item gets the "latest snapshot" label only when its date is today.
-		if (position == 0 && AppConfig.isDateToday(snapshot.toString())) {
+		if (position == 0 && AppConfig.isDateToday(snapshot)) {
 			latestTextView.setVisibility(View.VISIBLE);
 			latestTextView.setText(R.string.datashown_latest_snapshot);
 			latestTextView.setTextColor(context.getResources().getColor(
@@ -125,17 +125,17 @@ class SnapshotSpinnerAdapter<T> extends ArrayAdapter {
 		}
 		// Every item must contain a "-". The part before it is the date and the part after it is
 		// the time. date[1] is read without a check.
-		String date[] = snapshot.toString().split("-");
-		String resultDate = this.activity.getFormattedTimeStamp(date[0].toString()
+		String date[] = snapshot.split("-");
+		String resultDate = this.activity.getFormattedTimeStamp(date[0]
 				.trim());
-		String resultTime = date[1].toString().trim();
+		String resultTime = date[1].trim();
 		// replace removes every " 0", e.g. "... 05 at 09:30" becomes "... 5 at 9:30".
-		String dateTimeString = (resultDate + " at " + resultTime).toString()
+		String dateTimeString = (resultDate + " at " + resultTime)
 				.replace(" 0", " ");
-		dateTextView.setText(dateTimeString.toString());
+		dateTextView.setText(dateTimeString);
 		if (isSpinnerView && position == 0) {
 			if (!latest) {
-				latestTextView.setText(dateTimeString.toString());
+				latestTextView.setText(dateTimeString);
 			}
 		}
 		return convertView;
