@@ -39,7 +39,7 @@ public class ShareLogDialogFragment extends DialogFragment {
 
 		// API 11 and later use the device default dialog theme; older versions use the app's own
 		// dialog theme.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_DeviceDefault_Dialog));
 		} else {
 			builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.CustomDialogTheme));
