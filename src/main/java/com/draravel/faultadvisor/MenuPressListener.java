@@ -5,8 +5,8 @@ import com.actionbarsherlock.view.MenuItem;
 class MenuPressListener implements MenuItem.OnMenuItemClickListener {
 	final EquipmentHistoryOverView overview;
 
-	MenuPressListener(EquipmentHistoryOverView overview2) {
-		this.overview = overview2;
+	MenuPressListener(EquipmentHistoryOverView overview) {
+		this.overview = overview;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.actionbarsherlock.view.MenuItem;
 class MenuPressListener3 implements  MenuItem.OnMenuItemClickListener {
     final ContactCummins contact;
 
-    MenuPressListener3( ContactCummins intent ) { contact = intent; }
+    MenuPressListener3( ContactCummins contact ) { this.contact = contact; }
 
 	@Override
 	public boolean onMenuItemClick(MenuItem menuItem)

@@ -8,12 +8,12 @@ class PrivacyPolicyConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 	final EndUserPrivacyPolicyDialog dialog;
 
-	PrivacyPolicyConfirmListener(EndUserPrivacyPolicyDialog a) {
-		dialog = a;
+	PrivacyPolicyConfirmListener(EndUserPrivacyPolicyDialog policyDialog) {
+		dialog = policyDialog;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		AppConfig.runDataTask(this.dialog.getActivity());
 		// After the data task runs, the policy activity is finished and restarted with its own
 		// intent.

@@ -8,8 +8,8 @@ class StatusHolder {
 	final EngineInfoTabActivity activity;
 	private int position;
 
-	StatusHolder(EngineInfoTabActivity activity2) {
-		this.activity = activity2;
+	StatusHolder(EngineInfoTabActivity activity) {
+		this.activity = activity;
 		this.label = "";
 		this.position = 0;
 	}
