@@ -17,9 +17,9 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
 {
     private int layoutResourceId;
     private Context context;
-    private List values;
+    private List<AvailableDevice> values;
 	
-	public AvailableDevicesAdapter(Context context, int layoutResourceId, List values)
+	public AvailableDevicesAdapter(Context context, int layoutResourceId, List<AvailableDevice> values)
 	{
 		super(context, layoutResourceId, values);
 		this.layoutResourceId = layoutResourceId;
@@ -54,10 +54,10 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
     	{
     		holder = (ListItemViews) convertView.getTag();
     	}
-    	AvailableDevice availableDevice = (AvailableDevice) values.get(position);
-	    holder.icon.setImageResource(((AvailableDevice) values.get(position)).getIconId());
-	    holder.title.setText(((AvailableDevice)values.get(position)).getName());
-	    holder.subtitle.setText(((AvailableDevice)values.get(position)).getAddress());
+    	AvailableDevice availableDevice = values.get(position);
+	    holder.icon.setImageResource(values.get(position).getIconId());
+	    holder.title.setText(values.get(position).getName());
+	    holder.subtitle.setText(values.get(position).getAddress());
 	    // A recycled row may come from an unnamed device, so both are shown again first.
 	    holder.icon.setVisibility(View.VISIBLE);
 	    holder.subtitle.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
     	    if(availableDevice.getName().equals(""))
     	    {
     	    	holder.icon.setVisibility(View.INVISIBLE);
-    	    	holder.title.setText(((AvailableDevice)values.get(position)).getAddress());
+    	    	holder.title.setText(values.get(position).getAddress());
     	    	holder.subtitle.setVisibility(View.GONE);
     	    }
     	} 
@@ -76,7 +76,7 @@ public class AvailableDevicesAdapter extends ArrayAdapter<AvailableDevice>
 	    {
 	    	e.printStackTrace();
 	    	holder.icon.setVisibility(View.INVISIBLE);
-	    	holder.title.setText(((AvailableDevice)values.get(position)).getAddress());
+	    	holder.title.setText(values.get(position).getAddress());
 	    	holder.subtitle.setVisibility(View.GONE);
 	    }
 	   

@@ -20,10 +20,10 @@ import java.util.List;
 public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
 
   private Context context;
-  private List values;
+  private List<AvailableDevice> values;
   private int[] layoutResourceIds;
 
-  public SavedDongleListAdapter(Context context, int[] layoutResourceId, List values) {
+  public SavedDongleListAdapter(Context context, int[] layoutResourceId, List<AvailableDevice> values) {
     super(context, layoutResourceId[0], values);
     this.layoutResourceIds = layoutResourceId;
     this.context = context;
@@ -37,7 +37,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
   @Override
   public boolean isEnabled(int position) { 
     // Title positions and devices whose name contains "(not in range)" cannot be clicked.
-    if((position > 0 && ((AvailableDevice) values.get(position)).getAddress().length() == 0) || ((AvailableDevice) values.get(position)).getName().contains("(not in range)")) { 
+    if((position > 0 && values.get(position).getAddress().length() == 0) || values.get(position).getName().contains("(not in range)")) { 
        return false; 
     } else { 
        return true; 
@@ -53,7 +53,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
    */
   public int getItemViewType(int position) {
     if (position == 0) return 0;
-    else if (((AvailableDevice) values.get(position)).getAddress().length() == 0) return 1;
+    else if (values.get(position).getAddress().length() == 0) return 1;
     else return 2;
   }
 
@@ -65,8 +65,8 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
       holder = new ViewHolder();
       // The layout is chosen by comparing the name to the two group-title strings, not by
       // position. Title rows get layoutResourceIds[0] and fill only nameView.
-      if(!((AvailableDevice) values.get(position)).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_other_paired_devices)) && 
-         !((AvailableDevice) values.get(position)).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_currently_connected_device))){
+      if(!values.get(position).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_other_paired_devices)) && 
+         !values.get(position).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_currently_connected_device))){
         rowView = inflater.inflate(layoutResourceIds[1], parent, false);
         holder.icon = (ImageView) rowView.findViewById(R.id.DeviceIcon);
         holder.arrowIcon = (ImageView) rowView.findViewById(R.id.RightArrowIcon);
@@ -81,17 +81,17 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
       holder = (ViewHolder) rowView.getTag();
     }
     
-    if(!((AvailableDevice) values.get(position)).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_other_paired_devices)) && 
-       !((AvailableDevice) values.get(position)).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_currently_connected_device))){
-      holder.icon.setImageResource(((AvailableDevice) values.get(position)).getIconId());
-      holder.nameView.setText(((AvailableDevice) values.get(position)).getName());
-      holder.addressView.setText(((AvailableDevice) values.get(position)).getAddress());
+    if(!values.get(position).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_other_paired_devices)) && 
+       !values.get(position).getName().equalsIgnoreCase(context.getResources().getString(R.string.str_saved_dongle_currently_connected_device))){
+      holder.icon.setImageResource(values.get(position).getIconId());
+      holder.nameView.setText(values.get(position).getName());
+      holder.addressView.setText(values.get(position).getAddress());
       // Row 0 hides the address and shows a "more" arrow instead.
       if (position == 0) {
         holder.addressView.setVisibility(View.GONE);
         holder.arrowIcon.setImageResource(android.R.drawable.ic_menu_more);
       } else {
-        if(((AvailableDevice) values.get(position)).getName().contains("(not in range)")){ 
+        if(values.get(position).getName().contains("(not in range)")){ 
           // Rows out of range lose the arrow but stay long-clickable.
           rowView.setLongClickable(true);
           holder.arrowIcon.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class SavedDongleListAdapter extends ArrayAdapter<AvailableDevice> {
         }
       }
     } else {
-      holder.nameView.setText(((AvailableDevice) values.get(position)).getName());
+      holder.nameView.setText(values.get(position).getName());
     }
     return rowView;
   }
