@@ -9,28 +9,28 @@ public class ConnectionItem implements ListEntry {
   private final String title;
   private final String subtitle;
   private final String address;
-  private final boolean enabled;
-  private int iconId = 0;
-  private int typeCode = 0;
-  public ConnectionItem(boolean enabled, String title, String subtitle, String address, int iconId, int typeCode) {
-    this.enabled = enabled;
+  private final boolean mostRecent;
+  private int activeFaultsCount = 0;
+  private int inactiveFaultsCount = 0;
+  public ConnectionItem(boolean mostRecent, String title, String subtitle, String address, int activeFaultsCount, int inactiveFaultsCount) {
+    this.mostRecent = mostRecent;
     this.title = title;
     this.subtitle = subtitle;
     this.address = address;
-    this.iconId = iconId;
-    this.typeCode = typeCode;
+    this.activeFaultsCount = activeFaultsCount;
+    this.inactiveFaultsCount = inactiveFaultsCount;
   }
-  public boolean getEnabled() {
-    return enabled;
+  public boolean isMostRecent() {
+    return mostRecent;
   }
   public boolean isHeader() {
     return false;
   }
-  public int getIconId() {
-    return iconId;
+  public int getActiveFaultsCount() {
+    return activeFaultsCount;
   }
-  public int getTypeCode() {
-    return typeCode;
+  public int getInactiveFaultsCount() {
+    return inactiveFaultsCount;
   }
   public String getTitle() {
     return title;

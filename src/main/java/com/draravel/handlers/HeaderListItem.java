@@ -1,15 +1,15 @@
 package com.draravel.handlers;
 
 /**
- * Section header row whose label and collapsed flag are fixed at construction.
+ * Section header row whose label and most-recent flag are fixed at construction.
  */
 public class HeaderListItem implements ListEntry {
 
   private final String label;  
-  private final boolean collapsed;
+  private final boolean mostRecent;
   
-  public HeaderListItem(boolean collapsed, String label) {
-    this.collapsed = collapsed;
+  public HeaderListItem(boolean mostRecent, String label) {
+    this.mostRecent = mostRecent;
     this.label = label;
   }
   public String getLabel() {
@@ -18,7 +18,7 @@ public class HeaderListItem implements ListEntry {
   public boolean isHeader() {
     return true;
   }
-  public boolean getCollapsed() {
-    return collapsed;
+  public boolean isMostRecent() {
+    return mostRecent;
   }
 }

@@ -72,12 +72,12 @@ public class HistoryAdapter extends ArrayAdapter<ListEntry> implements SectionIn
 
     }
 
-	public String getFormattedTimeStampForDataShown(String temp){
+	public String getFormattedTimeStampForDataShown(String timeStamp){
 		String result = "";
 		try {
 			// Locale.ENGLISH lets English month names parse whatever the device language is.
 			SimpleDateFormat curFormater = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
-			Date dateObj = curFormater.parse(temp);
+			Date dateObj = curFormater.parse(timeStamp);
 			SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 			String newDateStr = postFormater.format(dateObj);
 			// Drops a leading zero from the day, so " 05," becomes " 5," in the short-month form.
@@ -95,9 +95,7 @@ public class HistoryAdapter extends ArrayAdapter<ListEntry> implements SectionIn
     public int getPositionForSection(int section) {
         // The section must be a valid index into sections; every key has a stored position, so the
         // unboxing cannot meet a missing value.
-        int position = alphaIndexer.get(sections[section]);
-
-        return position;
+        return alphaIndexer.get(sections[section]);
     }
 
     @Override
@@ -136,14 +134,14 @@ public class HistoryAdapter extends ArrayAdapter<ListEntry> implements SectionIn
                 convertView.setOnLongClickListener(null);
                 convertView.setLongClickable(false);
 	            TextView sectionView = (TextView) convertView.findViewById(R.id.list_item_section_text);
-				if (headerItem.getCollapsed()){
+				if (headerItem.isMostRecent()){
 					convertView.setBackgroundColor(context.getResources().getColor(R.color.HistoryMostRecent_DrakBlue));
 					sectionView.setTextColor(Color.BLACK);
 				} else{
 					convertView.setBackgroundColor(Color.GRAY);
 				}
 				
-				if (headerItem.getCollapsed()){
+				if (headerItem.isMostRecent()){
 					 sectionView.setText(Html.fromHtml("<b>" + context.getResources().getString(R.string.str_history_mostrecent) +" </b>"
                              + headerItem.getLabel()));
 	            }else{
@@ -164,23 +162,23 @@ public class HistoryAdapter extends ArrayAdapter<ListEntry> implements SectionIn
                 inactivePercentageText.setText(R.string.str_equipsummary_inactivefaults_twolines);
                 activePercentageText.setText(R.string.str_equipsummary_activefaults_twolines);
 
-				// The inactive count shows getTypeCode and the active count shows getIconId.
-				inactivetext.setText(Integer.toString(connectionItem.getTypeCode()).trim());
-				activeText.setText(Integer.toString(connectionItem.getIconId()).trim());
+				// The inactive count shows getInactiveFaultsCount and the active count shows getActiveFaultsCount.
+				inactivetext.setText(Integer.toString(connectionItem.getInactiveFaultsCount()).trim());
+				activeText.setText(Integer.toString(connectionItem.getActiveFaultsCount()).trim());
 
-                    if (connectionItem.getIconId() == 0) {
+                    if (connectionItem.getActiveFaultsCount() == 0) {
                         activePercentageText.setText(R.string.str_equipsummary_noactivefaults_twolines);
                         activeText.setVisibility(View.INVISIBLE);
                     }
 
-                    if (connectionItem.getTypeCode() == 0) {
+                    if (connectionItem.getInactiveFaultsCount() == 0) {
                         inactivePercentageText.setText(R.string.str_equipsummary_noinactivefaults_twolines);
                         inactivetext.setVisibility(View.INVISIBLE);
                     }
 
                     // This must follow the two single checks so the combined "no faults" text
                     // replaces theirs.
-                    if (connectionItem.getIconId() == 0 && connectionItem.getTypeCode() == 0) {
+                    if (connectionItem.getActiveFaultsCount() == 0 && connectionItem.getInactiveFaultsCount() == 0) {
                         activePercentageText.setText(R.string.str_equipsummary_nofaults_twolines);
                         activeText.setVisibility(View.INVISIBLE);
                         inactivePercentageText.setVisibility(View.INVISIBLE);
@@ -189,9 +187,9 @@ public class HistoryAdapter extends ArrayAdapter<ListEntry> implements SectionIn
 
 	         
 	            if (timeView != null) {
-	            	// Only enabled rows get the transparent background and time colour; others
+	            	// Only most recent rows get the transparent background and time colour; others
 	            	// keep the layout defaults.
-	            	if (connectionItem.getEnabled()) { 
+	            	if (connectionItem.isMostRecent()) { 
 	            		convertView.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
 	                	timeView.setTextColor(context.getResources().getColor(R.color.HistoryMostRecent_DrakBlue_ForTime));
 	                }
