@@ -5,27 +5,27 @@ package com.draravel.handlers;
  */
 public class DongleItem implements ListEntry {
   private String name;  
-  private int rssi;
-  private int sortOrder;
-  private int slot;
+  private int equipmentId;
+  private int activeFaultsCount;
+  private int inactiveFaultsCount;
   
   public DongleItem() {
   
   }
   
-  public int getRssi() {
-    return rssi;
+  public int getEquipmentId() {
+    return equipmentId;
   }
 
   public boolean isHeader() {
     return false;
   }
-  public int getSortOrder() {
-    return sortOrder;
+  public int getActiveFaultsCount() {
+    return activeFaultsCount;
   }
 
-  public int getSlot() {
-    return slot;
+  public int getInactiveFaultsCount() {
+    return inactiveFaultsCount;
   }
 
   public String getName() {

@@ -2,6 +2,7 @@ package com.draravel.handlers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,18 +49,18 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 		
 		for (int x = 0; x < size; x++)
 		{
-			ListEntry header = (ListEntry) this.items.get(x);
+			ListEntry entry = this.items.get(x);
 			
 			String sortTitle = "";
-			if (header != null) {
-					if (header.isHeader() == true)
+			if (entry != null) {
+					if (entry.isHeader() == true)
 					{
-						 HeaderListItem section = (HeaderListItem)(header);
+						 HeaderListItem section = (HeaderListItem)(entry);
 						 sortTitle = getFormattedTimeStampForDataShown(section.getLabel());
 					}
 					else
 					{
-						DongleItem device = (DongleItem)(header);
+						DongleItem device = (DongleItem)(entry);
 						sortTitle = getFormattedTimeStampForDataShown(device.getName());
 					}
 				 	
@@ -116,9 +117,7 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 	@Override
 	public int getPositionForSection(int position) {
 		// position is a section index. A value outside sections throws.
-		int index = alphaIndexer.get(sections[position]);
-		
-		return index;
+		return alphaIndexer.get(sections[position]);
 	}
 
 	@Override
@@ -158,7 +157,7 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 		
 				 final TextView sectionView = (TextView) v.findViewById(R.id.list_item_section_text);
 				 
-				 v.setBackgroundColor( 0xff888888 );
+				 v.setBackgroundColor( Color.GRAY );
 				 
 				 sectionView.setText(section.getLabel());
 		
@@ -170,7 +169,7 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 				 v = vi.inflate(R.layout.history_list_item_datarow, null);
         		 
 				 final TextView deviceNameView = (TextView) v.findViewById(R.id.list_item_section);
-				 final TextView rssiView = (TextView) v.findViewById(R.id.list_item_equipID);
+				 final TextView equipmentIdView = (TextView) v.findViewById(R.id.list_item_equipID);
 				 
 				 TextView activeTextView = (TextView) v.findViewById(R.id.active_text);
 				 
@@ -178,13 +177,13 @@ public class EquipHistorySummaryAdapter extends ArrayAdapter<ListEntry> implemen
 				 
 				 // The counts are turned into text first, because setText with a bare int would be
 				 // taken as a string resource id.
-				 activeTextView.setText(device.getSortOrder()+"");
-				 inactiveTextView.setText(device.getSlot()+"");
+				 activeTextView.setText(device.getActiveFaultsCount()+"");
+				 inactiveTextView.setText(device.getInactiveFaultsCount()+"");
 				 
 				 if(deviceNameView != null)
 				 {
 					 deviceNameView.setText(device.getName());
-					 rssiView.setText(Integer.toString(device.getRssi()));
+					 equipmentIdView.setText(Integer.toString(device.getEquipmentId()));
 				 }
 				 
 			 }
