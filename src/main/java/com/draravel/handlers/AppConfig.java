@@ -25,8 +25,8 @@ import java.util.Set;
  */
 public class AppConfig {
 	
-	public static long lastUpdateMillis = 0;
-	public static boolean dataLoaded = false;
+	public static long historyLoadMillis = 0;
+	public static boolean historyDeleteTimed = false;
 	public static boolean connecting = false;
 	public static boolean paired = false;
 	public static boolean scanning = false;
@@ -45,7 +45,7 @@ public class AppConfig {
 	public static boolean offlineMode = false; 
 	public static boolean autoConnect = true;
 	public static Boolean verbose = false;
-	public static Boolean discovering = false; 
+	public static Boolean historyLoadTimed = false; 
 	public static boolean timingEnabled = false;
 	public static boolean autoUpload = true;
 	public static Boolean requireLocation = false;
@@ -53,7 +53,7 @@ public class AppConfig {
 	
 	public static int maxRows = 50;
 	
-	public static long elapsedMillis = 0;
+	public static long historyDeleteMillis = 0;
 	public static long lastSeenMillis = 0;
 	public static long startMillis = 0; 
 	public static long timeoutMillis = 0;

@@ -17,11 +17,11 @@ import com.draravel.snapshot.EquipmentHistoryDatabase;
 public abstract class DeviceLoadTask extends AsyncTask {
   
   private Activity activity;
-  private String deviceKey; 
-  private String deviceTag;
+  private String recordDate; 
+  private String recordTime;
   private long deviceId;
   private long startTime;
-  private boolean connected = false;
+  private boolean success = false;
   private int ecidCount = 0;
   private String make = "";
   private String model = ""; 
@@ -34,7 +34,7 @@ public abstract class DeviceLoadTask extends AsyncTask {
   boolean dialogPending = false;
   private boolean useDeviceId = false;
   
-  public abstract void onDeviceInfo(boolean connected, boolean singleDevice, String connectionDate, String connectionTime);
+  public abstract void onDeviceInfo(boolean success, boolean singleDevice, String connectionDate, String connectionTime);
   
   public DeviceLoadTask(Activity activity, long deviceId, boolean useDeviceId) {
     this.activity = activity;
@@ -42,24 +42,24 @@ public abstract class DeviceLoadTask extends AsyncTask {
     this.useDeviceId = useDeviceId;
     this.progressDialog = new ProgressDialog(activity);
   }
-  public DeviceLoadTask(Activity activity, String deviceKey, String deviceTag) {
+  public DeviceLoadTask(Activity activity, String recordDate, String recordTime) {
     this.activity = activity;
-    this.deviceKey = deviceKey;
-    this.deviceTag = deviceTag;
+    this.recordDate = recordDate;
+    this.recordTime = recordTime;
     this.progressDialog = new ProgressDialog(activity);
   }
-  public DeviceLoadTask(Activity activity, String deviceKey, String deviceTag, int messageRes) {
+  public DeviceLoadTask(Activity activity, String recordDate, String recordTime, int messageRes) {
     this.activity = activity;
-    this.deviceKey = deviceKey;
-    this.deviceTag = deviceTag;
+    this.recordDate = recordDate;
+    this.recordTime = recordTime;
     this.messageRes = messageRes;
     this.progressDialog = new ProgressDialog(activity);
   }
     
   /**
-   * With useDeviceId, it deletes all history for deviceId and reports success as connected.
-   * Otherwise it deletes the latest record for the key and tag and reports whether other records
-   * of the same equipment remain. Any exception reports connected as false.
+   * With useDeviceId, it deletes all history for deviceId and reports the result as success.
+   * Otherwise it deletes the latest record for the date and time and reports whether other records
+   * of the same equipment remain. Any exception reports success as false.
    */
   protected Void loadDeviceData(String... params) {
     EquipmentHistoryDatabase db = EquipmentHistoryDatabase.getInstance(activity);
@@ -67,13 +67,13 @@ public abstract class DeviceLoadTask extends AsyncTask {
       db.openWritable();
       if (this.useDeviceId) {
         boolean deleted = db.deleteAllHistory(this.deviceId);
-        if (deleted) connected = true;
-        else connected = false;
+        if (deleted) success = true;
+        else success = false;
         singleDevice = true;
       } else {
-        long deviceId = db.getMaxEcId(deviceKey, deviceTag);
-        if (deviceId != -1) {
-          Cursor devicesCursor = db.getDeviceCursor(deviceId, 0);
+        long ecId = db.getMaxEcId(recordDate, recordTime);
+        if (ecId != -1) {
+          Cursor devicesCursor = db.getDeviceCursor(ecId, 0);
           if(devicesCursor != null && devicesCursor.moveToFirst()) {
             // If the cursor has several rows, the last row's make, model and serial number win.
             do {
@@ -88,17 +88,17 @@ public abstract class DeviceLoadTask extends AsyncTask {
           ecidCount = db.countDevices(make, model, serialNumber);
           System.out.println("#12 CountOfEcid(MMS) : "+ecidCount);
           int rowsAffected = 0;
-          rowsAffected = db.deleteRowsByEcId("DEVICES_TABLE", deviceId);
+          rowsAffected = db.deleteRowsByEcId("DEVICES_TABLE", ecId);
           System.out.println("#12 DEVICES_TABLE : "+rowsAffected);
-          rowsAffected = db.deleteRowsByEcId("DEVICES_FAULTS_TABLE", deviceId);
+          rowsAffected = db.deleteRowsByEcId("DEVICES_FAULTS_TABLE", ecId);
           System.out.println("#12 DEVICES_FAULTS_TABLE : "+rowsAffected);
-          int pgnCount = db.countPgn(deviceId);
+          int pgnCount = db.countPgn(ecId);
           // PGN rows are deleted only if any exist.
           if (pgnCount > 0) {
-            rowsAffected = db.deleteRowsByEcId("PGN_TABLE", deviceId);
+            rowsAffected = db.deleteRowsByEcId("PGN_TABLE", ecId);
             System.out.println("#12 PGN_TABLE : "+rowsAffected);
           }
-          db.deleteByDateTime(deviceKey, deviceTag);
+          db.deleteByDateTime(recordDate, recordTime);
           if (ecidCount == 1) {
             singleDevice = true;
           } else {
@@ -114,13 +114,13 @@ public abstract class DeviceLoadTask extends AsyncTask {
             }
             EquipmentHistoryDatabase.closeCursor(historyCursor);
           }
-          connected = true;
+          success = true;
         } else {
-          connected = false;
+          success = false;
         }
       }
     } catch (Exception e) {
-      connected = false;
+      success = false;
       e.printStackTrace();
     } finally {
       // The database is closed whether or not the deletion succeeded.
@@ -139,10 +139,10 @@ public abstract class DeviceLoadTask extends AsyncTask {
     // under the same flag.
     if (AppConfig.timingEnabled) {
       long currentMillis = System.currentTimeMillis();
-      AppConfig.elapsedMillis = currentMillis - this.startTime;
-      AppConfig.dataLoaded = true;
+      AppConfig.historyDeleteMillis = currentMillis - this.startTime;
+      AppConfig.historyDeleteTimed = true;
     }
-    this.onDeviceInfo(connected,singleDevice,connectionDate,connectionTime);
+    this.onDeviceInfo(success,singleDevice,connectionDate,connectionTime);
   }
 
   @Override

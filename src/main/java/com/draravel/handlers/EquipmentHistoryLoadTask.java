@@ -70,8 +70,8 @@ public abstract class EquipmentHistoryLoadTask extends AsyncTask<String, Void, V
 		
 		if(AppConfig.timingEnabled){
 			// Elapsed milliseconds since onPreExecute. startTime is set there under the same flag.
-			AppConfig.lastUpdateMillis = System.currentTimeMillis() - startTime;
-			AppConfig.discovering = true;
+			AppConfig.historyLoadMillis = System.currentTimeMillis() - startTime;
+			AppConfig.historyLoadTimed = true;
 		}
 		
 		// Runs on the UI thread after the dialog is dismissed. equipmentList may be null when
