@@ -32,10 +32,10 @@ public abstract class DeleteEquipmentTask extends AsyncTask<String, Void, Void>{
 	 * @param activity
 	 * 			  The calling activity.
 	 */
-	public DeleteEquipmentTask(Activity activity, long ecloyId){
+	public DeleteEquipmentTask(Activity activity, long ecId){
 		this.activity = activity;
 		this.progressDialog = new ProgressDialog(activity);
-		this.ecId = ecloyId;
+		this.ecId = ecId;
 	}
 	
 	/**
@@ -44,10 +44,10 @@ public abstract class DeleteEquipmentTask extends AsyncTask<String, Void, Void>{
 	 * @param activity
 	 * 			  The calling activity.
 	 */
-	public DeleteEquipmentTask(Activity activity, long ecloyId, String make, String model, String serialNumber){
+	public DeleteEquipmentTask(Activity activity, long ecId, String make, String model, String serialNumber){
 		this.activity = activity;
 		this.progressDialog = new ProgressDialog(activity);
-		this.ecId = ecloyId;
+		this.ecId = ecId;
 		this.make = make;
 		this.model = model;
 		this.serialNumber = serialNumber;

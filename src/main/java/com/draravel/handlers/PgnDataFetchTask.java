@@ -45,12 +45,12 @@ public class PgnDataFetchTask extends AsyncTask<String, Void, Void> {
 	/**
 	 * Creates a new PgnDataFetchTask
 	 * @param context - Context
-	 * @param ecLoyId - ecId of the current equipment
+	 * @param ecId - ecId of the current equipment
 	 * @param deviceIds - list of all devices connected to the current equipment
 	 * @param connection - connection instance
 	 */
-	public PgnDataFetchTask(Context context, long ecLoyId, ArrayList<Integer> deviceIds, Connection connection) {
-		this.ecId = ecLoyId;
+	public PgnDataFetchTask(Context context, long ecId, ArrayList<Integer> deviceIds, Connection connection) {
+		this.ecId = ecId;
 		this.deviceIds = deviceIds;
 		this.connection = connection;
 		this.context = context;
@@ -83,12 +83,12 @@ public class PgnDataFetchTask extends AsyncTask<String, Void, Void> {
 							contentValues.put("EC_ID", ecId);
 							contentValues.put("DEVICE_ID", Integer.toString(deviceId));
 							contentValues.put("PGN_NAME", AppConfig.encodeBase64(structure.value.get("name").asString()));
-							String value_split = structure.value.get("value").asString();
-							if(value_split.contains("{") || value_split.contains("}")){
-								value_split = value_split.replace("{", "");
-								value_split = value_split.replace("}", "");
+							String pgnValue = structure.value.get("value").asString();
+							if(pgnValue.contains("{") || pgnValue.contains("}")){
+								pgnValue = pgnValue.replace("{", "");
+								pgnValue = pgnValue.replace("}", "");
 							}
-							contentValues.put("PGN_VALUE", value_split);
+							contentValues.put("PGN_VALUE", pgnValue);
 							contentValues.put("PGN_UNIT", structure.value.get("units").asString());
 							database.insertRow("PGN_TABLE", contentValues);						
 						}
