@@ -68,7 +68,7 @@ public class ImageContentProvider extends ContentProvider {
     // Every URI maps to the same file; the URI path is used only in the exception message.
     File f = new File(getContext().getFilesDir(), TRUCK_IMAGE);
     if (f.exists())
-      return ParcelFileDescriptor.open(f, 805306368);
+      return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_WRITE);
     throw new FileNotFoundException(url.getPath());
   }
 
