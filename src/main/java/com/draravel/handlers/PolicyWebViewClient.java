@@ -69,8 +69,7 @@ public class PolicyWebViewClient extends WebViewClient {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String privacyPolicy = byteStream.toString();
-		return privacyPolicy;
+		return byteStream.toString();
 	}
 
 	/**
