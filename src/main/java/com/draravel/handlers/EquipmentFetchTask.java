@@ -433,17 +433,17 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 
 	/**
-	 * sourceAddress here carries the drawable id returned by equipmentIcon. It is used for both
+	 * iconResId here carries the drawable id returned by equipmentIcon. It is used for both
 	 * the status-bar icon and the image in the custom layout.
 	 */
-	private void postNotification(int sourceAddress, int badge, String contentText, int notificationId, Intent targetIntent) {
+	private void postNotification(int iconResId, int badge, String contentText, int notificationId, Intent targetIntent) {
 
 		RemoteViews rv= new RemoteViews(activity.getPackageName(),R.layout.custom_notification);
 
 		Notification notification = new Notification();
-		notification.icon = sourceAddress;
+		notification.icon = iconResId;
 
-		rv.setImageViewResource(R.id.notificatnImage, sourceAddress);
+		rv.setImageViewResource(R.id.notificatnImage, iconResId);
 		rv.setTextViewText(R.id.notificatnText, contentText);
 		notification.contentView = rv;
 
@@ -519,13 +519,13 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 		// The label is formatDate's output, then " - ", then the time.
 		String snapShotDateTime = formatDate(deviceData.getConnectionDate())+" - "+deviceData.getConnectionTime();
 
-		String EquipmentName = lookupEquipmentName(equipmentMake, equipmentModel, serialNumber);
-		String emailBodyContent = buildEmailBody(EquipmentName, deviceList);
+		String equipmentName = lookupEquipmentName(equipmentMake, equipmentModel, serialNumber);
+		String emailBodyContent = buildEmailBody(equipmentName, deviceList);
 
 		Intent equipmentDataIntent = new Intent(activity,  EngineInfoTabActivity.class);
 		Bundle bundle = new Bundle();
 
-		bundle.putString("truckName", EquipmentName);
+		bundle.putString("truckName", equipmentName);
 		bundle.putString("emailContent", emailBodyContent);
 		bundle.putParcelable("equipmentDeviceData", deviceData);
 		bundle.putBoolean("loadedDeviceHistory", true);
@@ -562,13 +562,13 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 	 * sections and no footer.
 	 */
 	@SuppressLint("DefaultLocale")
-	public String buildEmailBody(String EquipmentName, ArrayList<DeviceDataModel> deviceList){
+	public String buildEmailBody(String equipmentName, ArrayList<DeviceDataModel> deviceList){
 		String emailBody = "";
 		emailBody = emailBody + "<html><body>";
 		if(deviceList != null) {
 			for (int deviceCount = 0; deviceCount < deviceList.size(); deviceCount++) {
 				DeviceDataModel deviceData = deviceList.get(deviceCount);
-				emailBody = emailBody + "<p><br>The Acme Engine Assistant is connected to " + EquipmentName
+				emailBody = emailBody + "<p><br>The Acme Engine Assistant is connected to " + equipmentName
 						+ ", " + deviceData.getControllerName() + " and has retrieved the following information on " + reformatTimestamp(deviceData.getConnectionDate()) + " at " + deviceData.getConnectionTime()+"." ;
 
 				emailBody = emailBody + "<br><br><br>";
@@ -653,8 +653,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 				make = params[1];
 				model = params[2];
 
-				int no = params.length;
-				if (no<=3){
+				if (params.length<=3){
 					success = dataRetriever.loadHistoryItemByDate(make, model);
 				}
 				else{
@@ -758,7 +757,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 
 				DeviceDataModel equipmentInfo = deviceList.get(deviceCount);
-				int sourceAddress = equipmentIcon(equipmentInfo.getEcId()); // getting icon based on source address
+				int iconResId = equipmentIcon(equipmentInfo.getEcId()); // getting icon based on source address
 
 				// History labels are loaded for the first device only and reused for every
 				// notification.
@@ -771,7 +770,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 				Intent notificationIntent = buildHistoryIntent(historyList,equipmentInfo,deviceList);
 
-				postNotification(sourceAddress,R.drawable.notificatn_icon_mil,
+				postNotification(iconResId,R.drawable.notificatn_icon_mil,
 						"Acme Engine Assistant has found a fault on "+ equipmentInfo.getControllerName(), deviceCount, notificationIntent);
 			}
 
@@ -872,8 +871,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
    		String stringSplit [] = timestamp.split(",");
    		String datePieces[] = stringSplit[0].split(" ");
    		String time = stringSplit[1];
-   		String reformattedTimeStamp = datePieces[1] + " " + datePieces[0]+ " " +time;
-   		return reformattedTimeStamp;
+   		return datePieces[1] + " " + datePieces[0]+ " " +time;
    	}
 
 
