@@ -165,18 +165,18 @@ public class AppConfig {
 	      // 12 am is hour 0 and "pm" adds 12, so 12 pm is hour 12.
 	      hours = hours % 12;
 	      if (meridian.equalsIgnoreCase("pm")) hours = hours + 12;
-	      String currentMonthString = originalDate[0];
-	      int currentDayInt = Integer.parseInt(originalDate[1]);
-	      int currentYearInt = Integer.parseInt(originalDate[2]);
+	      String dateMonthString = originalDate[0];
+	      int dateDayInt = Integer.parseInt(originalDate[1]);
+	      int dateYearInt = Integer.parseInt(originalDate[2]);
 	      String todayMonthString = currentDateArray[0];
 	      int todayDayInt = Integer.parseInt(currentDateArray[1]);
 	      int todayYearInt = Integer.parseInt(currentDateArray[2]);
 	      int currentHour = Integer.parseInt(currentDateArray[3].substring(0, 2));
 	      int currentMin = Integer.parseInt(currentDateArray[3].substring(3,currentDateArray[3].length()));
-	      if (todayYearInt == currentYearInt) {
-	        if (todayMonthString.equals(currentMonthString)) {
-	          if (todayDayInt == currentDayInt) isToday = true;
-	          else if ((currentDayInt == todayDayInt - 1) && ((hours - currentHour) >= 0)) {
+	      if (todayYearInt == dateYearInt) {
+	        if (todayMonthString.equals(dateMonthString)) {
+	          if (todayDayInt == dateDayInt) isToday = true;
+	          else if ((dateDayInt == todayDayInt - 1) && ((hours - currentHour) >= 0)) {
 	            if (hours == currentHour) {
 	              if (minutes >= currentMin) isToday = true;
 	            } else {  
