@@ -1,1 +1,0 @@
-package com.draravel.PubJ1939;
