@@ -53,7 +53,7 @@ public class Resources {
 
 			// the last entry whose name contains the file name wins
 			while (e.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) e.nextElement();
+				ZipEntry entry = e.nextElement();
 				String entryName = entry.getName();
 				// Matching uses `contains', so a name like "x.so" also matches "libx.so" or any
 				// entry path holding it; the last match in zip order is used.
@@ -124,7 +124,7 @@ public class Resources {
 			ZipEntry soZipEntry = null;
 
 			while (e.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) e.nextElement();
+				ZipEntry entry = e.nextElement();
 				String entryName = entry.getName();
 				if (entryName.contains(fileName)) {
 					Log.d("Resources", "file " + fileName
