@@ -52,7 +52,7 @@ public class DiagnosticRecorder
 			
 			for (int i = 0; i < faults.length(); i++)
 			{
-				JSONObject fault = (JSONObject)faults.getJSONObject(i);
+				JSONObject fault = faults.getJSONObject(i);
 				
 				String status = fault.getString("status");
 				// Any status other than "active", ignoring case, counts as inactive.
@@ -67,7 +67,7 @@ public class DiagnosticRecorder
 				
 				FaultsDataModel faultModel = new FaultsDataModel(
 						Db.getInstance().getFmiName(fault.getInt("FMI")), 
-						Db.getInstance().getSpnName((int)fault.getInt("SPN")), 
+						Db.getInstance().getSpnName(fault.getInt("SPN")), 
 						fault.getInt("occurrenceCount"), 
 						fault.getString("status"), 
 						fault.getInt("FMI"), 
@@ -212,8 +212,8 @@ public class DiagnosticRecorder
 			long startingTime = System.currentTimeMillis();
 			
 			JSONArray deviceDatas = data.getJSONArray("DEVICES_DATA");
-			JSONObject userInfo = (JSONObject)data.getJSONObject("USER_INFO");
-			JSONObject location = (JSONObject)userInfo.getJSONObject("location");
+			JSONObject userInfo = data.getJSONObject("USER_INFO");
+			JSONObject location = userInfo.getJSONObject("location");
 			
 			// Replaced on every call, so it lists only this connection's devices.
 			deviceAddresses = new ArrayList<Integer>();
