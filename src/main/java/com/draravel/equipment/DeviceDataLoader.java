@@ -42,7 +42,7 @@ public final class DeviceDataLoader {
      * Returns the collected fault JSON. Returns null if the connection is invalid, the collection
      * fails, or any step throws.
      */
-    public JSONObject fetchDeviceData(Context context, String partialDeviceDetail) {
+    public JSONObject fetchDeviceData(Context context, String deviceAddress) {
         String connectionString = "";
         JSONObject jsonObj = null;
         try {
@@ -60,13 +60,13 @@ public final class DeviceDataLoader {
                         .getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("pairedDeviceAddress",
-                        partialDeviceDetail);
+                        deviceAddress);
                 editor.commit();
-                AppConfig.pairedDeviceAddress = partialDeviceDetail;
+                AppConfig.pairedDeviceAddress = deviceAddress;
                 connectionString = "elm327bluetooth" + ":" + cbfPath;
             } else {
                 connectionString = "mock";
-                AppConfig.pairedDeviceAddress = partialDeviceDetail;
+                AppConfig.pairedDeviceAddress = deviceAddress;
                 try {
                     // Looper.prepare throws if this thread already has a Looper. The exception is
                     // logged and ignored, so repeated mock fetches on one thread still proceed.

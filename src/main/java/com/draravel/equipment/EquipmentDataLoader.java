@@ -26,11 +26,11 @@ public class EquipmentDataLoader {
     public EquipmentDataLoader(Context context) {
         this.context = context;
     }
-    private ArrayList<Integer> faultIds;
+    private ArrayList<Integer> deviceAddresses;
 
 
     public ArrayList<Integer> getFaultIds() {
-        return faultIds;
+        return deviceAddresses;
     }
 
     private DeviceDataList equipmentModel;
@@ -87,11 +87,11 @@ public class EquipmentDataLoader {
      * The argument is used as the device address. Returns true only for non-empty JSON, and only
      * then is the connection kept.
      */
-    public boolean fetchDeviceList(String index) {
+    public boolean fetchDeviceList(String deviceAddress) {
         DeviceDataLoader deviceData = DeviceDataLoader.getInstance();
         try {
             Log.i("EquipmentDataLoader.gettingList() 1", " ");
-            deviceJson = deviceData.fetchDeviceData(context, index);
+            deviceJson = deviceData.fetchDeviceData(context, deviceAddress);
             if (deviceJson != null && deviceJson.length() > 0) {
                 connection = deviceData.getConnection();
                 Log.i("EquipmentDataLoader.gettingList() 2", " ");
@@ -139,7 +139,7 @@ public class EquipmentDataLoader {
                     // The recorder's EC id and device addresses are kept for getCurrentDeviceId
                     // and getFaultIds.
                     currentDeviceId = connectionSaver.getEcId();
-                    faultIds = connectionSaver.getDeviceAddresses();
+                    deviceAddresses = connectionSaver.getDeviceAddresses();
                     DeviceLoader deviceReader = new DeviceLoader(context);
                     equipmentModel = deviceReader.loadReport(currentDeviceId);
                     AppConfig.pendingAddress += "Reading from DB : " + (System.currentTimeMillis() - s2) + "\n";
