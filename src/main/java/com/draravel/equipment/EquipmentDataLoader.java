@@ -60,7 +60,7 @@ public class EquipmentDataLoader {
             // This local variable shadows the field, so getCurrentDeviceId is unchanged by this
             // method.
             long currentDeviceId = deviceReader
-                    .saveDevice(connectionDate, connectionTime);
+                    .findEcId(connectionDate, connectionTime);
             // Elapsed milliseconds for each step are appended to AppConfig.pendingAddress.
             AppConfig.pendingAddress+= "getHistoryItemECID : "+(System.currentTimeMillis()-s1)+"\n";
             if (currentDeviceId != -1L) {

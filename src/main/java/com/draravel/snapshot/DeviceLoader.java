@@ -185,16 +185,16 @@ public class DeviceLoader {
     }
 
     /**
-     * Saves nothing. It returns getMaxEcId for this make and model, or -1 if opening or the query
+     * Returns getMaxEcId for this date and time, or -1 if opening or the query
      * throws.
      */
-    public long saveDevice(String make,String model){
+    public long findEcId(String connectionDate,String connectionTime){
         long rowId = -1;
         EquipmentHistoryDatabase dbHandler;
         dbHandler = EquipmentHistoryDatabase.getInstance(context);
         try{
             dbHandler.openReadable();
-            rowId = dbHandler.getMaxEcId(make,model);
+            rowId = dbHandler.getMaxEcId(connectionDate,connectionTime);
         }   catch(Exception e) {
             e.printStackTrace();
         } finally{
