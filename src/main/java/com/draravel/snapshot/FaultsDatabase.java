@@ -54,23 +54,23 @@ public class FaultsDatabase extends SQLiteOpenHelper {
      * Converts a long date to the short month form without a leading zero on the day
      */
     private String formatDate(String connectionDate) {
-        SimpleDateFormat simpleDateFormat;
-        SimpleDateFormat simpleDateFormat1;
-        String s1 = "";
+        SimpleDateFormat longDateFormat;
+        SimpleDateFormat shortDateFormat;
+        String shortDate = "";
         try {
-            simpleDateFormat = new SimpleDateFormat("MMMM dd, yyyy",
+            longDateFormat = new SimpleDateFormat("MMMM dd, yyyy",
                     Locale.ENGLISH);
-            simpleDateFormat1 = new SimpleDateFormat("MMM dd, yyyy",
+            shortDateFormat = new SimpleDateFormat("MMM dd, yyyy",
                     Locale.ENGLISH);
-            Date date = simpleDateFormat.parse(connectionDate);
-            s1 = simpleDateFormat1.format(date);
+            Date date = longDateFormat.parse(connectionDate);
+            shortDate = shortDateFormat.format(date);
             // Removes the day's leading zero: "March 05, 2021" becomes "Mar 05, 2021", then "Mar
             // 5, 2021". A parse failure returns "".
-            s1 = s1.replace(" 0", " ");
+            shortDate = shortDate.replace(" 0", " ");
         } catch (Exception ex1) {
             ex1.printStackTrace();
         }
-        return s1;
+        return shortDate;
     }
 
     /**
@@ -144,17 +144,17 @@ public class FaultsDatabase extends SQLiteOpenHelper {
     public boolean hasEquipmentDevices() {
         SQLiteDatabase db = null;
         boolean flag = false;
-        int i = 0;
+        int rowCount = 0;
         try {
             Cursor c = null;
             try {
                 db = getReadableDatabase();
-                String s = "SELECT * FROM EQUIP_DEVICES_TABLE";
-                String as[] = null;
-                c = db.rawQuery(s, as);
+                String query = "SELECT * FROM EQUIP_DEVICES_TABLE";
+                String selectionArgs[] = null;
+                c = db.rawQuery(query, selectionArgs);
                 if (c != null) {
                     c.moveToFirst();
-                    i = c.getCount();
+                    rowCount = c.getCount();
                 } else {
                     return false;
                 }
@@ -174,7 +174,7 @@ public class FaultsDatabase extends SQLiteOpenHelper {
         } finally {
             closeDb(db);
         }
-        if (i > 0) {
+        if (rowCount > 0) {
             flag = true;
         } else {
             flag = false;
@@ -185,7 +185,7 @@ public class FaultsDatabase extends SQLiteOpenHelper {
 
     public FaultHistoryItem getLatestFault() {
         SQLiteDatabase db = null;
-        FaultHistoryItem eci = null;
+        FaultHistoryItem historyItem = null;
         try {
             Cursor cursor = null;
             try {
@@ -200,22 +200,22 @@ public class FaultsDatabase extends SQLiteOpenHelper {
                     if (cursor.isBeforeFirst()){
                     cursor.moveToFirst();
                         String ec_ID = cursor.getString(cursor.getColumnIndex("EC_ID"));
-                        String connectionDa = cursor.getString(cursor
+                        String connectionDate = cursor.getString(cursor
                                 .getColumnIndex("CONNECTION_DATE"));
-                        String connectionTi = cursor.getString(cursor
+                        String connectionTime = cursor.getString(cursor
                                 .getColumnIndex("CONNECTION_TIME"));
                         // Display text, for example "Mar 5, 2021 - 10:15 am".
-                        String s3 = formatDate(connectionDa) + " - " + connectionTi;
+                        String displayText = formatDate(connectionDate) + " - " + connectionTime;
                         // The newest connection is returned only if it was made today. Otherwise
                         // the result is null.
-                        if (AppConfig.isDateToday(s3)) {
-                            eci = new FaultHistoryItem(context, ec_ID,
-                                    connectionDa, connectionTi, s3);
+                        if (AppConfig.isDateToday(displayText)) {
+                            historyItem = new FaultHistoryItem(context, ec_ID,
+                                    connectionDate, connectionTime, displayText);
                         } else {
-                            eci = null;
+                            historyItem = null;
                         }
                     } else {
-                        eci = null;
+                        historyItem = null;
                     }
                 } else {
                     return null;
@@ -237,7 +237,7 @@ public class FaultsDatabase extends SQLiteOpenHelper {
          finally {
             closeDb(db);
         }
-        return eci;
+        return historyItem;
     }
 
     @Override
