@@ -61,9 +61,9 @@ public class FaultHistoryItem {
     }
 
     // FUNCTION TO FETCH RECORDS FOR EQUIPMENT LIST
-    public void loadHistory(Activity activity, boolean isDeviceConnected) {
+    public void loadHistory(Activity activity, boolean historyMode) {
         this.activity = activity;
         // Arguments: an empty first value, then date, time and EC id.
-        new HistoryLoadTask(this, this.activity, isDeviceConnected).execute("", connectionDate, connectionTime,ecId);
+        new HistoryLoadTask(this, this.activity, historyMode).execute("", connectionDate, connectionTime,ecId);
     }
 }

@@ -12,9 +12,9 @@ class HistoryLoadTask extends EquipmentFetchTask {
 
     final FaultHistoryItem historyItem;
 
-    HistoryLoadTask(FaultHistoryItem eci, Activity activity, boolean pendingmsg) {
-        super(activity, pendingmsg);
-        historyItem = eci;
+    HistoryLoadTask(FaultHistoryItem item, Activity activity, boolean historyMode) {
+        super(activity, historyMode);
+        historyItem = item;
     }
 
     @Override
