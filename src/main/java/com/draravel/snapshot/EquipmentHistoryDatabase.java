@@ -1087,7 +1087,7 @@ public	SQLiteDatabase getDatabase() {
 	public String getLampStatusCode(String date, String time) {
 		Cursor cur = null;
 		String lampStatusCode = "";
-		String amberLamp, protectLamp, readStopLamp, malfuncLamp, activeCount, inActiveCount;
+		String amberLamp, protectLamp, redStopLamp, malfuncLamp, activeCount, inActiveCount;
 
 		try {
 			// With max(ec_id) and no GROUP BY, SQLite returns exactly one row. The bare lamp and
@@ -1104,7 +1104,7 @@ public	SQLiteDatabase getDatabase() {
 				do {
 					amberLamp = Integer.toString(cur.getInt(cur.getColumnIndex("AMBER_LAMP")));
 					protectLamp = Integer.toString(cur.getInt(cur.getColumnIndex("PROTECTOR_LAMP")));
-					readStopLamp = Integer.toString(cur.getInt(cur.getColumnIndex("REDSTOP_LAMP")));
+					redStopLamp = Integer.toString(cur.getInt(cur.getColumnIndex("REDSTOP_LAMP")));
 					malfuncLamp = Integer.toString(cur.getInt(cur.getColumnIndex("MIL_LAMP")));
 					activeCount = Integer.toString(cur.getInt(cur.getColumnIndex("ACTIVE_FAULTS")));
 					inActiveCount = Integer.toString(cur.getInt(cur.getColumnIndex("INACTIVE_FAULTS")));
@@ -1112,7 +1112,7 @@ public	SQLiteDatabase getDatabase() {
 					// counts after underscores. Lamps 1,0,1,0 with 2 active and 3 inactive faults
 					// give "1010_2_3". The lamp digits have no separators, so the code keeps a
 					// fixed width only while each lamp value is a single digit.
-					lampStatusCode = malfuncLamp + readStopLamp + amberLamp
+					lampStatusCode = malfuncLamp + redStopLamp + amberLamp
 							+ protectLamp + "_" + activeCount + "_" + inActiveCount;
 				} while (cur.moveToNext());
 			}
