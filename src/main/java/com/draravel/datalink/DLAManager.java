@@ -36,7 +36,7 @@ public class DLAManager {
 
         BluetoothDevice device = (BluetoothAdapter.getDefaultAdapter()).getRemoteDevice(device_address);
 
-        int deviceType = 0, ds2_mode = 1;
+        int connectRetries = 0, ds2_mode = 1;
         if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
             String deviceName = device.getName();
             Log.i("DLAManager", "deviceName = '" + deviceName + "'");
@@ -47,15 +47,15 @@ public class DLAManager {
             // is treated as an ELM327 with ds2_mode 0.
             if (deviceName.startsWith("RNBT") || deviceName.startsWith("VNA2")) {
                 Log.i("DLAManager", "Connecting to VNA-Mini device");
-                deviceType = 9;
+                connectRetries = 9;
                 ds2_mode = 1;
             } else if (deviceName.startsWith("cummins")) {
                 Log.i("DLAManager", "Connecting to CVP device");
-                deviceType = 1;
+                connectRetries = 1;
                 ds2_mode = 1;
             } else {
                 Log.i("DLAManager", "Connecting to ELM327 device");
-                deviceType = 1;
+                connectRetries = 1;
                 ds2_mode = 0;
             }
 
@@ -64,7 +64,7 @@ public class DLAManager {
                 BluetoothRawIO byteIO = new BluetoothRawIO();
                 byteIO.setJavaInterface(obj);
                 // The boolean flag is true only on the ELM327 branch.
-                obj.init(byteIO, (ds2_mode == 0) ? true : false, deviceType);
+                obj.init(byteIO, (ds2_mode == 0) ? true : false, connectRetries);
             } catch (Exception e) {
                 // A failed init gives null rather than a half-initialised device.
                 obj = null;
