@@ -134,8 +134,7 @@ public class BluetoothDLA implements iDatalinkDevice
   private int getChannel(
       UUID uuid)
   {
-    int deviceChannel = 1;
-    return deviceChannel;
+    return 1;
   }
 
   /**

@@ -150,8 +150,7 @@ public class DLAUtils
   public String getExternalStorageDirectory()
   {
     File rootPathFile = Environment.getExternalStorageDirectory();
-    String dirName = rootPathFile.getPath();
-    return dirName;
+    return rootPathFile.getPath();
   }
 
 
