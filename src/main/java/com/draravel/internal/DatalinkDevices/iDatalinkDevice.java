@@ -23,12 +23,12 @@ public interface iDatalinkDevice
 
   /**
    * In BluetoothDLA, rawIO receives every incoming buffer, slowWrite makes sends byte by byte, and
-   * tries is the number of retries after the first connect attempt.
+   * connectRetries is the number of retries after the first connect attempt.
    */
   public void init(
     final RawIO rawIO,
     final boolean slowWrite,
-    final int tries) throws IOException, IllegalAccessException, InterruptedException, NoSuchMethodException, InvocationTargetException;
+    final int connectRetries) throws IOException, IllegalAccessException, InterruptedException, NoSuchMethodException, InvocationTargetException;
 
 
   // Method for shutting down the interface.
