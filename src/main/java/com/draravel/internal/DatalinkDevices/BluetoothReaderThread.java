@@ -7,12 +7,12 @@ class BluetoothReaderThread extends Thread
   /**
    * Constructor.
    */
-  public BluetoothReaderThread(BluetoothDLA _bluetoothDLAParam)
+  public BluetoothReaderThread(BluetoothDLA bluetoothDLA)
   {
     // Resets _quit so a new reader can run on the same BluetoothDLA after an earlier one was
     // closed.
     super();
-    dla = _bluetoothDLAParam;
+    dla = bluetoothDLA;
     dla._quit = false;
   }
 
