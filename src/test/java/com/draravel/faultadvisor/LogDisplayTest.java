@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J25: the log screen shows, shares, saves and clears the app's log (read with logcat). */
+/** The log screen shows, shares, saves and clears the app's log (read with logcat). */
 @RunWith(RobolectricTestRunner.class)
 public class LogDisplayTest {
 
@@ -51,18 +51,18 @@ public class LogDisplayTest {
 
 	@Test
 	public void showShareSaveAndClearTheLog() throws Exception {
-		Debug.Out("J25", "engine fault read");
+		Debug.Out("LogTest", "engine fault read");
 		LogDisplayActivity log = show(null);
-		assertTrue(text(log).contains("I/J25: engine fault read"));
+		assertTrue(text(log).contains("I/LogTest: engine fault read"));
 
 		select(log, R.id.Menu_Share);
 		Intent mail = shadowOf(log).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
-		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("I/J25: engine fault read"));
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("I/LogTest: engine fault read"));
 
 		select(log, R.id.Menu_saveLog);
 		assertEquals("Log file saved successfully", ShadowToast.getTextOfLatestToast());
-		assertTrue(newestSavedLog().contains("I/J25: engine fault read"));
+		assertTrue(newestSavedLog().contains("I/LogTest: engine fault read"));
 
 		select(log, R.id.Menu_clearLog);
 		confirm();
@@ -71,16 +71,16 @@ public class LogDisplayTest {
 
 	@Test
 	public void proceedInTheShareDialogSavesTheLoadedLog() throws Exception {
-		Debug.Out("J25", "too long to mail");
+		Debug.Out("LogTest", "too long to mail");
 		LogDisplayActivity log = show(null);
 		new ShareLogDialogFragment(log).show(log.getSupportFragmentManager(), "Alert_Dialog");
 		confirm();
-		assertTrue(newestSavedLog().contains("I/J25: too long to mail"));
+		assertTrue(newestSavedLog().contains("I/LogTest: too long to mail"));
 	}
 
 	@Test
 	public void theClearDialogOutlivesARotationAndClearsFromTheNewScreen() throws Exception {
-		Debug.Out("J25", "before the rotation");
+		Debug.Out("LogTest", "before the rotation");
 		ActivityController<LogDisplayActivity> screen = Robolectric.buildActivity(LogDisplayActivity.class).setup();
 		select(screen.get(), R.id.Menu_clearLog);
 		screen.recreate();
@@ -102,15 +102,15 @@ public class LogDisplayTest {
 		// The log items on (SettingsTest switches them by the hidden long press).
 		EndUserLicenseAgreement screen = Robolectric.buildActivity(EndUserLicenseAgreement.class).setup().get();
 		PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("pref_logcat_activity_launch", true).commit();
-		Debug.Out("J25", "before the clear");
+		Debug.Out("LogTest", "before the clear");
 		select(screen, R.id.Menu_clearLog);
 		confirm();
-		Debug.Out("J25", "after the clear");
+		Debug.Out("LogTest", "after the clear");
 		shadowOf(screen).clearNextStartedActivities();
 		select(screen, R.id.Menu_showLog);
 		String shown = text(show(shadowOf(screen).getNextStartedActivity()));
 		assertFalse(shown.contains("before the clear"));
-		assertTrue(shown.contains("I/J25: after the clear"));
+		assertTrue(shown.contains("I/LogTest: after the clear"));
 	}
 
 	private static LogDisplayActivity show(Intent intent) {
