@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 scan for nearby adapters, J9 pair with one (the phone's surroundings: stubs/phone.json). */
+/** Scan for nearby adapters and pair with one (the phone's surroundings: stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterScanAndPairTest {
 

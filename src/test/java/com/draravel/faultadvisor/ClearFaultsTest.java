@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 clear fault codes, on a snapshot downloaded from the engine stand-in (stubs/engine.json). */
+/** Clear fault codes, on a snapshot downloaded from the engine stand-in (stubs/engine.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ClearFaultsTest {
 

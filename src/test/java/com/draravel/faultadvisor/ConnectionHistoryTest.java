@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: one equipment's snapshots on MainActivityHistory, grouped by date; open one; delete all. */
+/** One equipment's snapshots on MainActivityHistory, grouped by date; open one; delete all. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ConnectionHistoryTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J5: the contact screen composes an e-mail and dials the North America and the outside numbers.
+ * The contact screen composes an e-mail and dials the North America and the outside numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportTest {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14-J16: a controller's faults and parameters on EngineInfoTabActivity, and the units its values are shown in. */
+/** A controller's faults and parameters on EngineInfoTabActivity, and the units its values are shown in. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineInfoTest {
 

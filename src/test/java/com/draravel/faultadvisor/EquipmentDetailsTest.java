@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 name your equipment and attach, replace and remove its photo. */
+/** Name your equipment and attach, replace and remove its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDetailsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22: the equipment history overview lists each equipment recorded, opens its history, deletes it. */
+/** The equipment history overview lists each equipment recorded, opens its history, deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentHistoryTest {
 

@@ -28,7 +28,7 @@ import com.draravel.handlers.AppConfig;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J6: with the expiry date in the resources, the notice shows, cannot be cancelled, and OK closes the screen. */
+/** With the expiry date in the resources, the notice shows, cannot be cancelled, and OK closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryCheckTest {
 

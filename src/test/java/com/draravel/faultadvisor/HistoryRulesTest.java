@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The order of MainActivityHistory's list (J23): date headers newest first, each date's times latest first. */
+/** The order of MainActivityHistory's list: date headers newest first, each date's times latest first. */
 public class HistoryRulesTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J3: the three pages the introduction's buttons open, built directly (the expiry notice stands in
+ * The three pages the introduction's buttons open, built directly (the expiry notice stands in
  * front of the introduction itself).
  */
 @RunWith(RobolectricTestRunner.class)

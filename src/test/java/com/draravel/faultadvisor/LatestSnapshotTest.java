@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the menu's Latest Snapshot opens the latest snapshot made today, and is hidden without one. */
+/** The menu's Latest Snapshot opens the latest snapshot made today, and is hidden without one. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestSnapshotTest {
 

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** J1 (launch and routing) and J2 (terms of service on first run). */
+/** Launch and routing, and the terms of service on first run. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumenting the app's classes lets Robolectric's clock drive MainApplication's System.currentTimeMillis.
 @Config(instrumentedPackages = "com.draravel.faultadvisor")

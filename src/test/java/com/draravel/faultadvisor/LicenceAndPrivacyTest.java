@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J4: Settings' entries open the terms, the licence and the privacy policy, each showing its raw page.
+ * Settings' entries open the terms, the licence and the privacy policy, each showing its raw page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceAndPrivacyTest {

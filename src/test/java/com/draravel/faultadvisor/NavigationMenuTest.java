@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * J7: the navigate sub-menu of each screen, with a snapshot recorded today by the app's own
+ * The navigate sub-menu of each screen, with a snapshot recorded today by the app's own
  * recorder (so Equipment history and Latest snapshot are offered).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** New snapshot from the summary and a controller's screen; J21 the stats dialog. */
+/** New snapshot from the summary and a controller's screen; the stats dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSnapshotAndStatsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 saved and bonded adapters, J12 the adapter entry of Settings (stubs/phone.json). */
+/** Saved and bonded adapters, and the adapter entry of Settings (stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAdaptersTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the Settings screen and the rules it rests on. */
+/** The Settings screen and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 share a snapshot; J20 delete this snapshot, all history, the equipment, from both screens. */
+/** Share a snapshot; delete this snapshot, all history, the equipment, from both screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndDeleteTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J11 download a snapshot through the adapter from the engine (stubs/engine.json, stubs/phone.json). */
+/** Download a snapshot through the adapter from the engine (stubs/engine.json, stubs/phone.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotDownloadTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: MainActivity's summary of a snapshot downloaded from the stand-in engine, and the snapshot pickers. */
+/** MainActivity's summary of a snapshot downloaded from the stand-in engine, and the snapshot pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotSummaryTest {
 
@@ -87,7 +87,7 @@ public class SnapshotSummaryTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-		// Named and photographed (J18 stores them so).
+		// Named and photographed (as Name Your Equipment stores them).
 		nameEquipment("Truck 12", "Blue Peterbilt");
 		File images = new File(Environment.getExternalStorageDirectory() + AppConfig.externalBasePath + File.separator
 				+ AppConfig.appFolderName + File.separator + AppConfig.imagesFolderName);

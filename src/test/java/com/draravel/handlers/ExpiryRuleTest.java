@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6: AppConfig.isExpired's marker files (app_expiry_date is a past date; ExpiryCheckTest takes the date rule). */
+/** AppConfig.isExpired's marker files (app_expiry_date is a past date; ExpiryCheckTest takes the date rule). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryRuleTest {
 

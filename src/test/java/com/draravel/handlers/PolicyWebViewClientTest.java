@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Links in the policy pages (J4): mail links compose an e-mail, web links open the browser, others
+ * Links in the policy pages: mail links compose an e-mail, web links open the browser, others
  * load in place.
  */
 @RunWith(RobolectricTestRunner.class)

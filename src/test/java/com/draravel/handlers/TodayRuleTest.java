@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AppConfig.isDateToday, which decides whether the latest snapshot is today's (J24): a snapshot of the last day counts. */
+/** AppConfig.isDateToday, which decides whether the latest snapshot is today's: a snapshot of the last day counts. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayRuleTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** UnitConverter: the stored units choice (J16) and the conversion each quantity takes. */
+/** UnitConverter: the stored units choice and the conversion each quantity takes. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitConverterTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rows DeviceLoader reads back for the snapshot screens (J13-J15). */
+/** The rows DeviceLoader reads back for the snapshot screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoaderTest {
 
