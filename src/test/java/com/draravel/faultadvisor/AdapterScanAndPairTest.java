@@ -76,7 +76,7 @@ public class AdapterScanAndPairTest {
 		assertTrue(found.contains(android.R.drawable.stat_sys_headset + " Jabra Talk 50:C2:ED:11:4A:90"));
 		assertTrue(found.contains(android.R.drawable.sym_action_call + " Galaxy S5 " + GALAXY));
 
-		((android.view.View) screen.findViewById(R.id.rescanButton).getParent()).performClick();
+		((View) screen.findViewById(R.id.rescanButton).getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		long scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(i -> BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(i.getAction())).count();

@@ -36,7 +36,7 @@ public class ContactSupportTest {
 	}
 
 	private static void pick(int item) {
-		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, picker.getListView().getAdapter().getCount());
 		shadowOf(picker).clickOnItem(item);
 	}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -186,7 +187,7 @@ public class NavigationMenuTest {
 			Activity activity = start(plain(screen));
 			AppConfig.debugMode = true;
 			Menu menu = openMenu(activity);
-			assertEquals(screen.getSimpleName(), 0xFF888888, titleColour(menu.findItem(R.id.Menu_Settings)));
+			assertEquals(screen.getSimpleName(), Color.GRAY, titleColour(menu.findItem(R.id.Menu_Settings)));
 			ShadowDialog.reset();
 			menu.performIdentifierAction(R.id.Menu_Settings, 0);
 			assertEquals(null, nextStartedNow());
@@ -196,11 +197,11 @@ public class NavigationMenuTest {
 
 			// The download ends: the animation's next tick gives the items their colour back.
 			AppConfig.debugMode = false;
-			for (int i = 0; i < 100 && titleColour(menu.findItem(R.id.Menu_Settings)) != 0xFFFFFFFF; i++) {
+			for (int i = 0; i < 100 && titleColour(menu.findItem(R.id.Menu_Settings)) != Color.WHITE; i++) {
 				Thread.sleep(20);
 				idle();
 			}
-			assertEquals(screen.getSimpleName(), 0xFFFFFFFF, titleColour(menu.findItem(R.id.Menu_Settings)));
+			assertEquals(screen.getSimpleName(), Color.WHITE, titleColour(menu.findItem(R.id.Menu_Settings)));
 		}
 	}
 

@@ -45,7 +45,7 @@ public class SettingsTest {
 				list.performItemClick(null, i, entries.getItemId(i));
 				Intent next = nextStartedNow();
 				return next != null && Intent.ACTION_CHOOSER.equals(next.getAction())
-						? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+						? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
 			}
 		}
 		throw new AssertionError("no entry " + key);
