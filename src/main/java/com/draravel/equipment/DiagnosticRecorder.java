@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Records one connection: an EC_TABLE row first, then a DEVICES_TABLE row and fault rows per
  * device, then fault totals written back onto the EC row. Step timings are appended to
- * AppConfig.pendingAddress.
+ * AppConfig.timingLog.
  */
 public class DiagnosticRecorder
 {
@@ -84,7 +84,7 @@ public class DiagnosticRecorder
 				
 				startTime = System.currentTimeMillis();
 				database.insertRow("DEVICES_FAULTS_TABLE", faultCv);
-				AppConfig.pendingAddress += "Fault " + i + " time : " + (System.currentTimeMillis() - startTime) + "\n";
+				AppConfig.timingLog += "Fault " + i + " time : " + (System.currentTimeMillis() - startTime) + "\n";
 				
 				faultModels.add(faultModel);
 			}
@@ -99,7 +99,7 @@ public class DiagnosticRecorder
 			}
 			
 			long endingTime = System.currentTimeMillis();
-			AppConfig.pendingAddress += "Total Faults insertion : " + (endingTime - startingTime) +"\n";
+			AppConfig.timingLog += "Total Faults insertion : " + (endingTime - startingTime) +"\n";
 			// Reset so the next log line times only the device update.
 			startingTime = endingTime;
 			
@@ -110,7 +110,7 @@ public class DiagnosticRecorder
 			database.updateDevice(ecId, deviceId, faultDeviceCv);
 			
 			endingTime = System.currentTimeMillis();
-			AppConfig.pendingAddress += "Faults count update : " + (endingTime - startingTime) + "\n\n";
+			AppConfig.timingLog += "Faults count update : " + (endingTime - startingTime) + "\n\n";
 			
 			return new FaultCounts(activeCount, inactiveCount);
 		}
@@ -146,7 +146,7 @@ public class DiagnosticRecorder
 			database.insertRow("DEVICES_TABLE", deviceCv);
 			
 			long endingTime = System.currentTimeMillis();
-			AppConfig.pendingAddress += "Device "+ deviceId +" insertion : " + (endingTime - startingTime) + "\n";
+			AppConfig.timingLog += "Device "+ deviceId +" insertion : " + (endingTime - startingTime) + "\n";
 			startingTime = endingTime;
 			
 			// Only device address 0 also feeds the equipment summary and the last-connected
@@ -162,7 +162,7 @@ public class DiagnosticRecorder
 				database.insertIgnore("EQUIP_DEVICES_TABLE", equipCv);
 				
 				endingTime = System.currentTimeMillis();
-				AppConfig.pendingAddress += "History summary insertion : " + (endingTime - startingTime) + "\n";
+				AppConfig.timingLog += "History summary insertion : " + (endingTime - startingTime) + "\n";
 				
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences.Editor editor = sharedPref.edit();
@@ -230,7 +230,7 @@ public class DiagnosticRecorder
 			ecId = database.insertRow("EC_TABLE", equip);
 			
 			long endingTime = System.currentTimeMillis();
-			AppConfig.pendingAddress += "insertInto to DB : " + (endingTime - startingTime) + "\n\n";
+			AppConfig.timingLog += "insertInto to DB : " + (endingTime - startingTime) + "\n\n";
 
 			int totalActiveFaults = 0;
 			int totalInactiveFaults = 0;
@@ -265,7 +265,7 @@ public class DiagnosticRecorder
 				database.updateEc(ecId, equipCv);
 				
 				endingTime = System.currentTimeMillis();
-				AppConfig.pendingAddress += "updating Faults count (EC) : " + (endingTime - startingTime) + "\n";
+				AppConfig.timingLog += "updating Faults count (EC) : " + (endingTime - startingTime) + "\n";
 			}
 
 			return true;

@@ -61,12 +61,12 @@ public class EquipmentDataLoader {
             // method.
             long currentDeviceId = deviceReader
                     .findEcId(connectionDate, connectionTime);
-            // Elapsed milliseconds for each step are appended to AppConfig.pendingAddress.
-            AppConfig.pendingAddress+= "getHistoryItemECID : "+(System.currentTimeMillis()-s1)+"\n";
+            // Elapsed milliseconds for each step are appended to AppConfig.timingLog.
+            AppConfig.timingLog+= "getHistoryItemECID : "+(System.currentTimeMillis()-s1)+"\n";
             if (currentDeviceId != -1L) {
                 long s2= System.currentTimeMillis();
                 equipmentModel = deviceReader.loadReport(currentDeviceId);
-                AppConfig.pendingAddress+= "initialiseDataModels : "+(System.currentTimeMillis()-s2)+"\n";
+                AppConfig.timingLog+= "initialiseDataModels : "+(System.currentTimeMillis()-s2)+"\n";
 
                 return equipmentModel != null? true: false;
 
@@ -126,7 +126,7 @@ public class EquipmentDataLoader {
         try {
             long s1 = System.currentTimeMillis();
             boolean retrieveDevice = fetchDeviceList(deviceAddress);
-            AppConfig.pendingAddress += "JSON respnose : " + (System.currentTimeMillis() - s1) + "\n";
+            AppConfig.timingLog += "JSON respnose : " + (System.currentTimeMillis() - s1) + "\n";
             if (retrieveDevice == true && this.deviceJson.length() > 0) {
                 DiagnosticRecorder connectionSaver = new DiagnosticRecorder(
                         context);
@@ -142,7 +142,7 @@ public class EquipmentDataLoader {
                     deviceAddresses = connectionSaver.getDeviceAddresses();
                     DeviceLoader deviceReader = new DeviceLoader(context);
                     equipmentModel = deviceReader.loadReport(currentDeviceId);
-                    AppConfig.pendingAddress += "Reading from DB : " + (System.currentTimeMillis() - s2) + "\n";
+                    AppConfig.timingLog += "Reading from DB : " + (System.currentTimeMillis() - s2) + "\n";
                     // Recording counts as success only if the saved report can be read back.
                     if (equipmentModel != null)
                         recorded = true;

@@ -18,15 +18,15 @@ class ElmMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		elm.menuPressed = true;
-		if (elm.drawable == null) {
-			elm.drawable = new SnapshotAnimationTask(null, elm, null, null);
+		if (elm.snapshotAnimation == null) {
+			elm.snapshotAnimation = new SnapshotAnimationTask(null, elm, null, null);
 		}
 
 		// The animation runs only in debug mode; otherwise it is stopped on each click.
 		if (AppConfig.debugMode) {
-			elm.drawable.startAnimation();
+			elm.snapshotAnimation.startAnimation();
 		} else {
-			elm.drawable.stopAnimation();
+			elm.snapshotAnimation.stopAnimation();
 		}
 
 		// Returning false lets the item's normal handling continue.

@@ -20,10 +20,10 @@ class EngineInfoMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		activity.menuPressed = true;
 		
 		// The snapshot task is built on the first click and reused on every later one.
-		if (activity.drawable == null) {
+		if (activity.snapshotAnimation == null) {
 			activity.menuShare = menu
 					.findItem(R.id.Menu_Share);
-			activity.drawable = new SnapshotAnimationTask(
+			activity.snapshotAnimation = new SnapshotAnimationTask(
 					BitmapFactory.decodeResource(activity.getResources(),
 							R.drawable.ic_menu_refresh), activity, null,
 					activity.menuShare);
@@ -31,9 +31,9 @@ class EngineInfoMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 		// The animation runs only in debug mode; otherwise it is stopped on each click.
 		if (AppConfig.debugMode)
-			activity.drawable.startAnimation();
+			activity.snapshotAnimation.startAnimation();
 		else
-			activity.drawable.stopAnimation();
+			activity.snapshotAnimation.stopAnimation();
 		return false;
 	}
 }

@@ -71,7 +71,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 	private CustomImageView disableBackground=null;
 	boolean menuPressed=false;
 
-	SnapshotAnimationTask drawable=null;
+	SnapshotAnimationTask snapshotAnimation=null;
     private TextView getNewSnapshotText=null;
     private RelativeLayout getNewSnapshotLayout=null;
     private SnapshotRefreshAnimator getNewSnapshotRotation=null;

@@ -18,15 +18,15 @@ class FindPortMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		findPort.menuPressed = true;
-		if (findPort.drawable == null) {
-			findPort.drawable = new SnapshotAnimationTask(null, findPort, null, null);
+		if (findPort.snapshotAnimation == null) {
+			findPort.snapshotAnimation = new SnapshotAnimationTask(null, findPort, null, null);
 		}
 
 		// The animation runs only in debug mode; otherwise it is stopped on each click.
 		if (AppConfig.debugMode) {
-			findPort.drawable.startAnimation();
+			findPort.snapshotAnimation.startAnimation();
 		} else {
-			findPort.drawable.stopAnimation();
+			findPort.snapshotAnimation.stopAnimation();
 		}
 
 		// Returning false lets the item's normal handling continue.

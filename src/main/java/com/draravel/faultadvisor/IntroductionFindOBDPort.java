@@ -40,7 +40,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 	private FlowTextView descTextView;
 	private CustomImageView disableBackground = null;
 	boolean menuPressed = false;
-	SnapshotAnimationTask drawable = null;
+	SnapshotAnimationTask snapshotAnimation = null;
 	private MenuItem MenuLatestSnapshot = null;
 	private MenuItem MenuEquipHistory = null;
 	private MenuItem MenuAbout = null;

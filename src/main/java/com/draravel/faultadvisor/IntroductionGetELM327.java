@@ -37,7 +37,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 	private FaultHistoryItem latestSnapshotHelper = null;
 	private CustomImageView disableBackground = null;
 	boolean menuPressed = false;
-	SnapshotAnimationTask drawable = null;
+	SnapshotAnimationTask snapshotAnimation = null;
 	private MenuItem MenuLatestSnapshot = null;
 	private MenuItem MenuEquipHistory = null;
 	private MenuItem MenuAbout = null;

@@ -63,7 +63,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	boolean menuPressed = false;
 	
 	private FaultHistoryItem latestSnapshotHelper = null;
-	SnapshotAnimationTask drawable = null;
+	SnapshotAnimationTask snapshotAnimation = null;
 	MenuItem MenuNewSnapshot = null;
 	private MenuItem MenuLatestSnapshot = null;
 	private MenuItem MenuEquipHistory = null;

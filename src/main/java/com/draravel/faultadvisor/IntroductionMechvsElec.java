@@ -131,7 +131,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
      * One-shot flag: onWindowFocusChanged clears it on the first focus loss it sees.
      */
     boolean menuPressed = false;
-    SnapshotAnimationTask drawable = null;
+    SnapshotAnimationTask snapshotAnimation = null;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

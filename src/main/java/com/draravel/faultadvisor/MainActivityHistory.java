@@ -110,7 +110,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 	private String selectedRowItem;
 	private String folder;
 	private String file;
-	SnapshotAnimationTask drawable = null;
+	SnapshotAnimationTask snapshotAnimation = null;
 
 	/** Stores whether the app is paused. */
 	private void appInPauseState(boolean state) {

@@ -20,8 +20,8 @@ class MainIntroMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		intro.menuPressed = true;
-		if (intro.drawable == null) {
-			intro.drawable = new SnapshotAnimationTask(
+		if (intro.snapshotAnimation == null) {
+			intro.snapshotAnimation = new SnapshotAnimationTask(
 					BitmapFactory.decodeResource(intro.getResources(),
 							R.drawable.ic_menu_refresh), intro,
 					intro.MenuNewSnapshot, null);
@@ -29,9 +29,9 @@ class MainIntroMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 		// The animation runs only in debug mode; otherwise it is stopped on each click.
 		if (AppConfig.debugMode) {
-			intro.drawable.startAnimation();
+			intro.snapshotAnimation.startAnimation();
 		} else {
-			intro.drawable.stopAnimation();
+			intro.snapshotAnimation.stopAnimation();
 		}
 
 		// Returning false lets the item's normal handling continue.

@@ -18,15 +18,15 @@ class MenuClickListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		service.menuPressed = true;
-		if (service.drawable == null) {
-			service.drawable = new SnapshotAnimationTask(null, service, null, null);
+		if (service.snapshotAnimation == null) {
+			service.snapshotAnimation = new SnapshotAnimationTask(null, service, null, null);
 		}
 
 		// Activate rolling drawable animation only when the flag is set.
 		if (AppConfig.debugMode) {
-			service.drawable.startAnimation();
+			service.snapshotAnimation.startAnimation();
 		} else {
-			service.drawable.stopAnimation();
+			service.snapshotAnimation.stopAnimation();
 		}
 
 		// Returning false lets the item's normal handling continue.

@@ -18,15 +18,15 @@ class NavigateMenuClickListener implements MenuItem.OnMenuItemClickListener {
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		mechElec.menuPressed = true;
-		if (mechElec.drawable == null) {
-			mechElec.drawable = new SnapshotAnimationTask(null, mechElec, null, null);
+		if (mechElec.snapshotAnimation == null) {
+			mechElec.snapshotAnimation = new SnapshotAnimationTask(null, mechElec, null, null);
 		}
 
 		// The animation runs only in debug mode; otherwise it is stopped on each click.
 		if (AppConfig.debugMode) {
-			mechElec.drawable.startAnimation();
+			mechElec.snapshotAnimation.startAnimation();
 		} else {
-			mechElec.drawable.stopAnimation();
+			mechElec.snapshotAnimation.stopAnimation();
 		}
 
 		// Returning false lets the item's normal handling continue.

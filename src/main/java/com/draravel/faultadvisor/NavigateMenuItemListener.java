@@ -29,15 +29,15 @@ class NavigateMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		history.menuPressed = true;
 
 		// The animation task is created once, on first click, and reused on later clicks.
-		if( history.drawable == null ) {
-			history.drawable = new SnapshotAnimationTask( null, history, null, null );
+		if( history.snapshotAnimation == null ) {
+			history.snapshotAnimation = new SnapshotAnimationTask( null, history, null, null );
 		}	
 		if(AppConfig.debugMode) {
 			Log.d("MainActivityHistory", "startRotation called");
-			history.drawable.startAnimation();
+			history.snapshotAnimation.startAnimation();
 		} else {
 			Log.d("MainActivityHistory", "stopRotation called");
-			history.drawable.stopAnimation();
+			history.snapshotAnimation.stopAnimation();
 		}
 		// Returns false, so the click is not reported as consumed.
 		return false;

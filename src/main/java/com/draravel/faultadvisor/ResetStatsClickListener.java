@@ -18,11 +18,11 @@ class ResetStatsClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
-		// Reset scanning, connecting, lastDeviceAddress and pendingAddress.
-		AppConfig.scanning = false;
-		AppConfig.connecting = false;
+		// Reset pgnFetchTimed, faultFetchTimed, lastDeviceAddress and timingLog.
+		AppConfig.pgnFetchTimed = false;
+		AppConfig.faultFetchTimed = false;
 		AppConfig.lastDeviceAddress = "";
-		AppConfig.pendingAddress = "";
+		AppConfig.timingLog = "";
 	}
 
 }

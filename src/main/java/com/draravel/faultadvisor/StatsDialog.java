@@ -32,15 +32,15 @@ public class StatsDialog extends DialogFragment {
 
 		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper( getActivity(), android.R.style.Theme_DeviceDefault_Dialog );
 		// Each timing is shown only when its flag is set, otherwise NA. The fault line also lists
-		// AppConfig.pendingAddress.
+		// AppConfig.timingLog.
 		String sMessage = "Time taken in Milliseconds\n\n";
-		if( AppConfig.scanning == true ) {
-			sMessage += "PGNData retrieve: "+AppConfig.startMillis+"\n\n";
+		if( AppConfig.pgnFetchTimed == true ) {
+			sMessage += "PGNData retrieve: "+AppConfig.pgnFetchMillis+"\n\n";
 		} else {
 			sMessage += "PGNData retrieve : NA \n\n";
 		}
-		if(AppConfig.connecting == true) {
-			sMessage += "Total Falut retrieval : "+AppConfig.timeoutMillis+"\n"+AppConfig.pendingAddress;
+		if(AppConfig.faultFetchTimed == true) {
+			sMessage += "Total Falut retrieval : "+AppConfig.faultFetchMillis+"\n"+AppConfig.timingLog;
 		} else {
 			sMessage += "Falut retrieval : NA";
 		}

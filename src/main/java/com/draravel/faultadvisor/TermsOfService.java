@@ -55,7 +55,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 	 * share one flag.
 	 */
 	String versionCode = "none";
-	SnapshotAnimationTask drawable = null;
+	SnapshotAnimationTask snapshotAnimation = null;
 	private MenuItem MenuLatestSnapshot = null;
 	private MenuItem MenuEquipHistory = null;
 	private MenuItem MenuAbout = null;

@@ -27,9 +27,9 @@ public class AppConfig {
 	
 	public static long historyLoadMillis = 0;
 	public static boolean historyDeleteTimed = false;
-	public static boolean connecting = false;
+	public static boolean faultFetchTimed = false;
 	public static boolean paired = false;
-	public static boolean scanning = false;
+	public static boolean pgnFetchTimed = false;
 	public static boolean debugMode = false;
 	public static boolean locationReady = false;
 	public static boolean connected = false;
@@ -55,11 +55,11 @@ public class AppConfig {
 	
 	public static long historyDeleteMillis = 0;
 	public static long lastSeenMillis = 0;
-	public static long startMillis = 0; 
-	public static long timeoutMillis = 0;
+	public static long pgnFetchMillis = 0; 
+	public static long faultFetchMillis = 0;
 	
 	public static String lastDeviceAddress = "";
-	public static String pendingAddress = "";
+	public static String timingLog = "";
 	public static String pairedDeviceAddress = "null";
 	public static String databaseFolderName = "Databases";
 	public static String historyFolderName = "History";

@@ -664,7 +664,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 					// Appends a timing line; onPreExecute clears this text at the start of each
 					// run.
-					AppConfig.pendingAddress = AppConfig.pendingAddress + "retrieveHistoryByEcID : " + (postTime-preTime)+"\n";
+					AppConfig.timingLog = AppConfig.timingLog + "retrieveHistoryByEcID : " + (postTime-preTime)+"\n";
 
 				}
 
@@ -851,8 +851,8 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 			long endTime = System.currentTimeMillis();
 
 			// Elapsed time from onPreExecute to this point.
-			AppConfig.timeoutMillis = endTime-startTime;
-			AppConfig.connecting = true;
+			AppConfig.faultFetchMillis = endTime-startTime;
+			AppConfig.faultFetchTimed = true;
 
 
 		}
@@ -900,7 +900,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 		if (AppConfig.timingEnabled)
 			startTime = System.currentTimeMillis();
 		// Resets the timing log for this run.
-		AppConfig.pendingAddress = "";
+		AppConfig.timingLog = "";
 		SdCardChecker check = new SdCardChecker();
 		boolean isSdReady = check.isStorageReady();
 		// Cancelling here means onPostExecute, and therefore finishFetch, never runs; AsyncTask

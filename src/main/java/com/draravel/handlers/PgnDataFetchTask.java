@@ -203,8 +203,8 @@ public class PgnDataFetchTask extends AsyncTask<String, Void, Void> {
 		if(AppConfig.timingEnabled){
 			// Stores the elapsed milliseconds since onPreExecute. startTime is only set when
 			// timing is enabled.
-			AppConfig.startMillis = System.currentTimeMillis() - startTime;
-			AppConfig.scanning = true;
+			AppConfig.pgnFetchMillis = System.currentTimeMillis() - startTime;
+			AppConfig.pgnFetchTimed = true;
 		}
 		
 		try {
