@@ -164,10 +164,10 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	}
 
 	public void getNewSnapshot(View v) {
-		// Upload is enabled before the debug check, so it is set even when only the dialog is
+		// Upload is enabled before the pgnFetchRunning check, so it is set even when only the dialog is
 		// shown.
 		AppConfig.uploadEnabled = true;
-		if (AppConfig.debugMode) {
+		if (AppConfig.pgnFetchRunning) {
 			AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
 			dlgAlert.setTitle(R.string.pgnInfo);
 			dlgAlert.setIcon(R.drawable.cumminslogo);
@@ -209,8 +209,8 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 			BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_menu_refresh),
 			this, getNewSnapshotLayout, getNewSnapshotText, getNewSnapshotImage);
 
-		// In debug mode the animator starts with true as soon as the screen is created.
-		if (AppConfig.debugMode)
+		// During a PGN fetch the animator starts with true as soon as the screen is created.
+		if (AppConfig.pgnFetchRunning)
 			getNewSnapshotRotation.start(true);
 
 		disableBackground = (CustomImageView) findViewById(R.id.disableBackground);

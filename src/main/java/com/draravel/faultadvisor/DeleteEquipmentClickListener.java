@@ -17,8 +17,8 @@ class DeleteEquipmentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// In debug mode deletion is blocked and only an info alert is shown.
-		if (AppConfig.debugMode) {
+		// During a PGN fetch deletion is blocked and only an info alert is shown.
+		if (AppConfig.pgnFetchRunning) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.overview);
 
 			builder.setTitle(R.string.pgnInfo);

@@ -626,9 +626,9 @@ public class EngineInfoFragment extends Fragment {
 			ecid = equipmentDevice.getReportRowId();
 			deviceType = equipmentDevice.getEcId();
 			
-			// In debug mode the table is left empty with the progress bar showing. It fills only
+			// During a PGN fetch the table is left empty with the progress bar showing. It fills only
 			// when a broadcast with a matching ECID arrives.
-			if(AppConfig.debugMode){
+			if(AppConfig.pgnFetchRunning){
 				setProgressVisible(true);
 			}
 			else {

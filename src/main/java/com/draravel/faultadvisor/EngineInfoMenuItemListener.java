@@ -29,8 +29,8 @@ class EngineInfoMenuItemListener implements MenuItem.OnMenuItemClickListener {
 					activity.menuShare);
 		}
 
-		// The animation runs only in debug mode; otherwise it is stopped on each click.
-		if (AppConfig.debugMode)
+		// The animation runs only during a PGN fetch; otherwise it is stopped on each click.
+		if (AppConfig.pgnFetchRunning)
 			activity.snapshotAnimation.startAnimation();
 		else
 			activity.snapshotAnimation.stopAnimation();

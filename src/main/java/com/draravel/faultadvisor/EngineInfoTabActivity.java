@@ -149,9 +149,9 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		getNewSnapshotImage=(ImageView) findViewById(R.id.getNewSnapshotImage);
 		getNewSnapshotRotation=new SnapshotRefreshAnimator(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_refresh), EngineInfoTabActivity.this, getNewSnapshotLayout, getNewSnapshotText,getNewSnapshotImage);
 		
-		// In debug mode the snapshot animator starts at once with true. The getNewSnapshot path
+		// During a PGN fetch the snapshot animator starts at once with true. The getNewSnapshot path
 		// starts it with false.
-		if(AppConfig.debugMode){
+		if(AppConfig.pgnFetchRunning){
          	getNewSnapshotRotation.start(true);
         }
 		
@@ -565,11 +565,11 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		public boolean onOptionsItemSelected(MenuItem item) {
 			boolean returncode;
 
-			// In debug mode every handled item shows the unavailable dialog instead of running its
+			// During a PGN fetch every handled item shows the unavailable dialog instead of running its
 			// action.
 			switch (item.getItemId()) {
 			case R.id.Menu_LatestSnapshot:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -580,7 +580,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_EquipHistory:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -589,7 +589,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_About:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -602,7 +602,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_Settings:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -611,7 +611,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_ContactCummins:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -620,7 +620,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_clearLog:{
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -630,7 +630,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				break;
 			}
 			case R.id.Menu_showLog:{
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -640,7 +640,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				break;
 			}
 			case R.id.Menu_saveLog:{
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -650,7 +650,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				break;
 			}
 			case R.id.Menu_new_snapshot:{
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -661,7 +661,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				break;
 			}
 			case R.id.Menu_Share:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -670,7 +670,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_Switch_to_Metric:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -679,7 +679,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_ClearDeviceFaultcodes:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -688,7 +688,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_Delete_Equip:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -697,7 +697,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_DeleteThisHistory:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -706,7 +706,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				returncode = true;
 				break;
 			case R.id.Menu_DeleteAllHistory:
-				if(AppConfig.debugMode){
+				if(AppConfig.pgnFetchRunning){
 					showPGNDownloadingDialog();
 				}
 				else{
@@ -814,10 +814,10 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 
 
 		// Takes a View so it can be bound as a layout onClick handler. uploadEnabled is set before
-		// the debug check, so it is set in both branches.
+		// the pgnFetchRunning check, so it is set in both branches.
 		public void getNewSnapshot(View view) {
 			AppConfig.uploadEnabled=true;
-			if(AppConfig.debugMode){
+			if(AppConfig.pgnFetchRunning){
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setTitle(R.string.pgnInfo);
 				builder.setIcon(R.drawable.cumminslogo);

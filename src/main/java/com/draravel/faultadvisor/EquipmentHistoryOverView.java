@@ -633,10 +633,10 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 	 */
 	public void getNewSnapshot(View view) {
 
-		// Uploads are enabled even when debug mode only shows the alert.
+		// Uploads are enabled even when a PGN fetch only shows the alert.
 		AppConfig.uploadEnabled = true;
 		
-		if (AppConfig.debugMode) {
+		if (AppConfig.pgnFetchRunning) {
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			
@@ -735,7 +735,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 		        /**
 			        * Set the initial state of the snapshot animation.
 			        */
-		        if (AppConfig.debugMode) {
+		        if (AppConfig.pgnFetchRunning) {
 		        	getNewSnapshotRotation.start(true);
 		        } else {
 		        	getNewSnapshotRotation.stop();
@@ -918,9 +918,9 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 		case R.id.Menu_new_snapshot:
 			
 			
-			// In debug mode, new snapshots are unavailable, so only an informational alert is
+			// During a PGN fetch, new snapshots are unavailable, so only an informational alert is
 			// shown.
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				
 				final AlertDialog.Builder alert = new AlertDialog.Builder(
 						this);

@@ -5,7 +5,7 @@ import com.draravel.handlers.AppConfig;
 
 /**
  * Menu handler: records the press, creates the animation task on first use, and runs it only in
- * debug mode.
+ * a PGN fetch.
  */
 class FindPortMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
@@ -22,8 +22,8 @@ class FindPortMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			findPort.snapshotAnimation = new SnapshotAnimationTask(null, findPort, null, null);
 		}
 
-		// The animation runs only in debug mode; otherwise it is stopped on each click.
-		if (AppConfig.debugMode) {
+		// The animation runs only during a PGN fetch; otherwise it is stopped on each click.
+		if (AppConfig.pgnFetchRunning) {
 			findPort.snapshotAnimation.startAnimation();
 		} else {
 			findPort.snapshotAnimation.stopAnimation();

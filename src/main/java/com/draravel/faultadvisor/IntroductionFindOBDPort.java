@@ -137,15 +137,15 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		Intent intent;
 		switch (item.getItemId()) {
 		case R.id.Menu_LatestSnapshot:
-			// In debug mode every item shows the "not available" dialog instead of its action.
-			if (AppConfig.debugMode) {
+			// During a PGN fetch every item shows the "not available" dialog instead of its action.
+			if (AppConfig.pgnFetchRunning) {
 				this.showPGNDownloadingDialog();
 			} else if (latestSnapshotHelper != null) {
 				latestSnapshotHelper.loadHistory(this, true);
 			}
 			break;
 		case R.id.Menu_EquipHistory:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else {
 				HistoryNavigator historyNavigator = new HistoryNavigator(this);
@@ -153,7 +153,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 			}
 			break;
 		case R.id.Menu_About: {
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				this.showPGNDownloadingDialog();
 			} else {
 				intent = new Intent(this, IntroductionMain.class);
@@ -163,14 +163,14 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		}
 			break; 
 		case R.id.Menu_Settings: {
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else
 				startActivity(new Intent(this, FaultAdvisorSettings.class));
 		}  
 		break;
 		case R.id.Menu_ContactCummins:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else {
 				intent = new Intent(this, ContactCummins.class);
@@ -178,7 +178,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 			}
 			break;
 		case R.id.Menu_clearLog: {
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else {
 				ClearLogDialogFragment4 alert = new ClearLogDialogFragment4(this);
@@ -187,7 +187,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 			break;
 		}
 		case R.id.Menu_showLog:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else {
 				intent = new Intent(this, LogDisplayActivity.class);
@@ -195,16 +195,16 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 			}
 			break;
 		case R.id.Menu_saveLog:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.showPGNDownloadingDialog();
 			else {
 				LogDisplayActivity.saveLogFileExternal(this);
 			}
 			break;
 
-		// Outside debug mode this item does nothing but is still reported as handled.
+		// Outside a PGN fetch this item does nothing but is still reported as handled.
 		case R.id.Menu_new_snapshot:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				this.showPGNDownloadingDialog();
 			}
 			break;

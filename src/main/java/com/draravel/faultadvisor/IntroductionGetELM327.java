@@ -139,17 +139,17 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 		
 		Intent tempIntent;
 		
-        // In debug mode every item shows the same info dialog instead of its normal action.
+        // During a PGN fetch every item shows the same info dialog instead of its normal action.
         switch (item.getItemId()) {
         case R.id.Menu_LatestSnapshot:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else if(latestSnapshotHelper != null){
         		latestSnapshotHelper.loadHistory(this, true);
         	}
             break;
         case R.id.Menu_EquipHistory:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		HistoryNavigator snapshotHistoryNavigator = new HistoryNavigator(this);
@@ -157,7 +157,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_About:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		tempIntent = new Intent(IntroductionGetELM327.this, IntroductionMain.class);
@@ -166,7 +166,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_Settings:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		tempIntent = new Intent(IntroductionGetELM327.this, FaultAdvisorSettings.class);
@@ -174,7 +174,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_ContactCummins:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		tempIntent = new Intent(IntroductionGetELM327.this, ContactCummins.class);
@@ -182,7 +182,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_clearLog:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		ClearLogDialogFragment4 clearLogDialog = new ClearLogDialogFragment4(IntroductionGetELM327.this);
@@ -190,7 +190,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_showLog:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		tempIntent = new Intent(IntroductionGetELM327.this, LogDisplayActivity.class);
@@ -198,15 +198,15 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
         	}
             break;
         case R.id.Menu_saveLog:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	} else {
         		LogDisplayActivity.saveLogFileExternal(IntroductionGetELM327.this); 
         	}
             break;
-        // Outside debug mode this item has no action; onPrepareOptionsMenu keeps it hidden.
+        // Outside a PGN fetch this item has no action; onPrepareOptionsMenu keeps it hidden.
         case R.id.Menu_new_snapshot:
-        	if(AppConfig.debugMode){
+        	if(AppConfig.pgnFetchRunning){
         		showPGNDownloadingDialog();
         	}
             break;

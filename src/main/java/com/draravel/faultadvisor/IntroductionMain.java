@@ -148,10 +148,10 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	
 	public void _getNewSnapshot() {
 		
-		// Uploading is enabled even when debug mode shows the notice instead of taking a snapshot.
+		// Uploading is enabled even when a PGN fetch shows the notice instead of taking a snapshot.
 		AppConfig.uploadEnabled = true;
 
-		if (AppConfig.debugMode) {
+		if (AppConfig.pgnFetchRunning) {
 		
 			AlertDialog.Builder dailog = new AlertDialog.Builder(this);
 			
@@ -243,9 +243,9 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	
 	public void getNewSnapshot(){
 		
-		// The menu handler already routes debug mode to this dialog. A direct call still shows it
+		// The menu handler already routes a PGN fetch to this dialog. A direct call still shows it
 		// and then continues.
-		if(AppConfig.debugMode) {
+		if(AppConfig.pgnFetchRunning) {
 			showPGNDownloadingDialog();				
 		}
 		if(!AppConfig.logEnabled){			
@@ -450,7 +450,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
         
         case R.id.Menu_LatestSnapshot:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {        	
@@ -463,7 +463,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
             
         case R.id.Menu_EquipHistory:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -474,7 +474,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
         
         case R.id.Menu_Settings:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -484,7 +484,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 
         case R.id.Menu_ContactCummins:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -494,7 +494,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
             
         case R.id.Menu_clearLog:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -504,7 +504,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
             
         case R.id.Menu_showLog:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -514,7 +514,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
             
         case R.id.Menu_saveLog:
         	
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {
@@ -523,7 +523,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
             return true;
             
         case R.id.Menu_new_snapshot:
-        	if(AppConfig.debugMode) {
+        	if(AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();				
 			}
         	else {

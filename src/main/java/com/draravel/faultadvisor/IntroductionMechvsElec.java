@@ -29,7 +29,7 @@ import com.draravel.snapshot.FaultHistoryItem;
 import com.draravel.snapshot.FaultsDatabase;
 
 /**
- * Entry screen offering engine pairing, with an action bar menu; while AppConfig.debugMode is set,
+ * Entry screen offering engine pairing, with an action bar menu; while AppConfig.pgnFetchRunning is set,
  * each menu action shows the same info dialog instead of running.
  */
 @SuppressLint("InflateParams")
@@ -135,18 +135,18 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// In debug mode the break inside each if skips the normal action. Menu_new_snapshot does
-		// nothing outside debug mode. Every listed id returns true.
+		// During a PGN fetch the break inside each if skips the normal action. Menu_new_snapshot does
+		// nothing outside a PGN fetch. Every listed id returns true.
 		switch (item.getItemId()) {
 			case R.id.Menu_EquipHistory:
-				if (AppConfig.debugMode) {
+				if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
         		}			
 				new HistoryNavigator(IntroductionMechvsElec.this).openHistory();
 				break;
 	    	case R.id.Menu_LatestSnapshot:
-        		if (AppConfig.debugMode) {
+        		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
         		}			
@@ -157,7 +157,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
         	    }
 	    		break;
 	    	case R.id.Menu_About:
-        		if (AppConfig.debugMode) {
+        		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
@@ -167,28 +167,28 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 				startActivity(intent);
 				break;
 	    	case R.id.Menu_Settings:
-    		if (AppConfig.debugMode) {
+    		if (AppConfig.pgnFetchRunning) {
         		showPGNDownloadingDialog();
         		break;
         	}			
 			startActivity(new Intent(this, FaultAdvisorSettings.class));
 			break;
 	    	case R.id.Menu_ContactCummins:
-        		if (AppConfig.debugMode) {
+        		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
 				startActivity(new Intent(this, ContactCummins.class));
 				break;
 	    	case R.id.Menu_clearLog:
-	    		if (AppConfig.debugMode) {
+	    		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
 				new ClearLogDialogFragment4(this).show(getSupportFragmentManager(), "Alert_Dialog");
 				break;
 	    	case R.id.Menu_showLog:
-        		if (AppConfig.debugMode) {
+        		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
@@ -196,14 +196,14 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 				startActivity(intentLogDisplay);
 				break;
 	    	case R.id.Menu_saveLog:
-        		if (AppConfig.debugMode) {
+        		if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 	        		break;
 	        	}			
 				LogDisplayActivity.saveLogFileExternal(IntroductionMechvsElec.this);
 				break;
 	    	case R.id.Menu_new_snapshot:
-				if (AppConfig.debugMode) {
+				if (AppConfig.pgnFetchRunning) {
 	        		showPGNDownloadingDialog();
 				}
 				break;

@@ -1270,7 +1270,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	public void getNewSnapshot(View view)
 	{
 	    AppConfig.uploadEnabled = true;
-		if (AppConfig.debugMode)
+		if (AppConfig.pgnFetchRunning)
 			showPGNDownloadingDialog();
 		else
 		{
@@ -1621,7 +1621,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			getNewSnapshotRotation =
 					new SnapshotRefreshAnimator(refreshBtnImage,this,getNewSnapshotLayout,getNewSnapshotText,getNewSnapshotImage);
 			
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 			{
 				getNewSnapshotRotation.start(true);
 			}
@@ -1786,7 +1786,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 
 
 	/**
-	 * While debugMode is on, every action except the overflow opener shows the info dialog instead
+	 * While pgnFetchRunning is set, every action except the overflow opener shows the info dialog instead
 	 * of running.
 	 */
 	public boolean onOptionsItemSelectedCustom(MenuItem item) 
@@ -1817,7 +1817,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 					MenuShare);
 			  }
 			  
-			  if (AppConfig.debugMode)
+			  if (AppConfig.pgnFetchRunning)
 				  snapshotAnimation.startAnimation();
 			  else
 				  snapshotAnimation.stopAnimation();
@@ -1825,7 +1825,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		break;
 	   case R.id.Menu_LatestSnapshot:
 	   {
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 		   else if(latestSnapshotHelper != null)
 		   {
@@ -1834,7 +1834,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 	   }
 		break;
 		case R.id.Menu_EquipHistory:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else {
                 HistoryNavigator navigator = new HistoryNavigator(this);
@@ -1842,7 +1842,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			}
 			break;
 		case R.id.Menu_About:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 			{
@@ -1853,62 +1853,62 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				
 			break;
 		case R.id.Menu_Settings:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				startActivity(new Intent(this, FaultAdvisorSettings.class));
 			break;
 		case R.id.Menu_ContactCummins:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				startActivity(new Intent(this, ContactCummins.class));
 			break;
 		case R.id.Menu_clearLog:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				new ClearLogDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			break;
 		case R.id.Menu_showLog:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				startActivity(new Intent(this, LogDisplayActivity.class));
 			break;
 		case R.id.Menu_saveLog:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				LogDisplayActivity.saveLogFileExternal(this);
 			break;
 		case R.id.Menu_new_snapshot:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				getNewSnapshot(null);
 			break;
 		case R.id.Menu_Share:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				shareData();
 			break;
 		case R.id.Menu_Switch_to_Metric:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				new UnitsOfMeasureDialog2(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			
 			break;
 		case R.id.Menu_ClearDeviceFaultcodes:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else				
 				new ClearDeviceDialogFragment(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			break;
 		case R.id.Menu_Delete_Equip:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				new DeleteEquipmentDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
@@ -1916,7 +1916,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 
 		case R.id.Menu_DeleteThisHistory:
 
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 			{
@@ -1924,19 +1924,19 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			}
 			break;
 		case R.id.Menu_DeleteAllHistory:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				new DeleteAllGuardsDialog2(this).show(getSupportFragmentManager(), "Alert_Dialog");
 			break;
 		case R.id.Menu_NameYourEquipment: 
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 			  nameYourEquipment();
 			break;
 		case R.id.menu_framerateTest:
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				showPGNDownloadingDialog();
 			else
 				new StatsDialog(this).show(getSupportFragmentManager(), "Alert_Dialog");
@@ -2019,7 +2019,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 	protected void onRestart() {
 		if (this.getNewSnapshotRotation != null)
 		{
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				this.getNewSnapshotRotation.start(true);
 		}
 		((MainApplication)getApplication()).onRestart();
@@ -2059,13 +2059,13 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 	}
 	
 	/**
-	 * The animator is stopped only in debugMode, matching where it is started.
+	 * The animator is stopped only while pgnFetchRunning is set, matching where it is started.
 	 */
 	@Override
 	protected void onStop() {
 		if (getNewSnapshotRotation != null)
 		{
-			if (AppConfig.debugMode)
+			if (AppConfig.pgnFetchRunning)
 				getNewSnapshotRotation.stop();
 		}
 		
@@ -2277,7 +2277,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 	} 
 	
 	/**
-	 * This info dialog replaces every menu action while debugMode is on.
+	 * This info dialog replaces every menu action while pgnFetchRunning is set.
 	 */
 	public void showPGNDownloadingDialog()
     {

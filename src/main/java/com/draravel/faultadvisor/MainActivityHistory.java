@@ -369,7 +369,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 		getNewSnapshotRotation = new SnapshotRefreshAnimator(icon, this,
 				getNewSnapshotLayout, getNewSnapshotText, getNewSnapshotImage);
 		if (getNewSnapshotLayout.getVisibility() == View.VISIBLE) {
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				getNewSnapshotRotation.start(true);
 			}
 		}
@@ -749,7 +749,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 	@SuppressLint("NewApi")
 	public void getNewSnapshot(View view) {
 		AppConfig.uploadEnabled = true;
-		if (AppConfig.debugMode) {
+		if (AppConfig.pgnFetchRunning) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.pgnInfo);
 			builder.setIcon(R.drawable.cumminslogo);
@@ -948,9 +948,9 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 		switch (item.getItemId()) {
 		case R.id.Menu_LatestSnapshot:
 
-			// In debug mode, every action in this menu shows a not-available dialog instead of
+			// During a PGN fetch, every action in this menu shows a not-available dialog instead of
 			// acting.
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				if (latestSnapshotHelper != null) {
@@ -960,7 +960,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			break;
 		case R.id.Menu_EquipHistory:
 			// showing history
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				new HistoryNavigator(this).openHistory();
@@ -969,7 +969,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		case R.id.Menu_About:
 			// About
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				Intent aboutIntent = new Intent(this,
@@ -981,7 +981,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		case R.id.Menu_Settings:
 			// Settings
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				Intent settings = new Intent(this, FaultAdvisorSettings.class);
@@ -991,7 +991,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		case R.id.Menu_ContactCummins:
 			// Contact screen
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				Intent contact = new Intent(this, ContactCummins.class);
@@ -999,7 +999,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			}
 			break;
 		case R.id.Menu_clearLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				new ClearLogDialog4(this).show(getSupportFragmentManager(), "Alert_Dialog");
@@ -1007,7 +1007,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			break;
 
 		case R.id.Menu_showLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				Intent logview = new Intent(this, LogDisplayActivity.class);
@@ -1016,7 +1016,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			}
 			break;
 		case R.id.Menu_saveLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				LogDisplayActivity.saveLogFileExternal(this);
@@ -1036,14 +1036,14 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			break;
 
 		case R.id.Menu_Share:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				shareData();
 			}
 			break;
 		case R.id.Menu_new_snapshot:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				AppConfig.selectedIndex = -1;
@@ -1051,7 +1051,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			}
 			break;
 		case R.id.Menu_ClearDeviceFaultcodes:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 
 			} else {
@@ -1060,7 +1060,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			break;
 
 		case R.id.Menu_DeleteThisHistory:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				new DeleteGuardDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");
@@ -1069,7 +1069,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		case R.id.Menu_DeleteAllHistory:
 
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				new DeleteAllGuardsDialog3(this).show(getSupportFragmentManager(), "Alert_Dialog");

@@ -7,7 +7,7 @@ import com.draravel.handlers.AppConfig;
 
 /**
  * Menu handler: records the press, creates the animation task on first use with the refresh icon
- * for the new-snapshot item, and runs it only in debug mode.
+ * for the new-snapshot item, and runs it only during a PGN fetch.
  */
 class MainIntroMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
@@ -27,8 +27,8 @@ class MainIntroMenuItemListener implements MenuItem.OnMenuItemClickListener {
 					intro.MenuNewSnapshot, null);
 		}
 
-		// The animation runs only in debug mode; otherwise it is stopped on each click.
-		if (AppConfig.debugMode) {
+		// The animation runs only during a PGN fetch; otherwise it is stopped on each click.
+		if (AppConfig.pgnFetchRunning) {
 			intro.snapshotAnimation.startAnimation();
 		} else {
 			intro.snapshotAnimation.stopAnimation();

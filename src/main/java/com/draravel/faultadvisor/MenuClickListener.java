@@ -5,7 +5,7 @@ import com.draravel.handlers.AppConfig;
 
 /**
  * Menu handler: records the press, creates the animation task on first use, and runs it only in
- * debug mode.
+ * a PGN fetch.
  */
 class MenuClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -23,7 +23,7 @@ class MenuClickListener implements MenuItem.OnMenuItemClickListener {
 		}
 
 		// Activate rolling drawable animation only when the flag is set.
-		if (AppConfig.debugMode) {
+		if (AppConfig.pgnFetchRunning) {
 			service.snapshotAnimation.startAnimation();
 		} else {
 			service.snapshotAnimation.stopAnimation();

@@ -32,7 +32,7 @@ class NavigateMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		if( history.snapshotAnimation == null ) {
 			history.snapshotAnimation = new SnapshotAnimationTask( null, history, null, null );
 		}	
-		if(AppConfig.debugMode) {
+		if(AppConfig.pgnFetchRunning) {
 			Log.d("MainActivityHistory", "startRotation called");
 			history.snapshotAnimation.startAnimation();
 		} else {

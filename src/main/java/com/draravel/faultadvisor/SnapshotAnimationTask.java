@@ -111,10 +111,10 @@ public class SnapshotAnimationTask extends TimerTask {
 		}
 	}
 
-	// Redraws the rotated snapshot each tick and stops once AppConfig.debugMode is cleared
+	// Redraws the rotated snapshot each tick and stops once AppConfig.pgnFetchRunning is cleared
 	@Override
 	public void run() {
-		// Drawing needs API 14 or later and a source bitmap; the debug-mode check below still runs
+		// Drawing needs API 14 or later and a source bitmap; the pgnFetchRunning check below still runs
 		// every tick.
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH&&this.sourceBitmap!=null) {
 			this.paint.setColor(Color.BLACK);
@@ -139,8 +139,8 @@ public class SnapshotAnimationTask extends TimerTask {
 				this.needsRotation = false;
 			}
 		}
-		// Clearing the debug flag ends the animation from the timer thread on its next tick.
-		if (!AppConfig.debugMode) {
+		// Clearing pgnFetchRunning ends the animation from the timer thread on its next tick.
+		if (!AppConfig.pgnFetchRunning) {
 			this.stopAnimation();
 		}
 	}

@@ -31,7 +31,7 @@ class SnapshotRefreshAnimator {
 	 */
 	private final CharSequence idleText;
 	/**
-	 * Runs the debug-mode check of an animate-only start; null while none runs.
+	 * Runs the pgnFetchRunning check of an animate-only start; null while none runs.
 	 */
 	private Timer timer = null;
 
@@ -44,8 +44,8 @@ class SnapshotRefreshAnimator {
 	}
 
 	/**
-	 * With animateOnly false the host's refreshConnection takes the snapshot; with true (debug
-	 * mode) the icon only spins until AppConfig.debugMode is cleared, as SnapshotAnimationTask does.
+	 * With animateOnly false the host's refreshConnection takes the snapshot; with true (PGN
+	 * fetch) the icon only spins until AppConfig.pgnFetchRunning is cleared, as SnapshotAnimationTask does.
 	 */
 	public void start(boolean animateOnly) {
 		// One turn about the icon's centre every 2.9 s, the pace of RotatingImageAnimator.
@@ -89,13 +89,13 @@ class SnapshotRefreshAnimator {
 	}
 
 	/**
-	 * Checks AppConfig.debugMode every tick on the timer thread; once it is cleared, stops the
+	 * Checks AppConfig.pgnFetchRunning every tick on the timer thread; once it is cleared, stops the
 	 * animator on the screen's UI thread.
 	 */
 	class DebugModeEndTask extends TimerTask {
 		@Override
 		public void run() {
-			if (!AppConfig.debugMode) {
+			if (!AppConfig.pgnFetchRunning) {
 				cancel();
 				((Activity) context).runOnUiThread(new StopRunnable());
 			}

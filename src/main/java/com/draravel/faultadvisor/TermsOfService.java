@@ -166,8 +166,8 @@ public class TermsOfService extends SherlockFragmentActivity {
 		Intent intent = null;
 		switch (item.getItemId()) {
 		case R.id.Menu_LatestSnapshot:
-			// In debug mode every menu entry shows the same dialog instead of navigating.
-			if (AppConfig.debugMode) {
+			// During a PGN fetch every menu entry shows the same dialog instead of navigating.
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else if (this.latestSnapshotHelper != null) {
 				this.latestSnapshotHelper.loadHistory(TermsOfService.this, true);
@@ -175,7 +175,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_EquipHistory:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				new HistoryNavigator(this).openHistory();
@@ -183,7 +183,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_About:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				intent = new Intent(TermsOfService.this, IntroductionMain.class);
@@ -193,7 +193,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_Settings:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				intent = new Intent(TermsOfService.this, FaultAdvisorSettings.class);
@@ -202,7 +202,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_ContactCummins:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				intent = new Intent(TermsOfService.this, ContactCummins.class);
@@ -211,7 +211,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_clearLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				ClearLogDialogFragment4 clearLog = new ClearLogDialogFragment4(this);
@@ -220,7 +220,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_showLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				intent = new Intent(TermsOfService.this, LogDisplayActivity.class);
@@ -229,7 +229,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 			break;
 
 		case R.id.Menu_saveLog:
-			if (AppConfig.debugMode) {
+			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
 				LogDisplayActivity.saveLogFileExternal(TermsOfService.this);
@@ -317,7 +317,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Informational dialog used for every menu choice while debug mode is on; "Ok" just dismisses
+	 * Informational dialog used for every menu choice while a PGN fetch runs; "Ok" just dismisses
 	 * it.
 	 */
 	public void showPGNDownloadingDialog() {

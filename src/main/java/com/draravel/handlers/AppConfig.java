@@ -30,7 +30,7 @@ public class AppConfig {
 	public static boolean faultFetchTimed = false;
 	public static boolean paired = false;
 	public static boolean pgnFetchTimed = false;
-	public static boolean debugMode = false;
+	public static boolean pgnFetchRunning = false;
 	public static boolean locationReady = false;
 	public static boolean connected = false;
 	public static boolean uploading = false;

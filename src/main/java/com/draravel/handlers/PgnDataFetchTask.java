@@ -122,8 +122,8 @@ public class PgnDataFetchTask extends AsyncTask<String, Void, Void> {
 	protected Void doInBackground(String... params) {
 
 		try {		
-			// debugMode stays true for the whole fetch and is cleared in onPostExecute.
-			AppConfig.debugMode = true;
+			// pgnFetchRunning stays true for the whole fetch and is cleared in onPostExecute.
+			AppConfig.pgnFetchRunning = true;
 			if(AppConfig.logEnabled){
 				// With logging enabled, the task waits 20 seconds before the first request.
 				SystemClock.sleep(20000);
@@ -199,7 +199,7 @@ public class PgnDataFetchTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		
-		AppConfig.debugMode = false;
+		AppConfig.pgnFetchRunning = false;
 		if(AppConfig.timingEnabled){
 			// Stores the elapsed milliseconds since onPreExecute. startTime is only set when
 			// timing is enabled.

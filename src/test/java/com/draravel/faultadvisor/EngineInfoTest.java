@@ -141,7 +141,7 @@ public class EngineInfoTest {
 		SavedDongleList screen = SnapshotDownloadTest.tapSavedAdapter(SnapshotDownloadTest.OBDII);
 		CountDownLatch release = SnapshotDownloadTest.holdParameterDownload();
 		try {
-			SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && AppConfig.debugMode);
+			SnapshotDownloadTest.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && AppConfig.pgnFetchRunning);
 			EngineInfoTabActivity tab = tapController(SnapshotSummaryTest.open(shadowOf(screen).getNextStartedActivity()), 0).get();
 			((ViewPager) tab.findViewById(R.id.engineinfopager)).setCurrentItem(1);
 			NavigationMenuTest.idle();

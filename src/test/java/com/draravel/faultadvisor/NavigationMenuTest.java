@@ -82,7 +82,7 @@ public class NavigationMenuTest {
 
 	@After
 	public void endDownload() {
-		AppConfig.debugMode = false;
+		AppConfig.pgnFetchRunning = false;
 	}
 
 	/** The options menu as the window builds it: created, prepared, items routed to the activity. */
@@ -178,14 +178,14 @@ public class NavigationMenuTest {
 		}
 	}
 
-	/** While a parameter download runs (debugMode), opening the menu greys it and its items only explain. */
+	/** While a parameter download runs (pgnFetchRunning), opening the menu greys it and its items only explain. */
 	@Test
 	public void whileParametersDownloadTheMenuIsGreyedAndHeld() throws Exception {
 		acceptTerms();
 		for (Class<?> screen : new Class<?>[] { TermsOfService.class, IntroductionMechvsElec.class,
 				IntroductionFindOBDPort.class, IntroductionGetELM327.class, MainActivityHistory.class }) {
 			Activity activity = start(plain(screen));
-			AppConfig.debugMode = true;
+			AppConfig.pgnFetchRunning = true;
 			Menu menu = openMenu(activity);
 			assertEquals(screen.getSimpleName(), Color.GRAY, titleColour(menu.findItem(R.id.Menu_Settings)));
 			ShadowDialog.reset();
@@ -196,7 +196,7 @@ public class NavigationMenuTest {
 			assertEquals(activity.getString(R.string.pgnInfo), shadowOf((android.app.AlertDialog) info).getTitle());
 
 			// The download ends: the animation's next tick gives the items their colour back.
-			AppConfig.debugMode = false;
+			AppConfig.pgnFetchRunning = false;
 			for (int i = 0; i < 100 && titleColour(menu.findItem(R.id.Menu_Settings)) != Color.WHITE; i++) {
 				Thread.sleep(20);
 				idle();

@@ -140,7 +140,7 @@ public class SnapshotDownloadTest {
 		// MainActivity opens while the parameters download: the New Snapshot bar says so until it ends.
 		MainActivity main;
 		try {
-			waitUntil(() -> AppConfig.debugMode);
+			waitUntil(() -> AppConfig.pgnFetchRunning);
 			main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
 			assertEquals(main.getString(R.string.gettingSnapshot), SnapshotSummaryTest.text(main.findViewById(android.R.id.content), R.id.getNewSnapshotText));
 		} finally {
