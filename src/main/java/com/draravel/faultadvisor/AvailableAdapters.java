@@ -322,13 +322,13 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 
 		FaultsDatabase dataSource = FaultsDatabase.getInstance(mContext);
 
-		AppConfig.locationReady = dataSource.hasEquipmentDevices();
-		if (!AppConfig.locationReady)//if no equipment is stored disable equipment history.
+		AppConfig.equipmentStored = dataSource.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored)//if no equipment is stored disable equipment history.
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 
 		// When no equipment is stored, latestSnapshotHelper keeps its earlier value. Its menu item
 		// stays hidden, so it cannot be reached from the menu.
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = dataSource.getLatestFault();//get latest fault details if there
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(latestSnapshotHelper != null);
 

@@ -533,11 +533,11 @@ public class AvailableDevices extends SherlockFragmentActivity {
 		
 		FaultsDatabase db = FaultsDatabase.getInstance(mContext);
 		// Recomputed every time the menu is prepared, so the value follows the database.
-		AppConfig.locationReady = db.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = db.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			// update the latest fault history item
 			latestSnapshotHelper = db.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible((latestSnapshotHelper != null) ? true : false);

@@ -198,13 +198,13 @@ public class ContactCummins extends SherlockFragmentActivity  {
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 		menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		FaultsDatabase faultsDB = FaultsDatabase.getInstance(mContext);
-		// Refreshes the shared AppConfig.locationReady flag. Equipment history and the latest
+		// Refreshes the shared AppConfig.equipmentStored flag. Equipment history and the latest
 		// snapshot are only offered when equipment devices exist.
-		AppConfig.locationReady = faultsDB.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = faultsDB.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = faultsDB.getLatestFault();
 			// Latest snapshot is shown only when a latest fault exists.
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(latestSnapshotHelper != null);

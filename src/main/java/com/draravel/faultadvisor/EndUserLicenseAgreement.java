@@ -173,11 +173,11 @@ public class EndUserLicenseAgreement extends SherlockFragmentActivity{
 		}
 
 		FaultsDatabase faultsDatabase = FaultsDatabase.getInstance(this);
-		AppConfig.locationReady = faultsDatabase.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = faultsDatabase.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = faultsDatabase.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(
 					latestSnapshotHelper != null);

@@ -170,13 +170,13 @@ public class EndUserPrivacyPolicy extends SherlockFragmentActivity {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		FaultsDatabase db = FaultsDatabase.getInstance(this);
-		// AppConfig.locationReady is recomputed from the database on every menu preparation, so
+		// AppConfig.equipmentStored is recomputed from the database on every menu preparation, so
 		// other screens see the value from the last one.
-		AppConfig.locationReady = db.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = db.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = db.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(
 					(latestSnapshotHelper != null) ? true : false);

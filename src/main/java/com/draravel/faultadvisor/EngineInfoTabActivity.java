@@ -762,11 +762,11 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			}
 			FaultsDatabase faultsDB = FaultsDatabase.getInstance(this);
 			// Recomputed from the database each time the menu is prepared.
-			AppConfig.locationReady = faultsDB.hasEquipmentDevices();
-			if (!AppConfig.locationReady){
+			AppConfig.equipmentStored = faultsDB.hasEquipmentDevices();
+			if (!AppConfig.equipmentStored){
 				menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 			}
-			if(AppConfig.locationReady){
+			if(AppConfig.equipmentStored){
 				// Refreshed only when equipment exists. Otherwise the earlier value is kept, but
 				// the item stays hidden.
 				latestSnapshotHelper =faultsDB.getLatestFault();

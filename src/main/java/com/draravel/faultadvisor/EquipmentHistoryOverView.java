@@ -1012,15 +1012,15 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 			
 			FaultsDatabase faultDB = FaultsDatabase.getInstance(mContext);
 	        
-	        AppConfig.locationReady = faultDB.hasEquipmentDevices();
+	        AppConfig.equipmentStored = faultDB.hasEquipmentDevices();
 
-			if (!AppConfig.locationReady) {
+			if (!AppConfig.equipmentStored) {
 
 				menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 
 			}
 
-			if (AppConfig.locationReady) {
+			if (AppConfig.equipmentStored) {
 
 				// Is there a latest snapshot saved?
 				latestSnapshotHelper = faultDB.getLatestFault();

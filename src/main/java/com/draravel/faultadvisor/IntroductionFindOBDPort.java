@@ -241,11 +241,11 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		FaultsDatabase db = FaultsDatabase.getInstance(mContext);
 		// The shared flag is recomputed each time the menu is prepared, not only on this screen's
 		// first start.
-		AppConfig.locationReady = db.hasEquipmentDevices();
-		if (!AppConfig.locationReady){
+		AppConfig.equipmentStored = db.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored){
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			// The Latest Snapshot click handler uses the helper loaded here. The item is visible
 			// only when this returns non-null, so the handler's null check covers the hidden case.
 			latestSnapshotHelper = db.getLatestFault();

@@ -251,15 +251,15 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 		
 		menu.findItem(R.id.Menu_new_snapshot).setVisible(false);
 		
-		// Also refreshes AppConfig.locationReady, which other code may read.
+		// Also refreshes AppConfig.equipmentStored, which other code may read.
 		FaultsDatabase database = FaultsDatabase.getInstance(mContext);		
-		AppConfig.locationReady = database.hasEquipmentDevices();
-		if(AppConfig.locationReady == false) {
+		AppConfig.equipmentStored = database.hasEquipmentDevices();
+		if(AppConfig.equipmentStored == false) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}				
 		
-		if (AppConfig.locationReady) {
-			// Cached for the Latest Snapshot action; when locationReady is false it keeps its
+		if (AppConfig.equipmentStored) {
+			// Cached for the Latest Snapshot action; when equipmentStored is false it keeps its
 			// previous value, but the item is hidden then.
 			latestSnapshotHelper = database.getLatestFault();
 			

@@ -573,14 +573,14 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		}
 		
 		FaultsDatabase faultDB = FaultsDatabase.getInstance(mContext);
-		AppConfig.locationReady = faultDB.hasEquipmentDevices();
+		AppConfig.equipmentStored = faultDB.hasEquipmentDevices();
 		
 		super.onPrepareOptionsMenu(menu);
 
 		// Equipment history stays hidden while the faults database has no equipment devices.
-		menu.findItem(R.id.Menu_EquipHistory).setVisible(AppConfig.locationReady);
+		menu.findItem(R.id.Menu_EquipHistory).setVisible(AppConfig.equipmentStored);
 				
-		if(AppConfig.locationReady) {
+		if(AppConfig.equipmentStored) {
 			latestSnapshotHelper = faultDB.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(latestSnapshotHelper != null);
 		}

@@ -238,14 +238,14 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 		menu.findItem(R.id.Menu_new_snapshot).setVisible(false);
     	
     	// Queries the database on each preparation and overwrites the global
-    	// AppConfig.locationReady, which other screens also read.
+    	// AppConfig.equipmentStored, which other screens also read.
     	FaultsDatabase mainDB = FaultsDatabase.getInstance(mContext);
-		AppConfig.locationReady = mainDB.hasEquipmentDevices();
+		AppConfig.equipmentStored = mainDB.hasEquipmentDevices();
 		
-		if(!AppConfig.locationReady){
+		if(!AppConfig.equipmentStored){
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = mainDB.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible((latestSnapshotHelper != null) ? true : false);	    		
 			}

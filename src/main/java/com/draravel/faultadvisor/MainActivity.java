@@ -1994,17 +1994,17 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 		
 		FaultsDatabase fhdb = FaultsDatabase.getInstance(mContext);
-		// locationReady follows whether the database has equipment devices. Equipment history is
+		// equipmentStored follows whether the database has equipment devices. Equipment history is
 		// hidden when it has none.
-		AppConfig.locationReady = fhdb.hasEquipmentDevices();
+		AppConfig.equipmentStored = fhdb.hasEquipmentDevices();
 		
-		if (!AppConfig.locationReady)
+		if (!AppConfig.equipmentStored)
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		
 		// Enable/Disable Latest Snapshot menu item
 		if (this.getIntent().getBooleanExtra("removeLatestSnapshot", false))
             menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-        else if (AppConfig.locationReady)
+        else if (AppConfig.equipmentStored)
         {
             // Latest Snapshot is shown only when a latest fault exists and the launch did not ask
             // to hide it.
@@ -2026,7 +2026,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 		
 		// Uses the value from the last menu preparation. If no equipment devices remained, this
 		// screen closes on return.
-		if (!AppConfig.locationReady)
+		if (!AppConfig.equipmentStored)
 		{
 			this.finish();
 		}

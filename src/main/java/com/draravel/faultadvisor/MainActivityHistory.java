@@ -138,15 +138,15 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				innerLayoutOfMainActivity.setVisibility(View.GONE);
 				FaultsDatabase historyDb = FaultsDatabase
 						.getInstance(mContext);
-				AppConfig.locationReady = historyDb.hasEquipmentDevices();
-				if (!AppConfig.locationReady) {
+				AppConfig.equipmentStored = historyDb.hasEquipmentDevices();
+				if (!AppConfig.equipmentStored) {
 					// The menu item references are cached in onPrepareOptionsMenu. They are null
 					// until the menu has been prepared once, so they are checked before use.
 					if (historyMenuItem != null)
 						historyMenuItem.setVisible(false);
 				}
 
-				if (AppConfig.locationReady) {
+				if (AppConfig.equipmentStored) {
 
 					if (latestSnapshotMenuItem != null) {
 						latestSnapshotHelper = historyDb.getLatestFault();
@@ -1156,12 +1156,12 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 		historyMenuItem = menu.findItem(R.id.Menu_EquipHistory);
 		latestSnapshotMenuItem = menu.findItem(R.id.Menu_LatestSnapshot);
 		FaultsDatabase historyDb = FaultsDatabase.getInstance(mContext);
-		AppConfig.locationReady = historyDb.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = historyDb.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			historyMenuItem.setVisible(false);
 		}
 
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 
 			// Refreshed here because Menu_LatestSnapshot opens whatever this holds when the item
 			// is chosen.

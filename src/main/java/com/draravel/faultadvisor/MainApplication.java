@@ -87,7 +87,7 @@ public class MainApplication extends Application {
 	 * lookup fails, the key is "none".
 	 */
 	public void navigateScreen(Activity activityIn) {
-		AppConfig.locationReady = FaultsDatabase.getInstance(this).hasEquipmentDevices();
+		AppConfig.equipmentStored = FaultsDatabase.getInstance(this).hasEquipmentDevices();
 		
 		String currentVersionCode = "none";
 		try {
@@ -115,7 +115,7 @@ public class MainApplication extends Application {
 			// Once set, the equipment-history flag is never cleared here, so later routing always
 			// goes to the history overview.
 			if(!needToDisplayEquipmentHistory){
-				if(AppConfig.locationReady){
+				if(AppConfig.equipmentStored){
 					SharedPreferences.Editor editor2 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
 					editor2.putBoolean("needToDisplayEquipmentHistory", true);
 					editor2.commit();

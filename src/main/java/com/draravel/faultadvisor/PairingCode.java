@@ -265,10 +265,10 @@ public class PairingCode extends SherlockFragmentActivity
     	menu.findItem(R.id.Menu_new_snapshot).setVisible(false);
     	
     	FaultsDatabase dbHandler = FaultsDatabase.getInstance(mContext);
-    	// Queries the database on every menu preparation and refreshes the global locationReady
+    	// Queries the database on every menu preparation and refreshes the global equipmentStored
     	// flag. latestSnapshotHelper is only assigned here, and only when equipment exists.
-    	AppConfig.locationReady = dbHandler.hasEquipmentDevices();
-    	if (AppConfig.locationReady)
+    	AppConfig.equipmentStored = dbHandler.hasEquipmentDevices();
+    	if (AppConfig.equipmentStored)
     	{
     		latestSnapshotHelper = dbHandler.getLatestFault();
     		menu.findItem(R.id.Menu_LatestSnapshot).setVisible((latestSnapshotHelper != null));

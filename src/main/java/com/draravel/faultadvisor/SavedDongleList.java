@@ -328,11 +328,11 @@ public class SavedDongleList extends SherlockFragmentActivity {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		FaultsDatabase fdb = FaultsDatabase.getInstance(mContext);
-		AppConfig.locationReady = fdb.hasEquipmentDevices();//check whether the equipment exists
-		if (!AppConfig.locationReady) {
+		AppConfig.equipmentStored = fdb.hasEquipmentDevices();//check whether the equipment exists
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			latestSnapshotHelper = fdb.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(latestSnapshotHelper != null);
 		}

@@ -266,12 +266,12 @@ public class TermsOfService extends SherlockFragmentActivity {
 		}
 
 		FaultsDatabase dbHandler = FaultsDatabase.getInstance(TermsOfService.this);
-		// Refreshes the global locationReady flag from the database on every menu preparation.
-		AppConfig.locationReady = dbHandler.hasEquipmentDevices();
-		if (!AppConfig.locationReady) {
+		// Refreshes the global equipmentStored flag from the database on every menu preparation.
+		AppConfig.equipmentStored = dbHandler.hasEquipmentDevices();
+		if (!AppConfig.equipmentStored) {
 			menu.findItem(R.id.Menu_EquipHistory).setVisible(false);
 		}
-		if (AppConfig.locationReady) {
+		if (AppConfig.equipmentStored) {
 			this.latestSnapshotHelper = dbHandler.getLatestFault();
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(this.latestSnapshotHelper != null ? true : false);
 		}

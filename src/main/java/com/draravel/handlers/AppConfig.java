@@ -31,7 +31,7 @@ public class AppConfig {
 	public static boolean paired = false;
 	public static boolean pgnFetchTimed = false;
 	public static boolean pgnFetchRunning = false;
-	public static boolean locationReady = false;
+	public static boolean equipmentStored = false;
 	public static boolean connected = false;
 	public static boolean uploading = false;
 	public static boolean uploadEnabled = false;

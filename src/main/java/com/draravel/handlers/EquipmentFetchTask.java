@@ -709,8 +709,8 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 			Log.e("AsyncFetchEquipmentData.doInBackground() exception", " "+e.toString());
 		}
 		// This flag latches: once true, a later failed fetch does not reset it.
-		if (!AppConfig.locationReady) {
-			AppConfig.locationReady = success;
+		if (!AppConfig.equipmentStored) {
+			AppConfig.equipmentStored = success;
 		}
 
 		return null;
