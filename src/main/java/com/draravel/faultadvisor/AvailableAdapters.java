@@ -304,12 +304,12 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
 				"pref_logcat_activity_launch", false)) {
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -510,12 +510,12 @@ public class AvailableDevices extends SherlockFragmentActivity {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		if (sp.getBoolean("pref_logcat_activity_launch", false)) {
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

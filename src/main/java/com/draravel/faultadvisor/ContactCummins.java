@@ -183,13 +183,13 @@ public class ContactCummins extends SherlockFragmentActivity  {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean isActivityLogEnabled = prefs.getBoolean("pref_logcat_activity_launch", false);
 		if (isActivityLogEnabled) {
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

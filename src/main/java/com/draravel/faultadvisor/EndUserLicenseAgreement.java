@@ -150,19 +150,19 @@ public class EndUserLicenseAgreement extends SherlockFragmentActivity{
 	
 	/**
 	 * Visibility is rebuilt on every preparation. The log items follow the preference and also set
-	 * the global AppConfig.uploading flag. Latest Snapshot is shown only when the database has
+	 * the global AppConfig.logMenuShown flag. Latest Snapshot is shown only when the database has
 	 * equipment and a latest fault.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		String key = "pref_logcat_activity_launch";
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(key,Boolean.FALSE)) {
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -148,10 +148,10 @@ public class EndUserPrivacyPolicy extends SherlockFragmentActivity {
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// AppConfig.uploading is rewritten from this preference every time the menu is prepared,
+		// AppConfig.logMenuShown is rewritten from this preference every time the menu is prepared,
 		// along with the visibility of the three log items.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_logcat_activity_launch", false)) {
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			MenuItem showLogFileMenuItem = menu.findItem(R.id.Menu_showLog);
 			showLogFileMenuItem.setVisible(true);
 			MenuItem clearLogFileMenuItem = menu.findItem(R.id.Menu_clearLog);
@@ -159,7 +159,7 @@ public class EndUserPrivacyPolicy extends SherlockFragmentActivity {
 			MenuItem saveLogFileMenuItem = menu.findItem(R.id.Menu_saveLog);
 			saveLogFileMenuItem.setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -980,11 +980,11 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 		final boolean showLog = settings.getBoolean(
 				"pref_logcat_activity_launch", false);
 
-		// The log preference controls both the three log items and AppConfig.uploading. Each time
+		// The log preference controls both the three log items and AppConfig.logMenuShown. Each time
 		// the menu is prepared, they are kept in step.
 		if (showLog) {
 			
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
@@ -992,7 +992,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 			
 		} else {
 			
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);

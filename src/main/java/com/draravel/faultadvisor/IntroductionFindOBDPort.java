@@ -219,14 +219,14 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) { 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this); 
 		if (prefs.getBoolean("pref_logcat_activity_launch", false)) { 
-			// Preparing the menu also sets the global upload flag from the logging preference, as
+			// Preparing the menu also sets the global logMenuShown flag from the logging preference, as
 			// a side effect.
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -227,15 +227,15 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 		SharedPreferences sharedPreferences;
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		// Besides toggling the three log items, this sets the global AppConfig.uploading flag as a
+		// Besides toggling the three log items, this sets the global AppConfig.logMenuShown flag as a
 		// side effect.
 		if (sharedPreferences.getBoolean("pref_logcat_activity_launch",false)){
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		}else{
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);	

@@ -540,18 +540,18 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	public boolean onPrepareOptionsMenu(Menu menu) {
 				
 		// The log preference controls both the visibility of the log menu items and
-		// AppConfig.uploading.
+		// AppConfig.logMenuShown.
 		boolean state = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_logcat_activity_launch", false);
 		if(state){
 			
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 	
 		} else {
 			
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -216,15 +216,15 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
         // This runs on every menu preparation, including after supportInvalidateOptionsMenu in
-        // onResume. The log preference also sets the global AppConfig.uploading as a side effect.
+        // onResume. The log preference also sets the global AppConfig.logMenuShown as a side effect.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (preferences.getBoolean("pref_logcat_activity_launch", false)) {
-            AppConfig.uploading = true;
+            AppConfig.logMenuShown = true;
             menu.findItem(R.id.Menu_showLog).setVisible(true);
             menu.findItem(R.id.Menu_clearLog).setVisible(true);
             menu.findItem(R.id.Menu_saveLog).setVisible(true);
         } else {
-            AppConfig.uploading = false;
+            AppConfig.logMenuShown = false;
             menu.findItem(R.id.Menu_showLog).setVisible(false);
             menu.findItem(R.id.Menu_clearLog).setVisible(false);
             menu.findItem(R.id.Menu_saveLog).setVisible(false);

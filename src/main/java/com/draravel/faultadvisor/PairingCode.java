@@ -236,18 +236,18 @@ public class PairingCode extends SherlockFragmentActivity
  
     	
     	// The preference defaults to false, so the log items stay hidden until it is turned on.
-    	// AppConfig.uploading is rewritten from this preference every time the menu is prepared.
+    	// AppConfig.logMenuShown is rewritten from this preference every time the menu is prepared.
     	show_hide = prefs.getBoolean("pref_logcat_activity_launch", false);
 		if(show_hide)
 		{
-			AppConfig.uploading = true;
+			AppConfig.logMenuShown = true;
     		menu.findItem(R.id.Menu_showLog).setVisible(show_hide);
     		menu.findItem(R.id.Menu_clearLog).setVisible(show_hide);
     		menu.findItem(R.id.Menu_saveLog).setVisible(show_hide);
 		} //E - if show the logcat activity launcher is true
 		else
 		{
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
     		menu.findItem(R.id.Menu_showLog).setVisible(false);
     		menu.findItem(R.id.Menu_clearLog).setVisible(false);
     		menu.findItem(R.id.Menu_saveLog).setVisible(false);

@@ -310,13 +310,13 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(SavedDongleList.this);
 		boolean isLaunchEnabled = appPrefs.getBoolean("pref_logcat_activity_launch", false);
 		if(isLaunchEnabled){
-			// The logcat preference drives both the log menu items and AppConfig.uploading.
-			AppConfig.uploading = true ;
+			// The logcat preference drives both the log menu items and AppConfig.logMenuShown.
+			AppConfig.logMenuShown = true ;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		}else{
-			AppConfig.uploading = false ;
+			AppConfig.logMenuShown = false ;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

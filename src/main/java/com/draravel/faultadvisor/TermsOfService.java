@@ -248,13 +248,13 @@ public class TermsOfService extends SherlockFragmentActivity {
 		// changes apply on return.
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (prefs.getBoolean("pref_logcat_activity_launch", false)) {
-			// Also sets the global upload flag, as a side effect of preparing the menu.
-			AppConfig.uploading = true;
+			// Also sets the global logMenuShown flag, as a side effect of preparing the menu.
+			AppConfig.logMenuShown = true;
 			menu.findItem(R.id.Menu_showLog).setVisible(true);
 			menu.findItem(R.id.Menu_clearLog).setVisible(true);
 			menu.findItem(R.id.Menu_saveLog).setVisible(true);
 		} else {
-			AppConfig.uploading = false;
+			AppConfig.logMenuShown = false;
 			menu.findItem(R.id.Menu_showLog).setVisible(false);
 			menu.findItem(R.id.Menu_clearLog).setVisible(false);
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);

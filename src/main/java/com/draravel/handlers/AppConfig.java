@@ -33,7 +33,7 @@ public class AppConfig {
 	public static boolean pgnFetchRunning = false;
 	public static boolean equipmentStored = false;
 	public static boolean connected = false;
-	public static boolean uploading = false;
+	public static boolean logMenuShown = false;
 	public static boolean uploadEnabled = false;
 	public static boolean exporting = false;
 	public static boolean syncing = false;
