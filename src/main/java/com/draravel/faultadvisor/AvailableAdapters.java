@@ -164,9 +164,9 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	}
 
 	public void getNewSnapshot(View v) {
-		// Upload is enabled before the pgnFetchRunning check, so it is set even when only the dialog is
+		// snapshotRequested is set before the pgnFetchRunning check, so it is set even when only the dialog is
 		// shown.
-		AppConfig.uploadEnabled = true;
+		AppConfig.snapshotRequested = true;
 		if (AppConfig.pgnFetchRunning) {
 			AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
 			dlgAlert.setTitle(R.string.pgnInfo);

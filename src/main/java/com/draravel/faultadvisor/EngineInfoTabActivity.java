@@ -813,10 +813,10 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 		}
 
 
-		// Takes a View so it can be bound as a layout onClick handler. uploadEnabled is set before
+		// Takes a View so it can be bound as a layout onClick handler. snapshotRequested is set before
 		// the pgnFetchRunning check, so it is set in both branches.
 		public void getNewSnapshot(View view) {
-			AppConfig.uploadEnabled=true;
+			AppConfig.snapshotRequested=true;
 			if(AppConfig.pgnFetchRunning){
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);
 				builder.setTitle(R.string.pgnInfo);

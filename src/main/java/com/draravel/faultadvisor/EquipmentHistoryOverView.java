@@ -633,8 +633,8 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 	 */
 	public void getNewSnapshot(View view) {
 
-		// Uploads are enabled even when a PGN fetch only shows the alert.
-		AppConfig.uploadEnabled = true;
+		// snapshotRequested is set even when a PGN fetch only shows the alert.
+		AppConfig.snapshotRequested = true;
 		
 		if (AppConfig.pgnFetchRunning) {
 			

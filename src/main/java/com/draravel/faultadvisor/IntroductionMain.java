@@ -148,8 +148,8 @@ public class IntroductionMain extends SherlockFragmentActivity{
 	
 	public void _getNewSnapshot() {
 		
-		// Uploading is enabled even when a PGN fetch shows the notice instead of taking a snapshot.
-		AppConfig.uploadEnabled = true;
+		// snapshotRequested is set even when a PGN fetch shows the notice instead of taking a snapshot.
+		AppConfig.snapshotRequested = true;
 
 		if (AppConfig.pgnFetchRunning) {
 		

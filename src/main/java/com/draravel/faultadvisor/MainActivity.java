@@ -1269,7 +1269,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	@SuppressLint("NewApi")
 	public void getNewSnapshot(View view)
 	{
-	    AppConfig.uploadEnabled = true;
+	    AppConfig.snapshotRequested = true;
 		if (AppConfig.pgnFetchRunning)
 			showPGNDownloadingDialog();
 		else

@@ -748,7 +748,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 	@SuppressLint("NewApi")
 	public void getNewSnapshot(View view) {
-		AppConfig.uploadEnabled = true;
+		AppConfig.snapshotRequested = true;
 		if (AppConfig.pgnFetchRunning) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.pgnInfo);

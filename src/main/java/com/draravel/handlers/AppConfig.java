@@ -34,7 +34,7 @@ public class AppConfig {
 	public static boolean equipmentStored = false;
 	public static boolean connected = false;
 	public static boolean logMenuShown = false;
-	public static boolean uploadEnabled = false;
+	public static boolean snapshotRequested = false;
 	public static boolean exporting = false;
 	public static boolean syncing = false;
 	public static boolean sessionActive = false;

@@ -796,7 +796,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 		// Order matters here: the dialog is closed and follow-up work started before
 		// onFetchComplete, which always runs last. equipmentData stays null unless the fetch
 		// succeeded.
-		AppConfig.uploadEnabled = false;
+		AppConfig.snapshotRequested = false;
 
 
 		// Cleared before dismissing so a ProgressDialogShower that is still pending cannot reopen
