@@ -160,26 +160,26 @@ public class FaultDataCollector {
 
 
         try {
-            // When an index is selected, faults are cleared before reading. Syncing clears every
-            // id in selectedIds; exporting clears only selectedIndex.
-            if (AppConfig.selectedIndex != -1) {
-                Log.d("EquipmentConnection.getFaultData() 1", " " + AppConfig.selectedIndex);
-                if (AppConfig.syncing) {
-                    for (Integer integerId : AppConfig.selectedIds) {
+            // When a device id is set, faults are cleared before reading. clearAllDeviceFaults clears every
+            // id in listedDeviceIds; clearOneDeviceFaults clears only clearFaultsDeviceId.
+            if (AppConfig.clearFaultsDeviceId != -1) {
+                Log.d("EquipmentConnection.getFaultData() 1", " " + AppConfig.clearFaultsDeviceId);
+                if (AppConfig.clearAllDeviceFaults) {
+                    for (Integer integerId : AppConfig.listedDeviceIds) {
                         Log.d("EquipmentConnection.getFaultData() 2", "clearFaults() " + integerId);
                         this.connection.clearFaults(integerId);
                         Log.d("EquipmentConnection.getFaultData() 4", "clearFaults() ended.");
                     }
-                } else if (AppConfig.exporting) {
-                    Log.d("EquipmentConnection.getFaultData() 3", "clearFaults() " + AppConfig.selectedIndex);
-                    this.connection.clearFaults(AppConfig.selectedIndex);
+                } else if (AppConfig.clearOneDeviceFaults) {
+                    Log.d("EquipmentConnection.getFaultData() 3", "clearFaults() " + AppConfig.clearFaultsDeviceId);
+                    this.connection.clearFaults(AppConfig.clearFaultsDeviceId);
                     Log.d("EquipmentConnection.getFaultData() 5", "clearFaults() ended.");
 
                 }
                 // Both flags are reset once an index is set, even if neither was on, so the next
                 // collection does not clear again.
-                AppConfig.syncing = false;
-                AppConfig.exporting = false;
+                AppConfig.clearAllDeviceFaults = false;
+                AppConfig.clearOneDeviceFaults = false;
             }
 
             Log.d("EquipmentConnection.getFaultData() 6", "getDevices() begin.");

@@ -176,7 +176,7 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 			dlgAlert.setPositiveButton("Ok", null);
 			dlgAlert.create().show();
 		} else {
-			AppConfig.selectedIndex = -1;//if new snapshot is taken reset equipment index to -1.
+			AppConfig.clearFaultsDeviceId = -1;//if new snapshot is taken reset clearFaultsDeviceId to -1.
 			getNewSnapshotRotation.start(false);
 		}
 	}

@@ -19,9 +19,9 @@ class ClearDeviceConfirmListener implements DialogInterface.OnClickListener {
 		// returns.
 		this.dialog.activity.clearDeviceDialogFinal = new ClearDeviceCompletionDialog(this.dialog.activity);
 		// These global flags are set before refreshConnection so that it sees them.
-		AppConfig.selectedIndex = this.selection.getPosition();
-		AppConfig.syncing = false;
-		AppConfig.exporting = true;
+		AppConfig.clearFaultsDeviceId = this.selection.getPosition();
+		AppConfig.clearAllDeviceFaults = false;
+		AppConfig.clearOneDeviceFaults = true;
 		this.dialog.activity.refreshConnection();		
 	}
 }

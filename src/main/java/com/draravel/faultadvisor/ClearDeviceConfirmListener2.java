@@ -19,9 +19,9 @@ class ClearDeviceConfirmListener2 implements View.OnClickListener {
 		if (fragment.adapter.selected >= 0) {
 			// The completion dialog is prepared now and shown once the fetch result arrives.
 			fragment.activity.clearDeviceDialogFinal = new ClearDeviceDoneDialogFragment(fragment.activity, fragment.adapter.deviceNames[fragment.adapter.selected]);
-			AppConfig.selectedIndex = AppConfig.selectedIds.get(fragment.adapter.selected);
-			AppConfig.syncing = false;
-			AppConfig.exporting = true;
+			AppConfig.clearFaultsDeviceId = AppConfig.listedDeviceIds.get(fragment.adapter.selected);
+			AppConfig.clearAllDeviceFaults = false;
+			AppConfig.clearOneDeviceFaults = true;
 			fragment.activity.refreshConnection();
 			fragment.dismiss();
 		}

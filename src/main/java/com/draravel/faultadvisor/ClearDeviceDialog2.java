@@ -58,9 +58,9 @@ public class ClearDeviceDialog2 extends DialogFragment {
         builder.setIcon(R.drawable.cumminslogo);
         builder.setTitle(R.string.alert_cleardevice_head);
         builder.setInverseBackgroundForced(true);
-        // Rows come from AppConfig.selectedIds as it is when the dialog is created. Tapping a row
+        // Rows come from AppConfig.listedDeviceIds as it is when the dialog is created. Tapping a row
         // goes to ClearDeviceCancelListener and closes the dialog.
-        builder.setAdapter(new CleardeviceAdapter(this.getActivity(), AppConfig.selectedIds), new ClearDeviceCancelListener(this));
+        builder.setAdapter(new CleardeviceAdapter(this.getActivity(), AppConfig.listedDeviceIds), new ClearDeviceCancelListener(this));
         // Cancel has a null listener, so it only dismisses.
         builder.setPositiveButton(R.string.alert_clearallcodes_positive, new ClearDeviceConfirmListener3(this)).setNegativeButton(android.R.string.cancel, null);
         return builder.create();

@@ -52,9 +52,9 @@ public class ClearDeviceDialogFragment extends DialogFragment {
 		builder.setTitle(R.string.alert_cleardevice_head);
 		builder.setInverseBackgroundForced(true);
 
-		// Adapter positions match indexes into AppConfig.selectedIds. The confirm listener relies
+		// Adapter positions match indexes into AppConfig.listedDeviceIds. The confirm listener relies
 		// on this.
-		adapter = new CleardeviceAdapter(getActivity(), AppConfig.selectedIds);
+		adapter = new CleardeviceAdapter(getActivity(), AppConfig.listedDeviceIds);
 		// No click listener; the chosen row is read from adapter.selected on confirm.
 		builder.setAdapter(adapter, null);
 		// Passing a listener makes the button appear, but this one does nothing.

@@ -655,7 +655,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 				}
 				else{
 				// Reset before reconnecting, the same as in getNewSnapshot.
-				AppConfig.selectedIndex = -1;
+				AppConfig.clearFaultsDeviceId = -1;
 				this.refreshConnection();}
 				returncode = true;
 				break;
@@ -829,7 +829,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			}
 			else
 			{
-				AppConfig.selectedIndex = -1;
+				AppConfig.clearFaultsDeviceId = -1;
 				getNewSnapshotRotation.start(false);
 				
 			}

@@ -455,10 +455,10 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 			
 			loadingDialogTextId = R.string.clar_device_falut_code_loading_message;
 			
-			// A selectedIndex of -1 marks a new snapshot request, which is set by getNewSnapshot
+			// A clearFaultsDeviceId of -1 marks a new snapshot request, which is set by getNewSnapshot
 			// and the new-snapshot menu item. It switches the loading text to the downloading
 			// message. Downloads keep -1, which means no loading message.
-			if (AppConfig.selectedIndex == -1) {
+			if (AppConfig.clearFaultsDeviceId == -1) {
 				loadingDialogTextId = R.string.downloading_snapshot_loading_message;
 			}
 			
@@ -657,8 +657,8 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 			
 		} else {
 			
-			// selectedIndex -1 marks this as a new snapshot request, as callAsyncTask expects.
-			AppConfig.selectedIndex = -1;
+			// clearFaultsDeviceId -1 marks this as a new snapshot request, as callAsyncTask expects.
+			AppConfig.clearFaultsDeviceId = -1;
 		
 			getNewSnapshotRotation.start(false);
 			
@@ -941,7 +941,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 				
 			} else {
 			
-				AppConfig.selectedIndex = -1;
+				AppConfig.clearFaultsDeviceId = -1;
 				
 				refreshConnection();
 				

@@ -167,7 +167,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		
 			// Resetting the index here makes callAsyncTask pick the downloading message for a new
 			// snapshot.
-			AppConfig.selectedIndex = -1;
+			AppConfig.clearFaultsDeviceId = -1;
 			refreshConnection();
 		
 		}
@@ -184,7 +184,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		// Message precedence: a historic snapshot keeps -1, a live snapshot with no selected index
 		// gets the downloading message, and any other live request gets the fault-code loading
 		// message.
-		if(AppConfig.selectedIndex == -1 && !historicSnapshot) {
+		if(AppConfig.clearFaultsDeviceId == -1 && !historicSnapshot) {
     		messageCode = R.string.downloading_snapshot_loading_message;
 		} 
 		

@@ -160,8 +160,8 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		ArrayList<DeviceDataModel> myDevices = new ArrayList<DeviceDataModel>(); 
 
 		// This is rebuilt on each display. It holds one device type per row, in row order.
-		AppConfig.selectedIds = new ArrayList<Integer>();
-		AppConfig.selectedIds.clear();
+		AppConfig.listedDeviceIds = new ArrayList<Integer>();
+		AppConfig.listedDeviceIds.clear();
 		try
 		{
 			Bundle data = getIntent().getExtras();
@@ -253,7 +253,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					TextView activefaultsText  = (TextView) rowLayout.findViewById(R.id.activefaults_text);
 					TextView inactivefaultsText = (TextView) rowLayout.findViewById(R.id.Inactivefaults_text);
 
-					AppConfig.selectedIds.add(device.getEcId());
+					AppConfig.listedDeviceIds.add(device.getEcId());
 					
 					listImage.setImageResource(getDeviceIcon(device.getEcId()));
 
@@ -825,7 +825,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	
 	/**
 	 * History loads show no progress message (-1). A refresh started by getNewSnapshot sets
-	 * selectedIndex to -1, which switches to the download message. The folder and file fields must
+	 * clearFaultsDeviceId to -1, which switches to the download message. The folder and file fields must
 	 * be set before this call.
 	 */
 	public void callAsyncTask(String refreshURL, boolean forHistory) 
@@ -833,7 +833,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		int message = -1;
 		if(!forHistory)
 			message = R.string.clar_device_falut_code_loading_message;
-		if(AppConfig.selectedIndex == -1 && !forHistory)
+		if(AppConfig.clearFaultsDeviceId == -1 && !forHistory)
 			message = R.string.downloading_snapshot_loading_message;
 		// folder and file are passed as the task's second and third arguments, next to the URL.
 		new DeviceDataResultHandler(this,this,forHistory,message,forHistory).execute(new String[]{refreshURL,folder,file});
@@ -1275,7 +1275,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 		else
 		{
 			// Set to -1 so that callAsyncTask shows the downloading message.
-			AppConfig.selectedIndex = -1;
+			AppConfig.clearFaultsDeviceId = -1;
 			getNewSnapshotRotation.start(false);
 		}
 	}

@@ -505,12 +505,12 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 		int resourceID = -1;
 
-		// When getHistory is true, no loading message is passed (-1). Otherwise selectedIndex of
+		// When getHistory is true, no loading message is passed (-1). Otherwise clearFaultsDeviceId of
 		// -1 selects the download message over the clear-fault-codes message.
 		if (!getHistory) {
 			resourceID = R.string.clar_device_falut_code_loading_message;
 		}
-		if (AppConfig.selectedIndex == -1) {
+		if (AppConfig.clearFaultsDeviceId == -1) {
 			if (!getHistory) {
 				resourceID = R.string.downloading_snapshot_loading_message;
 			}
@@ -762,7 +762,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			dialog.show();
 
 		} else {
-			AppConfig.selectedIndex = -1;
+			AppConfig.clearFaultsDeviceId = -1;
 			getNewSnapshotRotation.start(false);
 
 		}
@@ -1046,7 +1046,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			if (AppConfig.pgnFetchRunning) {
 				showPGNDownloadingDialog();
 			} else {
-				AppConfig.selectedIndex = -1;
+				AppConfig.clearFaultsDeviceId = -1;
 				refreshConnection();
 			}
 			break;

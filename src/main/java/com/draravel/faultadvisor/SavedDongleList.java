@@ -175,7 +175,7 @@ public class SavedDongleList extends SherlockFragmentActivity {
 			connectionfine.setVisibility(View.VISIBLE);
 			connectionProblem.setVisibility(View.GONE);
 		}
-		AppConfig.selectedIndex=-1;
+		AppConfig.clearFaultsDeviceId=-1;
 		SavedDongleDiscovery dongleDiscovery=new SavedDongleDiscovery(this,this, false, R.string.downloading_snapshot_loading_message);
 		dongleDiscovery.execute(deviceAddress);
 

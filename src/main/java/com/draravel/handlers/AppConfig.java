@@ -35,8 +35,8 @@ public class AppConfig {
 	public static boolean connected = false;
 	public static boolean logMenuShown = false;
 	public static boolean snapshotRequested = false;
-	public static boolean exporting = false;
-	public static boolean syncing = false;
+	public static boolean clearOneDeviceFaults = false;
+	public static boolean clearAllDeviceFaults = false;
 	public static boolean sessionActive = false;
 	public static boolean timerActive = false;
 	public static boolean pairingActive = false;
@@ -49,7 +49,7 @@ public class AppConfig {
 	public static boolean timingEnabled = false;
 	public static boolean autoUpload = true;
 	public static Boolean requireLocation = false;
-	public static int selectedIndex = -1;
+	public static int clearFaultsDeviceId = -1;
 	
 	public static int maxRows = 50;
 	
@@ -86,7 +86,7 @@ public class AppConfig {
 	public static Set<BluetoothDevice> knownDevices = new HashSet<BluetoothDevice>();
 	public static BluetoothDevice selectedDevice = null;
 	public static String nullValue = "null";
-	public static ArrayList<Integer> selectedIds;
+	public static ArrayList<Integer> listedDeviceIds;
 	
 	/*method to run the blank activity task*/
 	  public static void runDataTask(Activity activity) {
