@@ -959,12 +959,12 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 					TextView nameTxt = (TextView)findViewById(R.id.SelectedEquipName);
 					extras.putString("refreshDeviceName", nameTxt.getText().toString());
 
-					// sessionActive takes precedence, so at most one of the two flags is added.
-					if(AppConfig.sessionActive)
+					// forOfflineHistory takes precedence, so at most one of the two flags is added.
+					if(AppConfig.forOfflineHistory)
 					{
 						messageIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 					}
-					else if(AppConfig.pairingActive)
+					else if(AppConfig.forLastConnectedEquipment)
 					{
 						messageIntent.putExtra("FOR_LAST_CONNECTED_EQUIPMENT", true);
 					}
@@ -990,11 +990,11 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 					// If the date fails to parse, the label starts with " - ".
 					String timeStamp = getFormattedTimeStamp(allEquipmentData.get(0).getConnectionDate()) + " - " + allEquipmentData.get(0).getConnectionTime();
 					extras.putString("selDeviceHistoryItem", timeStamp);
-					if(AppConfig.sessionActive)
+					if(AppConfig.forOfflineHistory)
 					{
 						messageIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 					}
-					else if(AppConfig.pairingActive)
+					else if(AppConfig.forLastConnectedEquipment)
 					{
 						messageIntent.putExtra("FOR_LAST_CONNECTED_EQUIPMENT", true);
 					}

@@ -1309,7 +1309,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 				// The extra added marks the mode that was active. The new instance resets both
 				// flags in onCreate.
-				if (AppConfig.sessionActive) {
+				if (AppConfig.forOfflineHistory) {
 
 					arguments.putParcelableArrayList("currentEquipmentData", deviceList.getDeviceList());
 					arguments.putBoolean("fromDeviceHistory", isNotCurrentData);
@@ -1324,7 +1324,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 				} 
 				
-				else if (AppConfig.pairingActive) {
+				else if (AppConfig.forLastConnectedEquipment) {
 
 					arguments.putParcelableArrayList("currentEquipmentData", deviceList.getDeviceList());
 					arguments.putBoolean("fromDeviceHistory", isNotCurrentData);
@@ -1417,11 +1417,11 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 				}
 
 				arguments.putStringArrayList("historySpinner", historyArr);
-				if (AppConfig.sessionActive) 
+				if (AppConfig.forOfflineHistory) 
 				{
 					infoIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 				} 
-				else if (AppConfig.pairingActive)
+				else if (AppConfig.forLastConnectedEquipment)
 				{
 					infoIntent.putExtra("FOR_LAST_CONNECTED_EQUIPMENT", true);
 				}
@@ -1653,8 +1653,8 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			// Any launch that carries extras resets both connection-mode flags.
 			// historyDeviceDataIntent and historyDeviceDataIntentForDelete read them before
 			// starting the new instance, so they must be read there and not here.
-			AppConfig.sessionActive = false;
-			AppConfig.pairingActive = false;
+			AppConfig.forOfflineHistory = false;
+			AppConfig.forLastConnectedEquipment = false;
 		}
 
 		mInflater = this.getLayoutInflater();

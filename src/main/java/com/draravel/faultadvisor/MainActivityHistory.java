@@ -412,8 +412,8 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			// is set, both session flags are cleared. Without extras, the global flags keep their
 			// previous values.
 			if (isForFromOfflineHistory) {
-				AppConfig.sessionActive = true;
-				AppConfig.pairingActive = false;
+				AppConfig.forOfflineHistory = true;
+				AppConfig.forLastConnectedEquipment = false;
 			}
 
 			else {
@@ -421,11 +421,11 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 						.getBoolean("FOR_LAST_CONNECTED_EQUIPMENT");
 
 				if (isFromPairing) {
-					AppConfig.pairingActive = true;
-					AppConfig.sessionActive = false;
+					AppConfig.forLastConnectedEquipment = true;
+					AppConfig.forOfflineHistory = false;
 				} else {
-					AppConfig.sessionActive = false;
-					AppConfig.pairingActive = false;
+					AppConfig.forOfflineHistory = false;
+					AppConfig.forLastConnectedEquipment = false;
 
 				}
 			}
@@ -577,10 +577,10 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 				bundle1.putBoolean("fromDeviceHistory", true);
 				bundle1.putString("selDeviceHistoryItem",
 						selectedRowItem);
-				if (AppConfig.sessionActive) {
+				if (AppConfig.forOfflineHistory) {
 					datashownIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 				} else {
-					if (AppConfig.pairingActive) {
+					if (AppConfig.forLastConnectedEquipment) {
 						datashownIntent.putExtra(
 								"FOR_LAST_CONNECTED_EQUIPMENT", true);
 					}
@@ -780,10 +780,10 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 						deviceDataList.getDeviceList());
 				bundle1.putBoolean("fromDeviceHistory", isNotCurrentData);
 				bundle1.putString("selDeviceHistoryItem", selectedRowItem);
-				if (AppConfig.sessionActive) {
+				if (AppConfig.forOfflineHistory) {
 					datashownIntent.putExtra("FOR_OFFLINE_HISTORY", true);
 				} else {
-					if (AppConfig.pairingActive) {
+					if (AppConfig.forLastConnectedEquipment) {
 						datashownIntent.putExtra(
 								"FOR_LAST_CONNECTED_EQUIPMENT", true);
 					}

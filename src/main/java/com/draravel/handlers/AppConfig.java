@@ -37,9 +37,9 @@ public class AppConfig {
 	public static boolean snapshotRequested = false;
 	public static boolean clearOneDeviceFaults = false;
 	public static boolean clearAllDeviceFaults = false;
-	public static boolean sessionActive = false;
+	public static boolean forOfflineHistory = false;
 	public static boolean timerActive = false;
-	public static boolean pairingActive = false;
+	public static boolean forLastConnectedEquipment = false;
 	public static boolean showHistory = true;
 	public static boolean logEnabled = false;
 	public static boolean offlineMode = false; 
