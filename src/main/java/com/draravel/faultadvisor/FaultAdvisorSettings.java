@@ -217,14 +217,14 @@ public class FaultAdvisorSettings extends SherlockPreferenceActivity implements 
 			
 			versionName =  getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			// The build date is only worked out when the summary below will use it.
-			if(!AppConfig.showHistory)
+			if(!AppConfig.productionBuild)
 			versionDate = getDateByVersionName(versionName);
 		} catch (NameNotFoundException e) {
 			Log.e("Exception ", " "+e.toString());
 		}
 		
 		aboutMFVPref = prefs.findPreference(PREF_MFV_ABOUT);
-		if(AppConfig.showHistory)
+		if(AppConfig.productionBuild)
 		{
 			aboutMFVPref.setSummary(String.format(getResources().getString(R.string.cumminsFaultAdvisorSummaryProduction),versionName));
 		}

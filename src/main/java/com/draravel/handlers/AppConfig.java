@@ -40,7 +40,7 @@ public class AppConfig {
 	public static boolean forOfflineHistory = false;
 	public static boolean timerActive = false;
 	public static boolean forLastConnectedEquipment = false;
-	public static boolean showHistory = true;
+	public static boolean productionBuild = true;
 	public static boolean logEnabled = false;
 	public static boolean offlineMode = false; 
 	public static boolean autoConnect = true;
