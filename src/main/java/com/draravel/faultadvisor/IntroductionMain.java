@@ -347,10 +347,10 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		 */
 		TypedValue typedValue = new TypedValue();
 		if (getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
-		  AppConfig.maxRows = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
+		  AppConfig.scaledActionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
 		  // Scales the action bar height by 1.5 in integer pixels, e.g. 48 px gives 72 and 57 px
 		  // gives 85, because the division truncates.
-		  AppConfig.maxRows = (AppConfig.maxRows * 3) / 2;
+		  AppConfig.scaledActionBarHeight = (AppConfig.scaledActionBarHeight * 3) / 2;
 		}
         
         setContentView(R.layout.introduction_main);

@@ -51,7 +51,7 @@ public class AppConfig {
 	public static Boolean requireLocation = false;
 	public static int clearFaultsDeviceId = -1;
 	
-	public static int maxRows = 50;
+	public static int scaledActionBarHeight = 50;
 	
 	public static long historyDeleteMillis = 0;
 	public static long lastSeenMillis = 0;
