@@ -525,7 +525,7 @@ public class AvailableDevices extends SherlockFragmentActivity {
 		// The item is hidden by default and shown again below only when a latest fault exists.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 

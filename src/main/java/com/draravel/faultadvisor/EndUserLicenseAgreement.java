@@ -168,7 +168,7 @@ public class EndUserLicenseAgreement extends SherlockFragmentActivity{
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);
 		}
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 

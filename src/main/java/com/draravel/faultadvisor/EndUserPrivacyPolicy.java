@@ -166,7 +166,7 @@ public class EndUserPrivacyPolicy extends SherlockFragmentActivity {
 		}
 		// Hidden first, then shown again below only when a latest fault exists.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		FaultsDatabase db = FaultsDatabase.getInstance(this);

@@ -756,7 +756,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 			// Hidden by default. It is shown again only when equipment exists and a latest fault
 			// record is found.
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-			if(!AppConfig.autoConnect)
+			if(!AppConfig.showContactCummins)
 			{
 				menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 			}

@@ -1004,7 +1004,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 			// latest fault was found.
 			menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 
-			if (!AppConfig.autoConnect) {
+			if (!AppConfig.showContactCummins) {
 
 				menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 

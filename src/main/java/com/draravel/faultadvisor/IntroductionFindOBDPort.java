@@ -234,7 +234,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		// Hidden until a latest snapshot is known.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 	 	// Contact is offered only when auto-connect is enabled.
-	 	if (!AppConfig.autoConnect){
+	 	if (!AppConfig.showContactCummins){
 	 		menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 	 	}
 	 	menu.findItem(R.id.Menu_new_snapshot).setVisible(false);

@@ -245,7 +245,7 @@ public class IntroductionGetELM327 extends SherlockFragmentActivity{
 		// found below.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 		
-		if (!AppConfig.autoConnect) { // When AutoConnect is disabled don't show "Contact Cummins"
+		if (!AppConfig.showContactCummins) { // When showContactCummins is off don't show "Contact Cummins"
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		

@@ -562,7 +562,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		// is found. That same lookup refreshes the helper used by the Latest Snapshot action.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
 		
-		if(AppConfig.autoConnect == false ) {
+		if(AppConfig.showContactCummins == false ) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		

@@ -232,7 +232,7 @@ public class IntroductionMechvsElec extends SherlockFragmentActivity {
 
 		// Latest snapshot starts hidden and is shown again below only when a latest fault exists.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		menu.findItem(R.id.Menu_new_snapshot).setVisible(false);

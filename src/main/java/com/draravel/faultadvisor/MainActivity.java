@@ -1980,7 +1980,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
 			menu.findItem(R.id.Menu_saveLog).setVisible(false);
 		}
 		
-		if (!AppConfig.autoConnect)
+		if (!AppConfig.showContactCummins)
 		{
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);		
 		}

@@ -1139,7 +1139,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 		switchToMetric.setVisible(false);
 		MenuItem snapshot = menu.findItem(R.id.Menu_new_snapshot);
 		snapshot.setVisible(false);
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			MenuItem item_Cummins = menu.findItem(R.id.Menu_ContactCummins);
 			item_Cummins.setVisible(false);
 		}

@@ -257,8 +257,8 @@ public class PairingCode extends SherlockFragmentActivity
     	// found.
     	menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
     	// This method only ever hides the contact item; nothing here makes it visible again when
-    	// autoConnect is true.
-    	if (!AppConfig.autoConnect)
+    	// showContactCummins is true.
+    	if (!AppConfig.showContactCummins)
     	{
     		menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
     	}

@@ -324,7 +324,7 @@ public class SavedDongleList extends SherlockFragmentActivity {
 		// The latest-snapshot item is hidden by default and shown only when equipment exists and a
 		// latest fault was found.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-		if(!AppConfig.autoConnect){
+		if(!AppConfig.showContactCummins){
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 		FaultsDatabase fdb = FaultsDatabase.getInstance(mContext);

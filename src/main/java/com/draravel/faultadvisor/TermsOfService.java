@@ -261,7 +261,7 @@ public class TermsOfService extends SherlockFragmentActivity {
 		}
 		// Hidden by default and shown again only when a latest fault exists.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-		if (!AppConfig.autoConnect) {
+		if (!AppConfig.showContactCummins) {
 			menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 		}
 

@@ -43,7 +43,7 @@ public class AppConfig {
 	public static boolean productionBuild = true;
 	public static boolean logEnabled = false;
 	public static boolean offlineMode = false; 
-	public static boolean autoConnect = true;
+	public static boolean showContactCummins = true;
 	public static Boolean verbose = false;
 	public static Boolean historyLoadTimed = false; 
 	public static boolean timingEnabled = false;
