@@ -110,16 +110,16 @@ public class DiagnosticsFragment extends Fragment {
                      tvCount.setSingleLine();
                      tvCount.setSelected(true);
 
-                    // The left badge shows the timestamp, and the count field shows the fault
-                    // type.
-                    tvNumber.setText(Integer.toString(fltData.getTimestamp()));
-                    tvLog.setText(fltData.getFaultDescription());
-                    // For example, code "111" with 3 occurrences renders as "111 (FMI 3)", with
+                    // The left badge shows the SPN, and the count field shows the occurrence
+                    // count.
+                    tvNumber.setText(Integer.toString(fltData.getSpn()));
+                    tvLog.setText(fltData.getSpnName());
+                    // For example, FMI name "111" with FMI 3 renders as "111 (FMI 3)", with
                     // the bracketed part in grey.
-                    tvCode.setText(Html.fromHtml(fltData.getFaultCode()+"<font color='grey'> (FMI "+ Integer.toString(fltData.getOccurrences())+")</font>"));
-                    // Only a source equal to "active", in any case, gets active styling. Every
+                    tvCode.setText(Html.fromHtml(fltData.getFmiName()+"<font color='grey'> (FMI "+ Integer.toString(fltData.getFmi())+")</font>"));
+                    // Only a status equal to "active", in any case, gets active styling. Every
                     // other value, including unknown ones, is shown as inactive.
-                    if (fltData.getFaultSource().equalsIgnoreCase("active")) {
+                    if (fltData.getStatus().equalsIgnoreCase("active")) {
                         tvStatus.setTextColor(Color.rgb(211,51,51));
                         tvStatus.setText(R.string.str_active);
                         mainthumbview.setBackgroundResource(R.color.color_darkblue);
@@ -130,7 +130,7 @@ public class DiagnosticsFragment extends Fragment {
                         mainthumbview.setBackgroundResource(R.color.color_darkbluedisabled);
                         tvNumber.setTextColor(getResources().getColor(R.color.color_darkblue));
                     }
-                    tvCount.setText(Integer.toString(fltData.getFaultType()));
+                    tvCount.setText(Integer.toString(fltData.getOccurrenceCount()));
                     faultTable.addView(fltLayoutInstance);
 
                     // One-pixel divider between fault rows

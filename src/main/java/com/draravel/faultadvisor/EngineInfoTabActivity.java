@@ -391,12 +391,12 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 						for (int icount = 0; icount < faultarr.size(); icount++) {
 
 							FaultsDataModel faultsData = faultarr.get(icount);
-							body = body +faultsData.getTimestamp()+" - "+ faultsData.getFaultDescription()+"<br>";
-							body=body + faultsData.getOccurrences() + " - "+ faultsData.getFaultCode()+"<br>";
+							body = body +faultsData.getSpn()+" - "+ faultsData.getSpnName()+"<br>";
+							body=body + faultsData.getFmi() + " - "+ faultsData.getFmiName()+"<br>";
 							// Upper-cases the first letter and lower-cases the rest, for example
 							// "ACTIVE" becomes "Active".
-							String faultSource=(faultsData.getFaultSource()).substring(0, 1).toUpperCase()+(faultsData.getFaultSource()).substring(1).toLowerCase();
-							body=body+"Status : "+faultSource+", Count : "+faultsData.getFaultType()+"<br>";
+							String status=(faultsData.getStatus()).substring(0, 1).toUpperCase()+(faultsData.getStatus()).substring(1).toLowerCase();
+							body=body+"Status : "+status+", Count : "+faultsData.getOccurrenceCount()+"<br>";
 							body=body+"<br>";
 						}
 					}

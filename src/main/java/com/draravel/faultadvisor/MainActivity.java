@@ -1056,16 +1056,16 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 						{
 							FaultsDataModel faultinfo = faultData.get(k);
 
-							body = body + faultinfo.getTimestamp() + " - " +faultinfo.getFaultDescription()+lineBreak;
+							body = body + faultinfo.getSpn() + " - " +faultinfo.getSpnName()+lineBreak;
 							
-							//display Fault Code
-							body = body + faultinfo.getOccurrences() + " - " + faultinfo.getFaultCode() + lineBreak;
-							String source = faultinfo.getFaultSource();
-							// The fault source must be non-empty. It is printed with the first
+							//display FMI
+							body = body + faultinfo.getFmi() + " - " + faultinfo.getFmiName() + lineBreak;
+							String status = faultinfo.getStatus();
+							// The status must be non-empty. It is printed with the first
 							// letter upper-case and the rest lower-case, so "ACTIVE" becomes
 							// "Active".
-							source = source.substring(0, 1).toUpperCase() + source.substring(1).toLowerCase();
-							body = body + "Status : "+source+", Count : " + faultinfo.getFaultType() + lineBreak;
+							status = status.substring(0, 1).toUpperCase() + status.substring(1).toLowerCase();
+							body = body + "Status : "+status+", Count : " + faultinfo.getOccurrenceCount() + lineBreak;
 							body = body + lineBreak;
 						}
 					}

@@ -697,18 +697,18 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 
 					for (int k = 0; k < faultsDataList.size(); k++) {
 						FaultsDataModel faultsData = faultsDataList.get(k);
-						emailBody += faultsData.getTimestamp() + " - "
-								+ faultsData.getFaultDescription() + "<br>";
-						emailBody += faultsData.getOccurrences() + " - "
-								+ faultsData.getFaultCode() + "<br>";
-						String statusString = faultsData.getFaultSource();
+						emailBody += faultsData.getSpn() + " - "
+								+ faultsData.getSpnName() + "<br>";
+						emailBody += faultsData.getFmi() + " - "
+								+ faultsData.getFmiName() + "<br>";
+						String statusString = faultsData.getStatus();
 						// The status must be at least one character long. The first letter is
 						// upper-cased and the rest lower-cased, so "ACTIVE" becomes "Active".
 						statusString = statusString.substring(0, 1)
 								.toUpperCase()
 								+ statusString.substring(1).toLowerCase();
 						emailBody += "Status : " + statusString + ", "
-								+ "Count : " + faultsData.getFaultType() + "<br>";
+								+ "Count : " + faultsData.getOccurrenceCount() + "<br>";
 						emailBody += "<br>";
 						emailBody += "<br>";
 					}

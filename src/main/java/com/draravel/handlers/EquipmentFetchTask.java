@@ -613,13 +613,13 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 				for (int count = 0; count < faultList.size(); count++) {
 					FaultsDataModel faultObj = faultList.get(count);
-					emailBody = emailBody + faultObj.getTimestamp()+" - "+faultObj.getFaultDescription()+"<br>";
-					emailBody = emailBody + faultObj.getOccurrences()+" - "+faultObj.getFaultCode()+"<br>";
-					String faultStatus = faultObj.getFaultSource();
+					emailBody = emailBody + faultObj.getSpn()+" - "+faultObj.getSpnName()+"<br>";
+					emailBody = emailBody + faultObj.getFmi()+" - "+faultObj.getFmiName()+"<br>";
+					String faultStatus = faultObj.getStatus();
 					// Status must be non-empty. Only its first letter stays upper case, so
 					// "ACTIVE" becomes "Active".
 					faultStatus = faultStatus.substring(0, 1).toUpperCase() + faultStatus.substring(1).toLowerCase();
-					emailBody = emailBody+"Status : " + faultStatus+", Count : "+faultObj.getFaultType() + "<br>";
+					emailBody = emailBody+"Status : " + faultStatus+", Count : "+faultObj.getOccurrenceCount() + "<br>";
 					emailBody = emailBody + "<br><br>";
 				}
 			}

@@ -4,31 +4,31 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable fault record. Parcel order is code, description, type, source, occurrences,
- * timestamp.
+ * Parcelable fault record. Parcel order is FMI name, SPN name, occurrence count, status, FMI,
+ * SPN.
  */
 public class FaultsDataModel implements Parcelable {
-	private String faultCode;
-	private String faultDescription;
-	private int occurrences;
-	private int timestamp;
-	private int faultType;
-	private String faultSource;
+	private String fmiName;
+	private String spnName;
+	private int fmi;
+	private int spn;
+	private int occurrenceCount;
+	private String status;
 	public static final Parcelable.Creator<FaultsDataModel> CREATOR = new FaultsDataModelCreator();
 
 	/**
-	 * Argument order differs from field order: faultType and faultSource come before occurrences
-	 * and timestamp.
+	 * Argument order differs from field order: occurrenceCount and status come before fmi
+	 * and spn.
 	 */
-	public FaultsDataModel(String faultCode, String faultDesc, int faultType,
-			String faultSource, int occurrences, int timestamp) {
+	public FaultsDataModel(String fmiName, String spnName, int occurrenceCount,
+			String status, int fmi, int spn) {
 		super();
-		this.faultCode = faultCode;
-		this.faultDescription = faultDesc;
-		this.faultType = faultType;
-		this.faultSource = faultSource;
-		this.occurrences = occurrences;
-		this.timestamp = timestamp;
+		this.fmiName = fmiName;
+		this.spnName = spnName;
+		this.occurrenceCount = occurrenceCount;
+		this.status = status;
+		this.fmi = fmi;
+		this.spn = spn;
 	}
 
 	/**
@@ -36,48 +36,48 @@ public class FaultsDataModel implements Parcelable {
 	 * it would only mix up the values.
 	 */
 	public FaultsDataModel(Parcel in) {
-		this.faultCode = in.readString();
-		this.faultDescription = in.readString();
-		this.faultType = in.readInt();
-		this.faultSource = in.readString();
-		this.occurrences = in.readInt();
-		this.timestamp = in.readInt();
+		this.fmiName = in.readString();
+		this.spnName = in.readString();
+		this.occurrenceCount = in.readInt();
+		this.status = in.readString();
+		this.fmi = in.readInt();
+		this.spn = in.readInt();
 	}
 
-	public String getFaultCode() {
-		return faultCode;
+	public String getFmiName() {
+		return fmiName;
 	}
 
-	public String getFaultDescription() {
-		return faultDescription;
+	public String getSpnName() {
+		return spnName;
 	}
 
-	public int getFaultType() {
-		return faultType;
+	public int getOccurrenceCount() {
+		return occurrenceCount;
 	}
 
-	public String getFaultSource() {
-		return faultSource;
+	public String getStatus() {
+		return status;
 	}
 
 	public int describeContents() {
 		return 0;
 	}
 
-	public int getOccurrences() {
-		return occurrences;
+	public int getFmi() {
+		return fmi;
 	}
 
-	public int getTimestamp() {
-		return timestamp;
+	public int getSpn() {
+		return spn;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(faultCode);
-		dest.writeString(faultDescription);
-		dest.writeInt(faultType);
-		dest.writeString(faultSource);
-		dest.writeInt(occurrences);
-		dest.writeInt(timestamp);
+		dest.writeString(fmiName);
+		dest.writeString(spnName);
+		dest.writeInt(occurrenceCount);
+		dest.writeString(status);
+		dest.writeInt(fmi);
+		dest.writeInt(spn);
 	}
 }

@@ -142,9 +142,9 @@ public class DeviceLoader {
                 do {
                     int fmi = cursor.getInt(cursor.getColumnIndex("FMI"));
                     int spn = cursor.getInt(cursor.getColumnIndex("SPN"));
-                    int faultType = cursor.getInt(cursor.getColumnIndex("OCCURRENCE"));
+                    int occurrenceCount = cursor.getInt(cursor.getColumnIndex("OCCURRENCE"));
                     String status = cursor.getString(cursor.getColumnIndex("STATUS"));
-                    FaultsDataModel fault = new FaultsDataModel(Db.getInstance().getFmiName(fmi), Db.getInstance().getSpnName(spn), faultType, status, fmi, spn);
+                    FaultsDataModel fault = new FaultsDataModel(Db.getInstance().getFmiName(fmi), Db.getInstance().getSpnName(spn), occurrenceCount, status, fmi, spn);
                     faultCollection.add(fault);
                 } while (cursor.moveToNext());
             }

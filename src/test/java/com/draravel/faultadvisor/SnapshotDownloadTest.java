@@ -211,8 +211,8 @@ public class SnapshotDownloadTest {
 		assertEquals("39.2014 -85.9214", engine.getLatitude() + " " + engine.getLongitude());
 		List<String> faults = new ArrayList<>();
 		for (FaultsDataModel f : engine.getFaults()) {
-			// As DiagnosticRecorder builds it: SPN in timestamp, FMI in occurrences, count in faultType.
-			faults.add(f.getTimestamp() + "/" + f.getOccurrences() + " " + f.getFaultDescription() + " x" + f.getFaultType() + " " + f.getFaultSource());
+			// As DiagnosticRecorder builds it: SPN/FMI, SPN name, occurrence count, status.
+			faults.add(f.getSpn() + "/" + f.getFmi() + " " + f.getSpnName() + " x" + f.getOccurrenceCount() + " " + f.getStatus());
 		}
 		assertEquals(List.of("110/0 Engine Coolant Temperature x3 active",
 				"3251/2 Aftertreatment 1 Diesel Particulate Filter Differential Pressure x1 active",
