@@ -33,10 +33,10 @@ class DeleteEquipmentClickListener implements View.OnClickListener {
 		} else {
 			this.overview.equipName = (String) ((View) v.getParent()).getTag();
 			this.overview.ecIDs = this.device.getHistoryCodes();
-			// With no history codes, the id is -1 and the equipment is identified by part number,
-			// model and revision. DeleteEquipmentListener treats a negative id as this case.
+			// With no history codes, the id is -1 and the equipment is identified by make,
+			// model and serial number. DeleteEquipmentListener treats a negative id as this case.
 			if (this.overview.ecIDs == null || this.overview.ecIDs.size() <= 0) {
-				DeleteEquipmentDialog2 dialog = new DeleteEquipmentDialog2(this.overview, -1, this.device.getPartNumber(), this.device.getModelName(), this.device.getRevision());
+				DeleteEquipmentDialog2 dialog = new DeleteEquipmentDialog2(this.overview, -1, this.device.getMake(), this.device.getModel(), this.device.getSerialNumber());
 				dialog.show(this.overview.getSupportFragmentManager(),
 						"Alert_Dialog");
 			} else {

@@ -164,17 +164,17 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 			
 			ImageButton deleteBtn = (ImageButton) equipRow.findViewById(R.id.equipDeleteBtn);
 			
-			String sNumber = deviceData.getSerialNumber();
-			String descTextValue = deviceData.getMake();
+			String ecName = deviceData.getEcName();
+			String descTextValue = deviceData.getEcDescription();
 			
-			// A row shows the serial number when there is one and otherwise falls back to the
+			// A row shows the EC name when there is one and otherwise falls back to the
 			// model name, so exactly one of the two labels is made visible.
-			if(sNumber != null && sNumber.length() > 0) {			
+			if(ecName != null && ecName.length() > 0) {			
 				snrSummaryText.setVisibility(View.VISIBLE);
-				snrSummaryText.setText(sNumber);
+				snrSummaryText.setText(ecName);
 			} else {
 				modelText.setVisibility(View.VISIBLE);
-				modelText.setText(deviceData.getModelName());
+				modelText.setText(deviceData.getModel());
 			}
 			
 			if(descTextValue != null && descTextValue.length() > 0) {
@@ -182,19 +182,19 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 				descText.setText(descTextValue );
 			}
 			
-			// The order is serial number first, then make, and the default description only when
+			// The order is EC name first, then EC description, and the default description only when
 			// both are empty. The row keeps its own name as its tag; a tap hands that name on.
-			if(sNumber.equals("") && descTextValue.equals("")) {
+			if(ecName.equals("") && descTextValue.equals("")) {
 				equipName = getString(R.string.str_equipsummary_desc);
-			} else if(!sNumber.equals("")) {
-				equipName = sNumber;
+			} else if(!ecName.equals("")) {
+				equipName = ecName;
 			} else if(!descTextValue.equals("")) {
 				equipName = descTextValue;
 			}
 			equipRow.setTag(equipName);
 			
 			/* Get matching Equipment image */
-			Bitmap equipImage = getImageFromFolder(deviceData.getPartNumber(), deviceData.getModelName(), deviceData.getRevision());
+			Bitmap equipImage = getImageFromFolder(deviceData.getMake(), deviceData.getModel(), deviceData.getSerialNumber());
 
 			// Every row shows an image, either the stored equipment photo or the default engine
 			// drawable.
@@ -206,16 +206,16 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 				summaryImage.setImageResource(R.drawable.equip_engine);
 			}
 			
-			/* Serial number is listed as Revision */
-			snrText.setText(deviceData.getRevision());
+			/* Serial number */
+			snrText.setText(deviceData.getSerialNumber());
 			
 			/**
 			 * Changes for Current Data View
 			 */
 			if (lastConnectedMake != null && !lastConnectedMake.equalsIgnoreCase("null") &&  lastconnectedModel != null && !lastconnectedModel.equalsIgnoreCase("null") && 
 					 lastconnectedSerial != null && !lastconnectedSerial.equalsIgnoreCase("null") &&
-					 lastConnectedMake.equalsIgnoreCase(deviceData.getPartNumber()) && lastconnectedModel.equalsIgnoreCase(deviceData.getModelName()) &&
-					 lastconnectedSerial.equalsIgnoreCase(deviceData.getRevision())) {
+					 lastConnectedMake.equalsIgnoreCase(deviceData.getMake()) && lastconnectedModel.equalsIgnoreCase(deviceData.getModel()) &&
+					 lastconnectedSerial.equalsIgnoreCase(deviceData.getSerialNumber())) {
 				
 				currentDataEcIDs = deviceData.getHistoryCodes();
 				
@@ -297,8 +297,8 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 		File imgPath = new File(Environment.getExternalStorageDirectory()
 				.toString() + AppConfig.externalBasePath
 				+ File.separator + AppConfig.appFolderName + File.separator + AppConfig.imagesFolderName);
-		// The file is named make_model_serial.jpg. The caller passes part number, model name and
-		// revision, the same triple used to match the last connected equipment. A null part
+		// The file is named make_model_serial.jpg. The caller passes make, model and serial
+		// number, the same triple used to match the last connected equipment. A null make
 		// becomes the text "null" in the name.
 		String appFile = make + "_" + model + "_" + serial +".jpg";
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * writeToParcel.
  */
 public class EquipmentHistoryDeviceModel implements Parcelable {
-	private String serialNumber;
-	private String modelName;
+	private String ecName;
+	private String model;
+	private String ecDescription;
 	private String make;
-	private String partNumber;
-	private String revision;
+	private String serialNumber;
 	private ArrayList<Integer> historyCodes;
 	public static final Parcelable.Creator<EquipmentHistoryDeviceModel> CREATOR = new EquipmentHistoryDeviceModelCreator();
 
@@ -26,22 +26,22 @@ public class EquipmentHistoryDeviceModel implements Parcelable {
 	 * historyCodes is always a new list here, so an unparceled object never has it null.
 	 */
 	protected EquipmentHistoryDeviceModel(Parcel in) {
-		this.serialNumber = in.readString();
-		this.modelName = in.readString();
+		this.ecName = in.readString();
+		this.model = in.readString();
+		this.ecDescription = in.readString();
 		this.make = in.readString();
-		this.partNumber = in.readString();
-		this.revision = in.readString();
+		this.serialNumber = in.readString();
 		historyCodes = new ArrayList<Integer>();
 		// Uses Integer's class loader so the boxed list elements can be read back.
 		in.readList(historyCodes, Integer.class.getClassLoader());
 	}
 
-	public String getSerialNumber() {
-		return serialNumber;
+	public String getEcName() {
+		return ecName;
 	}
 
-	public void setSerialNumber(String serialNumber) {
-		this.serialNumber = serialNumber;
+	public void setEcName(String ecName) {
+		this.ecName = ecName;
 	}
 
 	/**
@@ -51,12 +51,20 @@ public class EquipmentHistoryDeviceModel implements Parcelable {
 		this.historyCodes = historyCodes;
 	}
 
-	public String getModelName() {
-		return modelName;
+	public String getModel() {
+		return model;
 	}
 
-	public void setModelName(String modelName) {
-		this.modelName = modelName;
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public String getEcDescription() {
+		return ecDescription;
+	}
+
+	public void setEcDescription(String ecDescription) {
+		this.ecDescription = ecDescription;
 	}
 
 	public String getMake() {
@@ -67,24 +75,16 @@ public class EquipmentHistoryDeviceModel implements Parcelable {
 		this.make = make;
 	}
 
-	public String getPartNumber() {
-		return partNumber;
-	}
-
-	public void setPartNumber(String partNumber) {
-		this.partNumber = partNumber;
-	}
-
 	public int describeContents() {
 		return 0;
 	}
 
-	public String getRevision() {
-		return revision;
+	public String getSerialNumber() {
+		return serialNumber;
 	}
 
-	public void setRevision(String revision) {
-		this.revision = revision;
+	public void setSerialNumber(String serialNumber) {
+		this.serialNumber = serialNumber;
 	}
 
 	public ArrayList<Integer> getHistoryCodes() {
@@ -92,11 +92,11 @@ public class EquipmentHistoryDeviceModel implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(this.serialNumber);
-		dest.writeString(this.modelName);
+		dest.writeString(this.ecName);
+		dest.writeString(this.model);
+		dest.writeString(this.ecDescription);
 		dest.writeString(this.make);
-		dest.writeString(this.partNumber);
-		dest.writeString(this.revision);
+		dest.writeString(this.serialNumber);
 		dest.writeList(historyCodes);
 	}
 }

@@ -388,12 +388,12 @@ public	SQLiteDatabase getDatabase() {
 				if (!database.isOpen()) {
 					database = dbHelper.getReadableDatabase();
 				}
-				// The bound values follow getAllEquipment's mapping: partNumber holds make,
-				// modelName holds model, and revision holds serial number.
+				// The bound values are the make, model and serial number that getAllEquipment
+				// set.
 				cur = database.rawQuery(selectQry, new String[] {
-						String.valueOf(obj.getPartNumber()),
-						String.valueOf(obj.getModelName()),
-						String.valueOf(obj.getRevision()) });
+						String.valueOf(obj.getMake()),
+						String.valueOf(obj.getModel()),
+						String.valueOf(obj.getSerialNumber()) });
 				if (cur != null && cur.moveToFirst()) {
 					do {
 						arr.add(cur.getInt(0));
@@ -403,11 +403,11 @@ public	SQLiteDatabase getDatabase() {
 				closeDatabase(database);
 
 				obj.setHistoryCodes(arr);
-				String part_number = obj.getPartNumber();
-				String model = obj.getModelName();
-				String revision = obj.getRevision();
-				obj.setSerialNumber(getEcName(part_number, model, revision));
-				obj.setMake(getEcDesc(part_number, model, revision));
+				String make = obj.getMake();
+				String model = obj.getModel();
+				String serialNumber = obj.getSerialNumber();
+				obj.setEcName(getEcName(make, model, serialNumber));
+				obj.setEcDescription(getEcDesc(make, model, serialNumber));
 				list.add(obj);
 			}
 		} catch (Exception e) {
@@ -679,11 +679,11 @@ public	SQLiteDatabase getDatabase() {
 			if (cur != null && cur.moveToFirst()) {
 				do {
 					EquipmentHistoryDeviceModel obj = new EquipmentHistoryDeviceModel();
-					// Make, model and serial number are stored in partNumber, modelName and
-					// revision. fillEquipmentDetails reads them back in the same mapping.
-					obj.setPartNumber(cur.getString(0));
-					obj.setModelName(cur.getString(1));
-					obj.setRevision(cur.getString(2));
+					// Make, model and serial number.
+					// fillEquipmentDetails reads them back the same way.
+					obj.setMake(cur.getString(0));
+					obj.setModel(cur.getString(1));
+					obj.setSerialNumber(cur.getString(2));
 					listEquipment.add(obj);
 				} while (cur.moveToNext());
 			}
