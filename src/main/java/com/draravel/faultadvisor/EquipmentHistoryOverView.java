@@ -513,11 +513,11 @@ public class EquipmentHistoryOverView extends SherlockFragmentActivity {
 		}
 	}
 	
-	public void deleteEquipment(long equipID, String serialNumber, String make, String model) {
+	public void deleteEquipment(long equipID, String make, String model, String serialNumber) {
 		try {
 
 			DeleteEquipmentDetailsCallback deleteEquip = new DeleteEquipmentDetailsCallback(
-					this, this, equipID, serialNumber, make, model);
+					this, this, equipID, make, model, serialNumber);
 
 			deleteEquip.execute();
 

@@ -921,14 +921,14 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
   	
   	/**
   	 * Call a method to delete the single history record for device.
-  	 * @param device_id
-  	 * @param timestamp
+  	 * @param recordDate
+  	 * @param recordTime
   	 */
-  	public void deleteHistoryRecord(String device_id,String timestamp)
+  	public void deleteHistoryRecord(String recordDate,String recordTime)
   	{
   		try
   		{
-  			new DeleteRecordStringHandler(this,this,device_id,timestamp).execute(new String[]{});
+  			new DeleteRecordStringHandler(this,this,recordDate,recordTime).execute(new String[]{});
   		}
   		catch (Exception e)
   		{
@@ -2597,7 +2597,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
       * After deleting all history, this returns to the overview. After deleting one record, it
       * reloads the remaining history.
       */
-     final void deleteRecordPost(boolean flag,boolean forDeleteHistory,String strdevice_id, String strtimestamp)
+     final void deleteRecordPost(boolean flag,boolean forDeleteHistory,String recordDate, String recordTime)
  	{
  		if(flag)
  		{
@@ -2611,10 +2611,10 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
  			}
  			else
  			{
- 				// The device id and timestamp reuse the folder and file fields that the history
+ 				// The record date and time reuse the folder and file fields that the history
  				// task receives.
- 				folder = strdevice_id;
- 				file = strtimestamp;
+ 				folder = recordDate;
+ 				file = recordTime;
  				callAsyncTaskForDeleteHistory("", true);
  			}
  		}
