@@ -29,7 +29,7 @@ public class EquipmentDataLoader {
     private ArrayList<Integer> deviceAddresses;
 
 
-    public ArrayList<Integer> getFaultIds() {
+    public ArrayList<Integer> getDeviceAddresses() {
         return deviceAddresses;
     }
 
@@ -137,7 +137,7 @@ public class EquipmentDataLoader {
                 if (recorded) {
                     long s2 = System.currentTimeMillis();
                     // The recorder's EC id and device addresses are kept for getCurrentDeviceId
-                    // and getFaultIds.
+                    // and getDeviceAddresses.
                     currentDeviceId = connectionSaver.getEcId();
                     deviceAddresses = connectionSaver.getDeviceAddresses();
                     DeviceLoader deviceReader = new DeviceLoader(context);

@@ -696,7 +696,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 					equipmentData = dataRetriever.getEquipmentModel();
 					connection = dataRetriever.getConnection();
 					deviceId = dataRetriever.getCurrentDeviceId();
-					deviceIds = dataRetriever.getFaultIds();
+					deviceIds = dataRetriever.getDeviceAddresses();
 				}
 
 

@@ -195,8 +195,8 @@ public class SnapshotDownloadTest {
 		EquipmentDataLoader loader = new EquipmentDataLoader(app);
 		assertTrue(loader.retrieveCurrentDeviceData(OBDII));
 		assertEquals(OBDII, PreferenceManager.getDefaultSharedPreferences(app).getString("pairedDeviceAddress", "null"));
-		assertEquals(List.of(0, 3, 11), loader.getFaultIds());
-		new PgnDataFetchTask(app, loader.getCurrentDeviceId(), loader.getFaultIds(), loader.getConnection()).execute();
+		assertEquals(List.of(0, 3, 11), loader.getDeviceAddresses());
+		new PgnDataFetchTask(app, loader.getCurrentDeviceId(), loader.getDeviceAddresses(), loader.getConnection()).execute();
 		waitForParameters(1);
 
 		List<DeviceDataModel> devices = new DeviceLoader(app).loadReport(loader.getCurrentDeviceId()).getDeviceList();
