@@ -12,8 +12,8 @@ import com.draravel.models.DeviceDataList;
 class AvailableDeviceCallback extends EquipmentFetchTask {
 
 	AvailableDeviceCallback(AvailableAdapters availableAdapters, Activity activity,
-			boolean progDialogOn, int messageId) {
-		super(activity, progDialogOn, messageId);
+			boolean historyMode, int messageId) {
+		super(activity, historyMode, messageId);
 		this.owner = availableAdapters;
 	}
 
