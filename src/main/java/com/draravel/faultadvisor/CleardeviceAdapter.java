@@ -242,7 +242,7 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 		return context.getResources().getDrawable(getDeviceIcon(address));
 	}
 
-	public int getPixeltoDip(int value) {
+	public int dipToPixels(int value) {
 		// Scales by screen density and truncates. For example, 5 at density 1.5 gives 7 (7.5 cut
 		// down).
 		return (int) (value * context.getResources().getDisplayMetrics().density);
@@ -296,7 +296,7 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
-			params.setMargins(getPixeltoDip(5), 0, 0, 0);
+			params.setMargins(dipToPixels(5), 0, 0, 0);
 
 			holder.label.setLayoutParams(params);
 
@@ -312,8 +312,8 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 					new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));
 
-			params.setMargins(getPixeltoDip(50), getPixeltoDip(5),
-					getPixeltoDip(50), 0);
+			params.setMargins(dipToPixels(50), dipToPixels(5),
+					dipToPixels(50), 0);
 
 			holder.label.setLayoutParams(params);
 

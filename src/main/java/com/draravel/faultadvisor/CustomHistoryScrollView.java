@@ -69,7 +69,7 @@ public class CustomHistoryScrollView extends FrameLayout implements
 	 * Converts density-independent units to pixels, truncating; for example 20 at density 1.5
 	 * gives 30.
 	 */
-	public int getPixeltoDip(int dip){
+	public int dipToPixels(int dip){
 		final float scale = getResources().getDisplayMetrics().density;
 		return (int) (dip * scale);
 	}
@@ -271,7 +271,7 @@ public class CustomHistoryScrollView extends FrameLayout implements
 				canvas.drawBitmap(backgroundIcon, backgroundIconSource, rect, paint);
 				paint.setColor(Color.WHITE);
 				String sectionText = mSectionText;
-				canvas.drawText(sectionText, (int)(rect.left + rect.right) / 2 - getPixeltoDip(20),
+				canvas.drawText(sectionText, (int)(rect.left + rect.right) / 2 - dipToPixels(20),
 						(int)(rect.top + rect.bottom) / 2 + descent , paint);
 				canvas.translate(0, -y);	
 			}
@@ -418,11 +418,11 @@ public class CustomHistoryScrollView extends FrameLayout implements
 		int otherXoffset = 0;
 		// When the display is wider than tall, the label is shifted 210 dp to the right.
 		if (displayFrame.right > displayFrame.bottom) {
-			otherXoffset = getPixeltoDip(210);
+			otherXoffset = dipToPixels(210);
 		}
 		RectF rect = mOverlayPos;
-		rect.right = otherXoffset + getPixeltoDip(280);
-		rect.left = otherXoffset + getPixeltoDip(60);
+		rect.right = otherXoffset + dipToPixels(280);
+		rect.left = otherXoffset + dipToPixels(60);
 		// The label height is the bitmap's pixel height; draw() resets the top to 0.
 		rect.bottom = backgroundIconSource.bottom;
 	}

@@ -96,12 +96,12 @@ class DataShownAdapter<T> extends ArrayAdapter<T> {
 			// label takes the top margin instead.
 			android.widget.LinearLayout.LayoutParams  timeStampParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if( latest.getVisibility() == View.VISIBLE ) {
-				timeStampParams.setMargins(activity.getPixeltoDip(10), 0, activity.getPixeltoDip(10), activity.getPixeltoDip(10));
+				timeStampParams.setMargins(activity.dipToPixels(10), 0, activity.dipToPixels(10), activity.dipToPixels(10));
 				LinearLayout.LayoutParams  latestParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				latestParams.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), 0);
+				latestParams.setMargins(activity.dipToPixels(10), activity.dipToPixels(10), activity.dipToPixels(10), 0);
 				latest.setLayoutParams(latestParams);
 			} else {
-				timeStampParams.setMargins(activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10), activity.getPixeltoDip(10));
+				timeStampParams.setMargins(activity.dipToPixels(10), activity.dipToPixels(10), activity.dipToPixels(10), activity.dipToPixels(10));
 			}
 			dataTimeStamp.setLayoutParams(timeStampParams);
 

@@ -1115,9 +1115,9 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 
 		}
 
-		// Despite the name, this converts dp to pixels. 10 at density 1.5 gives 15, and fractions
+		// This converts dp to pixels. 10 at density 1.5 gives 15, and fractions
 		// are dropped, so 3 gives 4.
-		public int getPixeltoDip (final int dips) {
+		public int dipToPixels (final int dips) {
 
 			return ((int) (dips * getResources().getDisplayMetrics().density));         
 		}

@@ -294,7 +294,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					
 					rowLayout.setOnClickListener(new FaultDataClickListener(this,device));
 
-					rowLayout.setPadding(0, getPixeltoDip(5), 0, getPixeltoDip(10));
+					rowLayout.setPadding(0, dipToPixels(5), 0, dipToPixels(10));
 
 					faultScreenData.addView(rowLayout);
 					// Device names are matched without regard to case. If more than one device
@@ -1284,7 +1284,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 	 * The value is multiplied by display density and truncated, so the argument acts as dp and the
 	 * result is in pixels. For example, 5 at density 2.0 gives 10.
 	 */
-	public int getPixeltoDip(int dips){
+	public int dipToPixels(int dips){
 		float scale = getResources().getDisplayMetrics().density;
 		return (int) (dips * scale);
 	}

@@ -109,17 +109,17 @@ class SnapshotSpinnerAdapter<T> extends ArrayAdapter {
 			// In the dropdown, when the label is shown it takes the top margin and the date takes
 			// the bottom margin, so the two sit as one block with 10 on each outer edge.
 			if (latestTextView.getVisibility() == View.VISIBLE) {
-				params.setMargins(this.activity.getPixeltoDip(10), 0,
-						this.activity.getPixeltoDip(10), this.activity.getPixeltoDip(10));
+				params.setMargins(this.activity.dipToPixels(10), 0,
+						this.activity.dipToPixels(10), this.activity.dipToPixels(10));
 				LayoutParams params1 = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				params1.setMargins(this.activity.getPixeltoDip(10), this.activity.getPixeltoDip(10),
-						this.activity.getPixeltoDip(10), 0);
+				params1.setMargins(this.activity.dipToPixels(10), this.activity.dipToPixels(10),
+						this.activity.dipToPixels(10), 0);
 				latestTextView.setLayoutParams(params1);
 			} else {
-				params.setMargins(this.activity.getPixeltoDip(10), this.activity.getPixeltoDip(10),
-						this.activity.getPixeltoDip(10), this.activity.getPixeltoDip(10));
+				params.setMargins(this.activity.dipToPixels(10), this.activity.dipToPixels(10),
+						this.activity.dipToPixels(10), this.activity.dipToPixels(10));
 			}
 			dateTextView.setLayoutParams(params);
 		}
