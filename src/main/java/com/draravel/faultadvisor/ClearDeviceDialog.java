@@ -36,7 +36,7 @@ public class ClearDeviceDialog extends DialogFragment {
 		AlertDialog.Builder builder;
 		
 		// API 11 and up gets the device default dialog theme; older builds get CustomDialogTheme.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder = new AlertDialog.Builder(new ContextThemeWrapper(
 					getActivity(), android.R.style.Theme_DeviceDefault_Dialog));
 		else

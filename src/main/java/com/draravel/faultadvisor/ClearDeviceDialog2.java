@@ -49,7 +49,7 @@ public class ClearDeviceDialog2 extends DialogFragment {
         AlertDialog.Builder builder;
         // Below API 11 the app's own dialog theme is wrapped instead of the platform
         // device-default one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_DeviceDefault_Dialog));
         }
         else {

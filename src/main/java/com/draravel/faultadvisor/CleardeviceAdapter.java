@@ -280,7 +280,7 @@ public class CleardeviceAdapter extends ArrayAdapter<Integer> {
 		holder = (ClearDeviceViewHolder) convertView.getTag();
 		RadioButton mRadioButton = holder.getRadioButton();
 		// Devices below API 11 get a dark gray row background.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			convertView.setBackgroundColor(Color.DKGRAY);
 		}
 
