@@ -123,7 +123,7 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 				// stay empty strings.
 				for (int loop = 0; loop < listLength; loop++) {
 					DeviceDataModel m = mylist.get(loop);
-					if (m.getEcId() == 0) {
+					if (m.getDeviceAddress() == 0) {
 						ecid = m.getMake();
 						type = m.getModel();
 						Name = m.getSerialNumber();

@@ -51,7 +51,7 @@ public class ClearDeviceDialog extends DialogFragment {
 				.getParcelable("equipmentDeviceData");
 		if (pick != null) {
 			selection.setLabel(pick.getControllerName());
-			selection.setPosition(pick.getEcId());
+			selection.setPosition(pick.getDeviceAddress());
 		}
 
 		builder.setIcon(R.drawable.cumminslogo);

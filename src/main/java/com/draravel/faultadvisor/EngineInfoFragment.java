@@ -619,12 +619,12 @@ public class EngineInfoFragment extends Fragment {
 
 		if (equipmentDevice != null) {
 
-			deviceIcon.setImageResource(getEquipmentIcon(equipmentDevice.getEcId()));
+			deviceIcon.setImageResource(getEquipmentIcon(equipmentDevice.getDeviceAddress()));
 			deviceName.setText(equipmentDevice.getMake());
 			deviceModelNo.setText(equipmentDevice.getModel());
 			deviceSrlNo.setText(equipmentDevice.getSerialNumber());
 			ecid = equipmentDevice.getReportRowId();
-			deviceType = equipmentDevice.getEcId();
+			deviceType = equipmentDevice.getDeviceAddress();
 			
 			// During a PGN fetch the table is left empty with the progress bar showing. It fills only
 			// when a broadcast with a matching ECID arrives.

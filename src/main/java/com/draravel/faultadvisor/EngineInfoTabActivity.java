@@ -345,7 +345,7 @@ public class EngineInfoTabActivity extends SherlockFragmentActivity {
 							ArrayList<PGNDataModel> historyPGNs=null; 
 							try { 
 								equipHisDB.openReadable(); 
-								historyPGNs=equipHisDB.getPgnData(deviceData.getReportRowId(),deviceData.getEcId()); 
+								historyPGNs=equipHisDB.getPgnData(deviceData.getReportRowId(),deviceData.getDeviceAddress()); 
 								}
 							catch (Exception e) { 
 								e.printStackTrace(); 

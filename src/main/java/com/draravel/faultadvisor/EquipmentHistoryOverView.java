@@ -563,7 +563,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 							
 							DeviceDataModel model = list.get(i);
 							
-							if (model.getEcId() == 0) {
+							if (model.getDeviceAddress() == 0) {
 								
 								deviceCompType = model.getMake();
 								deviceUnitAddress = model.getModel();

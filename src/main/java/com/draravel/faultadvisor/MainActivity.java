@@ -183,7 +183,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
                	 // are used for the history lookup.
                	 for (int i=0;i<tempdeviceList.size();i++){
 						DeviceDataModel device = tempdeviceList.get(i);
-						if (device.getEcId() == 0){
+						if (device.getDeviceAddress() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
 						  engineSRNo = device.getSerialNumber();
@@ -235,7 +235,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 					// For the type-0 device, the stored name and description are loaded. That load
 					// also redraws the details header and writes the same values back.
-					if (device.getEcId() == 0){
+					if (device.getDeviceAddress() == 0){
 						viewingEquipEngineMake = device.getMake();
 						viewingEquipEngineModel = device.getModel();
 						viewingEquipEngineSrNo = device.getSerialNumber();
@@ -253,9 +253,9 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 					TextView activefaultsText  = (TextView) rowLayout.findViewById(R.id.activefaults_text);
 					TextView inactivefaultsText = (TextView) rowLayout.findViewById(R.id.Inactivefaults_text);
 
-					AppConfig.listedDeviceIds.add(device.getEcId());
+					AppConfig.listedDeviceIds.add(device.getDeviceAddress());
 					
-					listImage.setImageResource(getDeviceIcon(device.getEcId()));
+					listImage.setImageResource(getDeviceIcon(device.getDeviceAddress()));
 
 					listTitle.setText(device.getControllerName());     
 
@@ -1007,7 +1007,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 					try {
 						dbInstance.openReadable(); 
-						pgnData = dbInstance.getPgnData(device.getReportRowId(), device.getEcId());
+						pgnData = dbInstance.getPgnData(device.getReportRowId(), device.getDeviceAddress());
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -1237,7 +1237,7 @@ public class MainActivity extends SherlockFragmentActivity implements MenuItem.O
 
 		for (int i=0;i<tempdeviceList.size();i++){
 			DeviceDataModel device = tempdeviceList.get(i);    
-			if (device.getEcId() == 0){			
+			if (device.getDeviceAddress() == 0){			
 				engineMake = device.getMake();
 				engineModel = device.getModel();
 				engineSRNo = device.getSerialNumber();
@@ -1388,7 +1388,7 @@ public void historyDeviceDataIntentForDelete(boolean success, DeviceDataList dev
               	 
               	 for (int i=0;i<deviceListNew.size();i++){
 						DeviceDataModel device = deviceListNew.get(i);
-						if (device.getEcId() == 0){
+						if (device.getDeviceAddress() == 0){
 						  engineMake = device.getMake();
 						  engineModel = device.getModel();
 						  engineSRNo = device.getSerialNumber();

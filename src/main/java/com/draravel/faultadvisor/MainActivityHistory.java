@@ -216,7 +216,7 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 							// Only a device of type 0 supplies make, model and serial, and the
 							// last such device in the list wins. With no type-0 device, all three
 							// stay empty and are still used in the lookup.
-							if (deviceData.getEcId() == 0) {
+							if (deviceData.getDeviceAddress() == 0) {
 								make = deviceData.getMake();
 								model = deviceData.getModel();
 								serial = deviceData.getSerialNumber();

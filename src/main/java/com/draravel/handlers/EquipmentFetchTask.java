@@ -757,7 +757,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 
 
 				DeviceDataModel equipmentInfo = deviceList.get(deviceCount);
-				int iconResId = equipmentIcon(equipmentInfo.getEcId()); // getting icon based on source address
+				int iconResId = equipmentIcon(equipmentInfo.getDeviceAddress()); // getting icon based on source address
 
 				// History labels are loaded for the first device only and reused for every
 				// notification.

@@ -20,7 +20,7 @@ public class DeviceDataModel implements Parcelable {
 	private String redStopLamp;
 	private String milLamp;
 	private long reportRowId;
-	private int ecId;
+	private int deviceAddress;
 	private int activeFaultsCount;
 	private int inactiveFaultsCount;
 	private String connectionDate;
@@ -61,7 +61,7 @@ public class DeviceDataModel implements Parcelable {
 		this.redStopLamp = in.readString();
 		this.milLamp = in.readString();
 		this.reportRowId = in.readLong();
-		this.ecId = in.readInt();
+		this.deviceAddress = in.readInt();
 		this.activeFaultsCount = in.readInt();
 		this.inactiveFaultsCount = in.readInt();
 		this.connectionDate = in.readString();
@@ -102,12 +102,12 @@ public class DeviceDataModel implements Parcelable {
 	/**
 	 * The device's own id within the report, its source address (0 is the engine).
 	 */
-	public int getEcId() {
-		return ecId;
+	public int getDeviceAddress() {
+		return deviceAddress;
 	}
 
-	public void setEcId(int ecId) {
-		this.ecId = ecId;
+	public void setDeviceAddress(int deviceAddress) {
+		this.deviceAddress = deviceAddress;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class DeviceDataModel implements Parcelable {
 		dest.writeString(redStopLamp);
 		dest.writeString(milLamp);
 		dest.writeLong(reportRowId);
-		dest.writeInt(ecId);
+		dest.writeInt(deviceAddress);
 		dest.writeInt(activeFaultsCount);
 		dest.writeInt(inactiveFaultsCount);
 		dest.writeString(connectionDate);

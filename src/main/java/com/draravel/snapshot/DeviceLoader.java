@@ -94,7 +94,7 @@ public class DeviceLoader {
             DeviceDataModel deviceDataModel = new DeviceDataModel(controller,make,model,serialNumber,LampStatusText.toText(amberLamp),
                     LampStatusText.toText(protectorLamp),LampStatusText.toText(redstopLamp),LampStatusText.toText(milLamp));
             deviceDataModel.setReportRowId(report_row_id);
-            deviceDataModel.setEcId(ec_id);
+            deviceDataModel.setDeviceAddress(ec_id);
             deviceDataModel.setActiveFaultsCount(activeFaultsCount);
             deviceDataModel.setInactiveFaultsCount(inActiveFaultsCount);
 

@@ -202,7 +202,7 @@ public class SnapshotDownloadTest {
 		List<DeviceDataModel> devices = new DeviceLoader(app).loadReport(loader.getCurrentDeviceId()).getDeviceList();
 		List<String> counts = new ArrayList<>();
 		for (DeviceDataModel d : devices) {
-			counts.add(d.getEcId() + " " + d.getMake() + " " + d.getModel() + " " + d.getSerialNumber() + " "
+			counts.add(d.getDeviceAddress() + " " + d.getMake() + " " + d.getModel() + " " + d.getSerialNumber() + " "
 					+ d.getActiveFaultsCount() + "/" + d.getInactiveFaultsCount());
 		}
 		assertEquals(List.of("0 Acme X15 79412345 2/1", "3 Northwind 3000 RDS 6510123456 0/0", "11 Contoso EC-60 BX0045210 -1/-1"), counts);
