@@ -553,9 +553,9 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 						bundleConn.putBoolean("fromDeviceHistory", true);
 						bundleConn.putString("selDeviceHistoryItem", getFormattedTimeStamp(list.get(0).getConnectionDate()) + " - " + list.get(0).getConnectionTime());
 						
-						String deviceCompType = "";
-						String deviceUnitAddress = "";
-						String deviceDefinitionNumber = "";
+						String engineMake = "";
+						String engineModel = "";
+						String engineSerialNumber = "";
 						
 						// The identifying fields come from the last entry with status 0. If no
 						// entry has status 0, empty strings are passed to the ECID query.
@@ -565,9 +565,9 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 							
 							if (model.getDeviceAddress() == 0) {
 								
-								deviceCompType = model.getMake();
-								deviceUnitAddress = model.getModel();
-								deviceDefinitionNumber = model.getSerialNumber();
+								engineMake = model.getMake();
+								engineModel = model.getModel();
+								engineSerialNumber = model.getSerialNumber();
 								
 							}
 						}
@@ -583,7 +583,7 @@ public void deviceDataIntent(boolean dataLoaded, DeviceDataList deviceDataList) 
 							equipDB.openReadable();
 							
 							/* Get historical documents ECIDs for the equipment */
-							ArrayList<Integer> ecIdSQL = equipDB.getEcIdsByEquipment(deviceCompType, deviceUnitAddress, deviceDefinitionNumber);
+							ArrayList<Integer> ecIdSQL = equipDB.getEcIdsByEquipment(engineMake, engineModel, engineSerialNumber);
 							/* Get labels for equipment document ECIDs */
 							equipmentEcIds = equipDB.getHistoryLabels(ecIdSQL);
 							

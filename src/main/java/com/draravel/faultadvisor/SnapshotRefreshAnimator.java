@@ -72,7 +72,7 @@ class SnapshotRefreshAnimator {
 			}
 		} else if (timer == null) {
 			timer = new Timer();
-			timer.scheduleAtFixedRate(new DebugModeEndTask(), 80, 80);
+			timer.scheduleAtFixedRate(new FetchEndCheckTask(), 80, 80);
 		}
 	}
 
@@ -92,7 +92,7 @@ class SnapshotRefreshAnimator {
 	 * Checks AppConfig.pgnFetchRunning every tick on the timer thread; once it is cleared, stops the
 	 * animator on the screen's UI thread.
 	 */
-	class DebugModeEndTask extends TimerTask {
+	class FetchEndCheckTask extends TimerTask {
 		@Override
 		public void run() {
 			if (!AppConfig.pgnFetchRunning) {

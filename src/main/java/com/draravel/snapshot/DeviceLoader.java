@@ -58,7 +58,7 @@ public class DeviceLoader {
      * If the cursor has several rows, the last one wins. With no rows the device keeps empty
      * strings and zero lamp and fault counts.
      */
-    private void loadDeviceRecord(long report_row_id, int ec_id){
+    private void loadDeviceRecord(long report_row_id, int deviceId){
         try {
             String make = "";
             String model = "";
@@ -70,7 +70,7 @@ public class DeviceLoader {
             int activeFaultsCount = 0;
             int inActiveFaultsCount = 0;
 
-            Cursor cursor = dbHelper.getDeviceCursor(report_row_id, ec_id);
+            Cursor cursor = dbHelper.getDeviceCursor(report_row_id, deviceId);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     make = cursor.getString(cursor.getColumnIndex("MAKE"));
@@ -89,12 +89,12 @@ public class DeviceLoader {
             EquipmentHistoryDatabase.closeCursor(cursor);
 
             Db db = Db.getInstance();
-            String controller = db.getAddressName(ec_id);
+            String controller = db.getAddressName(deviceId);
 
             DeviceDataModel deviceDataModel = new DeviceDataModel(controller,make,model,serialNumber,LampStatusText.toText(amberLamp),
                     LampStatusText.toText(protectorLamp),LampStatusText.toText(redstopLamp),LampStatusText.toText(milLamp));
             deviceDataModel.setReportRowId(report_row_id);
-            deviceDataModel.setDeviceAddress(ec_id);
+            deviceDataModel.setDeviceAddress(deviceId);
             deviceDataModel.setActiveFaultsCount(activeFaultsCount);
             deviceDataModel.setInactiveFaultsCount(inActiveFaultsCount);
 
@@ -114,8 +114,8 @@ public class DeviceLoader {
 
             // loadFaults and loadPgns catch their own exceptions and return whatever they
             // collected, possibly an empty or partial list.
-            deviceDataModel.setFaults(loadFaults(report_row_id,ec_id));
-           deviceDataModel.setPgns(loadPgns(report_row_id,ec_id));
+            deviceDataModel.setFaults(loadFaults(report_row_id,deviceId));
+           deviceDataModel.setPgns(loadPgns(report_row_id,deviceId));
 
 
             // Reached only when every earlier step succeeded. Any exception drops this device from
@@ -133,11 +133,11 @@ public class DeviceLoader {
      * Faults come back in cursor order. FMI and SPN display names are resolved through Db, and the
      * raw codes are kept as well.
      */
-    private ArrayList<FaultsDataModel> loadFaults(long report_row_id,int ec_id){
+    private ArrayList<FaultsDataModel> loadFaults(long report_row_id,int deviceId){
         ArrayList<FaultsDataModel> faultCollection = new ArrayList<FaultsDataModel>();
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getFaultRows(report_row_id, ec_id);
+            cursor = dbHelper.getFaultRows(report_row_id, deviceId);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     int fmi = cursor.getInt(cursor.getColumnIndex("FMI"));
@@ -157,11 +157,11 @@ public class DeviceLoader {
         }
         return faultCollection;
     }
-    private ArrayList<PGNDataModel> loadPgns(long report_row_id,int ec_id){
+    private ArrayList<PGNDataModel> loadPgns(long report_row_id,int deviceId){
         ArrayList<PGNDataModel> pgnCollection = new ArrayList<PGNDataModel>();
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getPgnRows(report_row_id, ec_id);
+            cursor = dbHelper.getPgnRows(report_row_id, deviceId);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String name = cursor.getString(cursor.getColumnIndex("PGN_NAME"));
