@@ -171,8 +171,8 @@ public class AvailableDevices extends SherlockFragmentActivity {
 				}
 			}
 		} catch (Exception e1) {
-			// Any exception after line 117 leaves tryingConnection and doAvailableListDiscovery as
-			// they were set above.
+			// Any exception after the two flags are set leaves tryingConnection and
+			// doAvailableListDiscovery as they were set above.
 			e1.printStackTrace();
 		}
 
