@@ -176,7 +176,7 @@ public class FaultDataCollector {
                     Log.d("EquipmentConnection.getFaultData() 5", "clearFaults() ended.");
 
                 }
-                // Both flags are reset once an index is set, even if neither was on, so the next
+                // Both flags are reset once a device id is set, even if neither was on, so the next
                 // collection does not clear again.
                 AppConfig.clearAllDeviceFaults = false;
                 AppConfig.clearOneDeviceFaults = false;

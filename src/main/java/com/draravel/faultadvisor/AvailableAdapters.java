@@ -82,8 +82,8 @@ public class AvailableAdapters extends SherlockFragmentActivity {
 	}
 
 	// Starts the background download of the snapshot for the given adapter address
-	public void callAsyncTask(String MAC_ID, boolean showProgress) {
-		AvailableDeviceCallback data = new AvailableDeviceCallback(this, this, showProgress, R.string.downloading_snapshot_loading_message);
+	public void callAsyncTask(String MAC_ID, boolean historyMode) {
+		AvailableDeviceCallback data = new AvailableDeviceCallback(this, this, historyMode, R.string.downloading_snapshot_loading_message);
 		data.execute(MAC_ID);
 	}
 

@@ -19,12 +19,12 @@ class AvailableDevicesDiscovery extends EquipmentFetchTask {
      *            the reference to parent activity
      * @param ref
      *            the calling activity
-     * @param showProgress
-     *            flag to indicate if a progress dialog shows
+     * @param historyMode
+     *            the history-mode flag of the base task
      */
-    AvailableDevicesDiscovery(AvailableDevices devices, Activity ref, boolean showProgress) {
-        // showProgress is passed to the base task unchanged.
-        super(ref, showProgress);
+    AvailableDevicesDiscovery(AvailableDevices devices, Activity ref, boolean historyMode) {
+        // historyMode is passed to the base task unchanged.
+        super(ref, historyMode);
         this.devices = devices;
     }
 

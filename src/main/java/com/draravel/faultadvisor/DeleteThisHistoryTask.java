@@ -20,12 +20,12 @@ class DeleteThisHistoryTask extends EquipmentFetchTask {
 	 * CTOR
 	 * @param _history the activity
 	 * @param _parent the parent activity passed to the super class constructor
-	 * @param _sendBack a flag passed to the super class constructor
+	 * @param _historyMode the history-mode flag passed to the super class constructor
 	 * @param messageRes the progress message resource
 	 * @param _deleteMode whether the fetched data is passed on for deletion
 	 */
-	DeleteThisHistoryTask(MainActivityHistory _history, Activity _parent, boolean _sendBack, int messageRes, boolean _deleteMode ) {
-		super(_parent, _sendBack, messageRes);
+	DeleteThisHistoryTask(MainActivityHistory _history, Activity _parent, boolean _historyMode, int messageRes, boolean _deleteMode ) {
+		super(_parent, _historyMode, messageRes);
 		history = _history;
 		deleteMode = _deleteMode;
 	}

@@ -233,7 +233,7 @@ public class IntroductionFindOBDPort extends SherlockFragmentActivity {
 		}
 		// Hidden until a latest snapshot is known.
 		menu.findItem(R.id.Menu_LatestSnapshot).setVisible(false);
-	 	// Contact is offered only when auto-connect is enabled.
+	 	// Contact is offered only when showContactCummins is set.
 	 	if (!AppConfig.showContactCummins){
 	 		menu.findItem(R.id.Menu_ContactCummins).setVisible(false);
 	 	}

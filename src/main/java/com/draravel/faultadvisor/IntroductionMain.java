@@ -165,7 +165,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 		
 		} else {
 		
-			// Resetting the index here makes callAsyncTask pick the downloading message for a new
+			// Resetting clearFaultsDeviceId here makes callAsyncTask pick the downloading message for a new
 			// snapshot.
 			AppConfig.clearFaultsDeviceId = -1;
 			refreshConnection();
@@ -181,7 +181,7 @@ public class IntroductionMain extends SherlockFragmentActivity{
 			messageCode = R.string.clar_device_falut_code_loading_message;
 		}
 		
-		// Message precedence: a historic snapshot keeps -1, a live snapshot with no selected index
+		// Message precedence: a historic snapshot keeps -1, a live snapshot with clearFaultsDeviceId -1
 		// gets the downloading message, and any other live request gets the fault-code loading
 		// message.
 		if(AppConfig.clearFaultsDeviceId == -1 && !historicSnapshot) {

@@ -409,8 +409,8 @@ public class MainActivityHistory extends SherlockFragmentActivity implements
 			boolean isForFromOfflineHistory = extras
 					.getBoolean("FOR_OFFLINE_HISTORY");
 			// FOR_OFFLINE_HISTORY takes precedence over FOR_LAST_CONNECTED_EQUIPMENT. When neither
-			// is set, both session flags are cleared. Without extras, the global flags keep their
-			// previous values.
+			// is set, forOfflineHistory and forLastConnectedEquipment are both cleared. Without
+			// extras, the global flags keep their previous values.
 			if (isForFromOfflineHistory) {
 				AppConfig.forOfflineHistory = true;
 				AppConfig.forLastConnectedEquipment = false;

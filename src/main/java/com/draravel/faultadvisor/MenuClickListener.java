@@ -22,7 +22,7 @@ class MenuClickListener implements MenuItem.OnMenuItemClickListener {
 			service.snapshotAnimation = new SnapshotAnimationTask(null, service, null, null);
 		}
 
-		// Activate rolling drawable animation only when the flag is set.
+		// The animation runs only during a PGN fetch; otherwise it is stopped on each click.
 		if (AppConfig.pgnFetchRunning) {
 			service.snapshotAnimation.startAnimation();
 		} else {

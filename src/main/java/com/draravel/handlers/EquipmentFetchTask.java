@@ -823,7 +823,7 @@ public abstract class EquipmentFetchTask extends AsyncTask<String, Void, Void> {
 				
 				Log.i("AsyncFetchEquipmentData.onPostExecute()", "Getting PGN Data.");
 				
-				// A successful live fetch chains the PGN fetch, passing the device id, fault ids
+				// A successful live fetch chains the PGN fetch, passing the device id, device addresses
 				// and connection captured in the background step.
 				PgnDataFetchTask pgnTask = new PgnDataFetchTask(activity, deviceId, deviceIds, connection);
 				pgnTask.execute();

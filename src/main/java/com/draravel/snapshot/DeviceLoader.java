@@ -38,9 +38,9 @@ public class DeviceLoader {
             // returning a value.
             devices = new ArrayList<DeviceDataModel>();
 
-            ArrayList<Integer> ecIds = dbHelper.getDeviceIds(report_id);
-            for(int i=0;i<ecIds.size();i++){
-                loadDeviceRecord(report_id, ecIds.get(i));
+            ArrayList<Integer> deviceIds = dbHelper.getDeviceIds(report_id);
+            for(int i=0;i<deviceIds.size();i++){
+                loadDeviceRecord(report_id, deviceIds.get(i));
             }
 
             report.setDeviceList(devices);
